@@ -1,0 +1,5 @@
+package lanlafen.mrnox;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,9 @@
+package lanlafen.mrnox.enumeraciones;
+
+/**
+ * Like results. ordinal() follows declaration order, so reordering changes values.
+ */
+public enum RespuestaSumarLike {
+	YaVotado,
+	Ok
+}

@@ -1,0 +1,13 @@
+package lanlafen.mrnox.enumeraciones;
+
+/**
+ * Entry validation outcomes. Inserting constants shifts the ordinal() of later ones.
+ */
+public enum RespuestaValidacionEntrada {
+	EntradaNoValida,
+	YaValidada,
+	NoEsLaFecha,
+	FueraDeHoraDeValidez, 
+	Ok,
+	EntradaDenegada
+}

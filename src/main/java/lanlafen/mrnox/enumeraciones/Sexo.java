@@ -1,0 +1,9 @@
+package lanlafen.mrnox.enumeraciones;
+
+/**
+ * Two constants. ordinal() follows declaration order, so reordering swaps values.
+ */
+public enum Sexo {
+	Masculino,
+	Femenino
+}

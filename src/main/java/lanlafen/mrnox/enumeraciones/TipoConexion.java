@@ -1,0 +1,9 @@
+package lanlafen.mrnox.enumeraciones;
+
+/**
+ * Login methods. Renaming a constant changes its name() and valueOf() string.
+ */
+public enum TipoConexion {
+	Email,
+	Facebook
+}

@@ -1,0 +1,91 @@
+package lanlafen.mrnox.json;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lanlafen.mrnox.R;
+
+public class JSONAjustesNombre {
+	
+	private Runnable runReadAndParseJSON;
+	private JSONObject jObject;
+	private Boolean resultado = false;
+	private Activity activity;
+	
+	private Runnable returnRes = new Runnable() {
+	      @Override
+	      public void run() {
+	      }
+	};
+	
+	public JSONAjustesNombre(Activity activity) {
+        this.activity = activity;
+    }
+
+	public Boolean ajustesNombre(String id_usuario, String nombre) throws JSONException {
+		cargarPorIDUsuariosAsync cargarPorIDUsuariosAsync = new cargarPorIDUsuariosAsync();
+		try {
+			resultado = cargarPorIDUsuariosAsync.execute(new String[]{id_usuario, nombre}).get();
+		} catch (InterruptedException e) {e.printStackTrace();}
+		  catch (ExecutionException e) {e.printStackTrace();}
+	
+		return resultado;
+	}
+	
+	private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+		@Override
+		protected Boolean doInBackground(String... params) {
+			
+			try {
+				readJSONDiscotecasID(params[0], params[1]);
+			} catch (Exception e) {
+				System.out.println("ERROR AjustesNombre: "+e.toString());
+			}
+			return resultado;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+		
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(resultado);
+		}
+	}
+	
+	private void readJSONDiscotecasID(String id_usuario, String nombre) throws JSONException {
+		String nombreCodificado = "";
+		try {
+			nombreCodificado = URLEncoder.encode(String.valueOf(nombre), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.ajustes_nombre.php?"
+				+"id_usuario="+id_usuario
+				+"&nombre="+nombreCodificado);
+		if (jObject != null){
+			parseJSONDiscotecas(jObject);
+		}
+	}
+	
+	private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+		int aux = jObject.getInt("resultado");
+		
+		if (aux == 0){
+			resultado = false;
+		}
+		else{
+			resultado = true;
+		}
+		return resultado;
+	}
+}

@@ -1,0 +1,93 @@
+package lanlafen.mrnox.json;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lanlafen.mrnox.R;
+
+public class JSONAjustesPedirPass {
+    private Runnable runReadAndParseJSON;
+    private JSONObject jObject;
+    private Boolean resultado = false;
+    private Activity activity;
+
+    public JSONAjustesPedirPass(Activity c) {
+        activity = c;
+    }
+
+    public Boolean ajustesPedirPass(String email) throws JSONException {
+        cargarPorIDUsuariosAsync busqueda = new cargarPorIDUsuariosAsync();
+
+        try {
+            resultado = busqueda.execute(email).get();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        }
+
+        return resultado;
+    }
+
+    private void readJSONDiscotecasID(String email) throws JSONException {
+        String mail = email;
+        try {
+            if (email != null) {
+                mail = URLEncoder.encode(email, "utf-8");
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        this.jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.ajustes_pedir_pass.php?email="+ mail);
+        if(jObject != null) {
+            parseJSONDiscotecas(jObject);
+        }
+    }
+
+    private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+        if(jObject.getInt("resultado") == 0) {
+            resultado = false;
+        }else {
+            resultado = true;
+        }
+
+        return resultado;
+    }
+
+    private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(String... arg0) {
+            try{
+                readJSONDiscotecasID(arg0[0]);
+            }catch(Exception ex) {
+                System.out.println("ERROR AjustesPedirPass: " + ex.toString());
+            }
+
+            return resultado;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(resultado);
+
+        }
+    }
+    private Runnable returnRes = new Runnable() {
+        public void run() {
+        }
+    };
+}

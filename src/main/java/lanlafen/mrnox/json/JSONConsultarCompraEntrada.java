@@ -1,0 +1,118 @@
+package lanlafen.mrnox.json;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lanlafen.mrnox.R;
+
+/**
+ * Asks the web service whether a ticket purchase exists for the given id and id_usuario, and turns
+ * its "resultado" number into a Boolean.
+ */
+public class JSONConsultarCompraEntrada {
+	  
+	  private Activity activity;
+	  private Boolean resultado = false;
+	  private JSONObject jObject;
+	  private Runnable returnRes = new Runnable() {
+	    @Override
+	    public void run() {
+	    }
+	  };
+	  private Runnable runReadAndParseJSON;
+
+	  public JSONConsultarCompraEntrada(Activity activity) {
+	    this.activity = activity;
+	  }
+	  
+	  
+	  //consultar compra entrada por compra
+	  public Boolean ConsultarCompraEntrada(int id, int id_usuario) throws JSONException {
+		
+		  cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+			try {
+				// get() blocks the calling thread until the background request and parse finish,
+				// so this method only returns once the service has answered or the task has
+				// failed.
+				resultado = task.execute(id, id_usuario).get();
+				
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			}
+		  // If the request fails or "resultado" is null or absent, this still holds the value from
+		  // the previous call on this instance, which is false on the first call.
+		  return resultado;
+	  }
+	  
+	  
+	  
+
+	  
+	  
+	  
+	  private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Boolean> {
+
+			  protected Boolean doInBackground(Integer... ids_cargar) {
+				  
+		        try {
+		        	readJSONDiscotecasID(ids_cargar[0], ids_cargar[1]);
+				} catch (Exception e) {
+					System.out.println("ERROR ConsultarCompraEntrada: "+e.toString());
+				}
+				// Returns the shared field rather than a local value, so the answer comes from
+				// what parseJSONDiscotecas wrote.
+				return resultado;
+		    }
+
+			@Override
+			protected void onPreExecute() {			 	 
+				super.onPreExecute();
+			}
+			
+			@Override
+		    protected void onPostExecute(Boolean result) {
+				super.onPostExecute(resultado);
+
+				
+		     }
+	   }
+	   
+	
+	  
+	  
+	  private void readJSONDiscotecasID(int id, int id_usuario) throws JSONException {
+		  jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.consultar_compra_entrada.php?id=" + id+"&id_usuario="+id_usuario);
+		  if (jObject != null) {
+		   parseJSONDiscotecas(jObject);
+		   
+		  }
+		 }
+	   
+	   
+	   
+	   private Boolean parseJSONDiscotecas(JSONObject result) throws JSONException {
+
+		   if(!result.isNull("resultado") ) {
+			   // A result of 0 gives false and any other number gives true, so 1 and 7 both give
+			   // true.
+			   int res = result.getInt("resultado");
+			   int es_null = 0;
+			   if(res == es_null) {
+				   resultado = false;
+			   }else {
+				   resultado = true;
+			   }
+		   }
+		   
+		return resultado;
+	     
+	  }
+	
+}

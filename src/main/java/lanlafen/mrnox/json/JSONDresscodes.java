@@ -1,0 +1,139 @@
+package lanlafen.mrnox.json;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lanlafen.mrnox.R;
+import lanlafen.mrnox.objetos.Dresscodes;
+
+/**
+ * Loads dress codes from the web service. The all-entries load blocks the caller, while the by-id
+ * load runs in the background.
+ */
+public class JSONDresscodes {
+	
+	private Runnable runReadAndParseJSON;
+	private List<Dresscodes> listaDresscodes = new ArrayList<Dresscodes>();
+	private Runnable returnRes = new Runnable() {public void run() {}}; 
+	private JSONObject jObject;
+	private Activity activity;
+
+	public JSONDresscodes(Activity activity) {
+		this.activity=activity;
+	}
+	
+	public List<Dresscodes> devolverTodos (){
+		return listaDresscodes;
+	}
+	
+	public Dresscodes devolverUno (int posicion){
+		return listaDresscodes.get(posicion);
+	}
+	
+	/**
+	 * Waits with get() until the background task finishes, so the calling thread blocks and the
+	 * list is filled on return. On interruption or task failure the stack trace is printed and the
+	 * current list is returned.
+	 */
+	public List<Dresscodes> cargarTodos() throws JSONException{
+		cargarTodosDresscodesAsync ejecucion = new cargarTodosDresscodesAsync();
+		try {
+			// The task hands back this same list object, so the assignment leaves listaDresscodes
+			// pointing at the list it just filled.
+			listaDresscodes = ejecucion.execute().get();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} catch (ExecutionException e) {
+			e.printStackTrace();
+		}
+		return listaDresscodes;
+	}
+	
+	/**
+	 * Returns at once. The list is later replaced by the entries for this id only.
+	 */
+	public void cargarPorID(int id) throws JSONException{
+		cargarPorIDDresscodeAsync ejecucion = new cargarPorIDDresscodeAsync();
+		ejecucion.execute(id);
+	}
+	
+	private void readJSONDresscodes() throws JSONException { 
+        jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.dresscodes.php");
+        if (jObject != null){
+        	parseJSONDresscodes(jObject.getJSONArray("dresscodes"));
+        	
+        }
+	}
+	
+	private void readJSONDresscodesID(int id) throws JSONException { 
+        jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.dresscodes.php?id="+id);
+        if (jObject != null){
+        	parseJSONDresscodes(jObject.getJSONArray("dresscodes"));
+        	
+        }
+	}
+	
+	/**
+	 * Cleared before the loop, so a missing id or dresscode field in one entry leaves only the
+	 * entries before it.
+	 */
+	private void parseJSONDresscodes(JSONArray ciudadesArray) throws JSONException{
+		listaDresscodes.clear();
+		for(int i=0;i<ciudadesArray.length();i++){
+			Dresscodes d = new Dresscodes();
+			d.setId(ciudadesArray.getJSONObject(i).getInt("id"));
+			d.setDresscode(ciudadesArray.getJSONObject(i).getString("dresscode"));
+			listaDresscodes.add(d);
+			System.out.println("Dresscodes [i]: " + i + " id: "+d.getId() + " dresscode: " + d.getDresscode());
+		}
+	}
+	
+	private class cargarTodosDresscodesAsync extends AsyncTask<Void, Void, List<Dresscodes>>{
+		@Override
+		protected List<Dresscodes> doInBackground(Void... params) {
+			try {
+				readJSONDresscodes();
+			} catch (Exception e) {
+				System.out.println("ERROR cargarTodosDresscodesAsync: " + e.toString());
+			}
+			return listaDresscodes;
+		}
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+		@Override
+		protected void onPostExecute(List<Dresscodes> result) {
+			super.onPostExecute(result);
+		}
+	}
+
+	private class cargarPorIDDresscodeAsync extends AsyncTask<Integer, Void, String>{
+		@Override
+		protected String doInBackground(Integer... params) {
+			try {
+				readJSONDresscodesID(params[0]);
+			} catch (Exception e) {
+				System.out.println("ERROR cargarPorIDDresscodeAsync: " + e.toString());
+			}
+			return null;
+		}
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+		}
+	}
+	
+}
