@@ -150,7 +150,7 @@ public class ActividadAdapter extends BaseAdapter {
         // other density keeps the sizes from the layout. 120 and 160 dpi use identical values.
         switch(metrics.densityDpi)
         {
-        case DisplayMetrics.DENSITY_240:
+        case DisplayMetrics.DENSITY_HIGH:
             textView1.setTextSize(16);
             textView2.setTextSize(12);
             textView3.setTextSize(10);
@@ -170,7 +170,7 @@ public class ActividadAdapter extends BaseAdapter {
             break;
 
 
-            case DisplayMetrics.DENSITY_160:
+            case DisplayMetrics.DENSITY_MEDIUM:
 	            textView1.setTextSize(16);
 	            textView2.setTextSize(12);
 	            textView3.setTextSize(10);
@@ -190,7 +190,7 @@ public class ActividadAdapter extends BaseAdapter {
 
             break;
 
-            case DisplayMetrics.DENSITY_120:
+            case DisplayMetrics.DENSITY_LOW:
             textView1.setTextSize(16);
             textView2.setTextSize(12);
             textView3.setTextSize(10);

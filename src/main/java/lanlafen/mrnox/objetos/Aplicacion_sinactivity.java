@@ -1329,7 +1329,7 @@ public class Aplicacion_sinactivity {
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		intent.setData(Uri.parse("https://pagos.example/php/cobro_verificado2.php?amount="+pedido.getDs_Merchant_Amount()+"&orderno="+pedido.getDs_Merchant_MatchingData()+"&id_usuario="+datosRecarga.getId_usuario()+"&cantidad="+datosRecarga.getSaldo_recarga()));
+		intent.setData(Uri.parse(actividad.getResources().getString(lanlafen.mrnox.R.string.url_cobro_verificado)+"?amount="+pedido.getDs_Merchant_Amount()+"&orderno="+pedido.getDs_Merchant_MatchingData()+"&id_usuario="+datosRecarga.getId_usuario()+"&cantidad="+datosRecarga.getSaldo_recarga()));
 
 		actividad.startActivity(intent);
 		}

@@ -67,7 +67,7 @@ public class TEFPAYNuevaRecarga {
 
     private void readJSONDiscotecasID(PedidoTEFPAY pedido) throws JSONException {
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("https://secure02.tefpay.com/paywebv1.4.8b/INPUT.php");
+        HttpPost httppost = new HttpPost(activity.getResources().getString(lanlafen.mrnox.R.string.url_tefpay));
 
         //add header
         httppost.addHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.1 (KHTML, like Gecko) Chrome/13.0.782.220 Safari/535.1");

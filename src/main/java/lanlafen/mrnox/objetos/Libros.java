@@ -1,0 +1,7 @@
+package lanlafen.mrnox.objetos;
+
+/**
+ * Only ever declared, never created.
+ */
+public class Libros {
+}

@@ -1,0 +1,7 @@
+package lanlafen.mrnox.objetos;
+
+/**
+ * Only ever created, never called.
+ */
+public class StringMD {
+}
