@@ -3,6 +3,7 @@ package lanlafen.mrnox.circulo;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -15,6 +16,9 @@ public class RoundedImageView extends ImageView {
 
 	public RoundedImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Hardware-accelerated canvases before API 18 throw on clipPath.
+		if (Build.VERSION.SDK_INT < 18)
+			setLayerType(LAYER_TYPE_SOFTWARE, null);
 	}
 
 	@Override

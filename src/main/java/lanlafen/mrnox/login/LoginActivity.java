@@ -189,6 +189,19 @@ public class LoginActivity extends Activity {
 	}
 
 	/**
+	 * Back from PrincipalActivity after signing in with the form (which does not finish this
+	 * screen): the session is open, so this screen is not shown again.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		Aplicacion_sinactivity guardada = cargarAplicacionParaPreferences(activity);
+		if (guardada != null && guardada.isUsuarioConectado()) {
+			finish();
+		}
+	}
+
+	/**
 	 * After a logout PrincipalActivity may still be below this screen, so Back leaves the app.
 	 */
 	@Override
@@ -208,5 +221,11 @@ public class LoginActivity extends Activity {
 		SharedPreferences.Editor editor = preferencias.edit();
 		editor.putString("aplicacion", json);
 		editor.commit();
+	}
+
+	public Aplicacion_sinactivity cargarAplicacionParaPreferences(Activity a) {
+		SharedPreferences preferencias = a.getSharedPreferences("Misdatos", Context.MODE_PRIVATE);
+		Gson gson = new Gson();
+		return gson.fromJson(preferencias.getString("aplicacion", null), Aplicacion_sinactivity.class);
 	}
 }

@@ -36,6 +36,7 @@ public class PhotoUtils {
 			InputStream entrada = mContext.getContentResolver().openInputStream(uri);
 			BitmapFactory.decodeStream(entrada, null, opciones);
 			entrada.close();
+			opciones.inSampleSize = 1;
 			while (Math.max(opciones.outWidth, opciones.outHeight) / opciones.inSampleSize > LADO_MAXIMO)
 				opciones.inSampleSize *= 2;
 			opciones.inJustDecodeBounds = false;
