@@ -118,7 +118,7 @@ public class LoginActivity extends Activity {
 		}
 		app = new Aplicacion_sinactivity();
 		if (app.loginFacebook(perfil.getId(), activity)) {
-			entrarFacebook();
+			abrirPrincipal();
 		} else {
 			app.cargarListaCiudades(activity);
 			elegirCiudad(true);
@@ -129,18 +129,10 @@ public class LoginActivity extends Activity {
 		Profile perfil = Profile.getCurrentProfile();
 		if (app.registrarUsuarioFacebook(perfil.getId(), perfil.getFirstName(), perfil.getLastName(), id_ciudad, 1, activity)
 				&& app.loginFacebook(perfil.getId(), activity)) {
-			entrarFacebook();
+			abrirPrincipal();
 		} else {
 			Toast.makeText(activity, "Registro con Facebook incorrecto...", Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	/**
-	 * loginFacebook does not set the city, so it is taken from the user as login2 does.
-	 */
-	private void entrarFacebook() {
-		app.setCiudad(app.getUsuario().getId_ciudad());
-		abrirPrincipal();
 	}
 
 	/**
@@ -188,27 +180,6 @@ public class LoginActivity extends Activity {
 		finish();
 	}
 
-	/**
-	 * Back from PrincipalActivity after signing in with the form (which does not finish this
-	 * screen): the session is open, so this screen is not shown again.
-	 */
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		Aplicacion_sinactivity guardada = cargarAplicacionParaPreferences(activity);
-		if (guardada != null && guardada.isUsuarioConectado()) {
-			finish();
-		}
-	}
-
-	/**
-	 * After a logout PrincipalActivity may still be below this screen, so Back leaves the app.
-	 */
-	@Override
-	public void onBackPressed() {
-		finishAffinity();
-	}
-
 	public String guardarAplicacionParaIntent(Aplicacion_sinactivity aplicacion) {
 		Gson gson = new Gson();
 		return gson.toJson(aplicacion);
@@ -221,11 +192,5 @@ public class LoginActivity extends Activity {
 		SharedPreferences.Editor editor = preferencias.edit();
 		editor.putString("aplicacion", json);
 		editor.commit();
-	}
-
-	public Aplicacion_sinactivity cargarAplicacionParaPreferences(Activity a) {
-		SharedPreferences preferencias = a.getSharedPreferences("Misdatos", Context.MODE_PRIVATE);
-		Gson gson = new Gson();
-		return gson.fromJson(preferencias.getString("aplicacion", null), Aplicacion_sinactivity.class);
 	}
 }

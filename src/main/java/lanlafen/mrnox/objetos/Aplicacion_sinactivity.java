@@ -471,6 +471,7 @@ public class Aplicacion_sinactivity {
 			if (usuarioConectado)  {
 				JSONUsuarios u = new JSONUsuarios(actividad);
 				this.usuario = u.cargarPorID(Integer.valueOf(idUsuarioTexto));
+				id_ciudad = this.usuario.getId_ciudad();
 				switch (this.usuario.getId_tipousuario()) {
 					case 1: 
 						this.tipoUsuario = TiposUsuario.MrNox;
