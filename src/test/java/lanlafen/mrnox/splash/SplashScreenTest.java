@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +14,9 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import lanlafen.mrnox.Pruebas;
 import lanlafen.mrnox.PruebasRunner;
 import lanlafen.mrnox.login.LoginActivity;
-import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
 import lanlafen.mrnox.principal.PrincipalActivity;
 import servidor.Servidor;
 
@@ -36,10 +33,8 @@ public class SplashScreenTest {
 	private Activity arrancar() throws ClassNotFoundException {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Intent siguiente = shadowOf(splash).getNextStartedActivity();
 		assertTrue(splash.isFinishing());
-		Class<? extends Activity> pantalla = Class.forName(siguiente.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(pantalla, siguiente).setup().get();
+		return Pruebas.siguiente(splash);
 	}
 
 	@Test
@@ -49,11 +44,7 @@ public class SplashScreenTest {
 
 	@Test
 	public void conSesionGuardadaAbrePrincipal() throws Exception {
-		Activity actividad = Robolectric.buildActivity(Activity.class).create().get();
-		Aplicacion_sinactivity app = new Aplicacion_sinactivity();
-		assertEquals(1, app.login2("usuario", "1234", actividad));
-		actividad.getSharedPreferences("Misdatos", Activity.MODE_PRIVATE).edit()
-				.putString("aplicacion", new Gson().toJson(app)).commit();
+		Pruebas.sesion("usuario");
 		assertEquals(PrincipalActivity.class, arrancar().getClass());
 	}
 }
