@@ -1,23 +1,13 @@
 package lanlafen.mrnox.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Shows profile pictures through Universal Image Loader, initialising it with the defaults if no
- * screen has done so yet.
+ * Shows profile pictures, as ImageLoaderDiscoteca does.
  */
-public class ImageLoaderPerfil {
+public class ImageLoaderPerfil extends ImageLoaderDiscoteca {
 
 	public ImageLoaderPerfil(Context context) {
-		if (!ImageLoader.getInstance().isInited())
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
-	}
-
-	public void DisplayImage(String url, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(url, imageView);
+		super(context);
 	}
 }
