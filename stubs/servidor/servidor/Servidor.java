@@ -801,14 +801,14 @@ public class Servidor {
 		return r;
 	}
 
-	/** The doorman's check: 0 not valid (none, another club's, cancelled), 1 already validated, 2 not its date, 3 past its time, 4 ok, 5 denied. */
+	/** The doorman's check: 0 not valid (none, another club's, cancelled), 1 already validated, 2 neither its date nor the day after, 3 past its time, 4 ok, 5 denied. */
 	static int estadoQr(JsonObject q, int disco) {
 		if (q == null || ent(q, "id_discoteca") != disco || ent(q, "cancelada") == 1) return 0;
 		if (ent(q, "validada") == 1) return 1;
 		if (ent(q, "denegada") == 1) return 5;
 		LocalDateTime ahora = LocalDateTime.now(), fin = fin(str(q, "fecha"), ent(q, "hora_fin"), ent(q, "minutos_fin"));
 		LocalDate f = LocalDate.parse(str(q, "fecha"));
-		if (!f.equals(ahora.toLocalDate()) && !(f.plusDays(1).equals(ahora.toLocalDate()) && ahora.isBefore(fin))) return 2;
+		if (!f.equals(ahora.toLocalDate()) && !f.plusDays(1).equals(ahora.toLocalDate())) return 2;
 		return ahora.isAfter(fin) ? 3 : 4;
 	}
 

@@ -2,16 +2,23 @@ package lanlafen.mrnox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
+import lanlafen.mrnox.principal.PrincipalActivity;
 
 /** Steps the tests share: a signed-in session as the login screen leaves it, and opening the screen an activity started. */
 public final class Pruebas {
@@ -40,5 +47,29 @@ public final class Pruebas {
 		assertNotNull("no screen was started", intent);
 		Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(clase, intent).setup().get();
+	}
+
+	/** The main screen as the login leaves it for the seed user (its first-run tutorial already taken off the queue). */
+	public static PrincipalActivity principal(String usuario) {
+		PrincipalActivity principal = Robolectric.buildActivity(PrincipalActivity.class, intent(PrincipalActivity.class, sesion(usuario))).setup().get();
+		shadowOf(principal).getNextStartedActivity();
+		return principal;
+	}
+
+	/** Taps a row of the main screen's side menu (0 is the profile header) and opens the screen it starts. */
+	public static Activity menu(PrincipalActivity principal, int fila) throws ClassNotFoundException {
+		((ListView) principal.findViewById(R.id.lista)).performItemClick(null, fila, fila);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		return siguiente(principal);
+	}
+
+	/** Runs the main looper, letting the screens' worker threads answer, until the condition holds (10 s at most). */
+	public static void esperar(BooleanSupplier condicion) throws InterruptedException {
+		for (int i = 0; i < 200 && !condicion.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the screen did not get there", condicion.getAsBoolean());
 	}
 }
