@@ -33,8 +33,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.*;
 import java.util.function.IntBinaryOperator;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -878,16 +876,14 @@ public class Servidor {
 		}
 	}
 
-	/** Stores the photo of the multipart field "archivo" as "nombre" and makes it the profile picture of its user. */
+	/** Stores the photo of the multipart field "archivo" as "nombre" and makes it the profile picture of the user named "nombre_usuario". */
 	static String subir(byte[] cuerpo, String ct) {
 		String nombre = ps("nombre"), b = new String(cuerpo, ISO_8859_1), limite = "\r\n--" + ct.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
 		int h = b.indexOf("name=\"archivo\"");
 		if (nombre.isEmpty() || h < 0) return "ERROR";
 		int inicio = b.indexOf("\r\n\r\n", h) + 4;
 		imagenes.put(nombre, b.substring(inicio, b.indexOf(limite, inicio)).getBytes(ISO_8859_1));
-		Matcher m = Pattern.compile("img_(\\d+)_.*").matcher(nombre);
-		JsonObject u = m.matches() ? usuario(Integer.parseInt(m.group(1)))
-				: filas("usuarios").filter(x -> str(x, "nombre_usuario").equals(ps("nombre_usuario"))).findFirst().orElse(null);
+		JsonObject u = filas("usuarios").filter(x -> str(x, "nombre_usuario").equals(ps("nombre_usuario"))).findFirst().orElse(null);
 		if (u != null) u.addProperty("imagen_perfil", nombre);
 		return "OK " + nombre;
 	}

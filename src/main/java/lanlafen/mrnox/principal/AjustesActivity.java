@@ -789,7 +789,7 @@ public class AjustesActivity extends ActionBarActivity {
 				File file = new File(archivo[0]);
 				// Only the user name is URL-encoded. The file name goes into the query as is,
 				// which holds because it contains only letters, digits, underscores and a dot.
-				HttpPost httppost = new HttpPost(this.activity.getResources().getString(R.string.url_webservices_imagenes)+"?nombre="+file.getName()+"&nombre_usuario="+URLEncoder.encode(String.valueOf(myApplication.getUsuario().getNombre()), "UTF-8"));
+				HttpPost httppost = new HttpPost(this.activity.getResources().getString(R.string.url_webservices_imagenes)+"?nombre="+file.getName()+"&nombre_usuario="+URLEncoder.encode(String.valueOf(myApplication.getUsuario().getNombre_usuario()), "UTF-8"));
 
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 

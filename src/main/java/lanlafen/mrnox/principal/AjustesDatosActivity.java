@@ -952,7 +952,7 @@ public class AjustesDatosActivity extends ActionBarActivity {
 
 		// boton Salir
 		case android.R.id.home:
-			super.onBackPressed();
+			onBackPressed();
 			finish();
 			retorno = true;
 			break;
