@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -71,5 +73,20 @@ public final class Pruebas {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("the screen did not get there", condicion.getAsBoolean());
+	}
+
+	/** The row of a list, as its adapter draws it, whose name (textView1) starts with the given text. */
+	public static View fila(ListView lista, String nombre) {
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			View fila = lista.getAdapter().getView(i, null, lista);
+			if (((TextView) fila.findViewById(R.id.textView1)).getText().toString().startsWith(nombre)) return fila;
+		}
+		throw new AssertionError("no row " + nombre);
+	}
+
+	/** Waits until the screen has loaded its data (its progress wheel is gone) and returns it. */
+	public static <T extends Activity> T cargada(T pantalla) throws InterruptedException {
+		esperar(() -> pantalla.findViewById(R.id.progressWheel1).getVisibility() == View.GONE);
+		return pantalla;
 	}
 }

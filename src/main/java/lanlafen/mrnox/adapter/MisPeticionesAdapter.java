@@ -239,7 +239,7 @@ public class MisPeticionesAdapter extends BaseAdapter {
 				//quito el objeto de la lista 
 				lista.remove(position);
 				notifyDataSetChanged();
-				
+				if (lista.size()==0) ((MisAmigosLateralActivity)activity).ActualizarPeticiones();
 				}else{
 					Toast.makeText(activity, "ERROR Solicitud de amistad CANCELADA", 250).show();
 				}
