@@ -130,6 +130,16 @@ public class Servidor {
 		}
 	}
 
+	/** For tests: a stored field of the user (e.g. "token", "imagen_perfil"), "" without such a user. */
+	public static synchronized String campo(String nombreUsuario, String campo) {
+		return filas("usuarios").filter(x -> str(x, "nombre_usuario").equals(nombreUsuario)).map(x -> str(x, campo)).findFirst().orElse("");
+	}
+
+	/** For tests: what the link of the validation e-mail does. */
+	public static synchronized void validarEmail(String nombreUsuario) {
+		filas("usuarios").filter(x -> str(x, "nombre_usuario").equals(nombreUsuario)).forEach(x -> x.addProperty("email_validado", 1));
+	}
+
 	/** Adds the table's defaults, turns a day offset "dia" into "fecha" and notes the picture names. */
 	static JsonObject completar(String tabla, JsonObject o) {
 		JsonObject d = defectos.getAsJsonObject(tabla);
@@ -235,6 +245,19 @@ public class Servidor {
 				if (filas("usuarios").anyMatch(x -> str(x, "nombre_usuario").equalsIgnoreCase(nombre) || str(x, "email").equalsIgnoreCase(email))) yield o("success", 2);
 				nuevo("usuarios", o("nombre_usuario", nombre, "nombre", ps("nombre"), "apellidos", ps("apellidos"), "password", ps("password"), "email", email,
 						"id_ciudad", pi("id_ciudad"), "sexo", pi("sexo"), "fecha_nacimiento", fechaNacimiento(ps("fecha")), "fecha_alta", hoy, "email_validado", 0));
+				yield o("success", 0);
+			}
+			case "loginfacebook" -> {
+				JsonObject u = filas("usuarios").filter(x -> ent(x, "activo") == 1 && ent(x, "registro_facebook") == 1
+						&& str(x, "nombre_usuario").equals(ps("nombre_usuario"))).findFirst().orElse(null);
+				yield u == null ? o("success", 0) : o("success", 1, "id", ent(u, "id"), "id_discoteca", ent(u, "id_discoteca"));
+			}
+			case "registerfacebook" -> {
+				String nombre = ps("nombre_usuario");
+				if (nombre.isEmpty() || porId("ciudades", pi("id_ciudad")) == null) yield o("success", 1);
+				if (filas("usuarios").anyMatch(x -> str(x, "nombre_usuario").equalsIgnoreCase(nombre))) yield o("success", 2);
+				nuevo("usuarios", o("nombre_usuario", nombre, "nombre", ps("nombre"), "apellidos", ps("apellidos"), "id_ciudad", pi("id_ciudad"),
+						"id_tipo_usuario", pi("tipo_usuario"), "fecha_alta", hoy, "registro_facebook", 1));
 				yield o("success", 0);
 			}
 			case "usuarios" -> o("usuarios", filas("usuarios").filter(u -> ent(u, "id") == pi("id")).map(u -> copia(u, "id", "nombre_usuario", "nombre", "apellidos",

@@ -6,10 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
 
@@ -40,5 +48,27 @@ public final class Pruebas {
 		assertNotNull("no screen was started", intent);
 		Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(clase, intent).setup().get();
+	}
+
+	/**
+	 * Installs Play services and the Play Store in Robolectric's package manager as GooglePlayServicesUtil (8.4.0)
+	 * checks them: its version or newer, enabled, and both signed with the first Google certificate the library holds.
+	 */
+	public static void instalarPlayServices() throws Exception {
+		Field certificados = Class.forName("com.google.android.gms.common.zzd$zzd").getDeclaredField("zzafK");
+		Method bytes = Class.forName("com.google.android.gms.common.zzd$zza").getDeclaredMethod("getBytes");
+		certificados.setAccessible(true);
+		bytes.setAccessible(true);
+		Signature firma = new Signature((byte[]) bytes.invoke(((Object[]) certificados.get(null))[0]));
+		for (String paquete : new String[] {"com.google.android.gms", "com.android.vending"}) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = paquete;
+			info.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+			info.signatures = new Signature[] {firma};
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = paquete;
+			info.applicationInfo.enabled = true;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
 	}
 }

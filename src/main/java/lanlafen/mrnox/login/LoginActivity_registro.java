@@ -596,7 +596,7 @@ public class LoginActivity_registro extends Activity{
             			}
             			
         				
-        				Boolean c=app.registrarUsuario(txtNombreUsuario.getText().toString(), txtNombre.getText().toString(), txtApellidos.getText().toString(), txtPassword.getText().toString(), txtEmail.getText().toString(), ciudadSeleccionada, sexoSeleccionado, diasel, messel, añosel,1,actividad);
+        				Boolean c=app.registrarUsuario(txtNombreUsuario.getText().toString(), txtNombre.getText().toString(), txtApellidos.getText().toString(), txtPassword.getText().toString(), txtEmail.getText().toString(), ciudadSeleccionada, sexoSeleccionado, diasel, añosel==0 ? 0 : messel+1, añosel,1,actividad);
         				
         				
         				if(c)
