@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,8 +59,7 @@ public class PrincipalActivityTest {
 	private PrincipalActivity abrir(String usuario) {
 		Aplicacion_sinactivity app = Pruebas.sesion(usuario);
 		Intent intent = Pruebas.intent(PrincipalActivity.class, app);
-		Robolectric.buildActivity(Activity.class).get().getSharedPreferences("Misdatos", Context.MODE_PRIVATE).edit()
-				.putBoolean("tutorial", false).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Misdatos", Context.MODE_PRIVATE).edit().putBoolean("tutorial", false).commit();
 		return Robolectric.buildActivity(PrincipalActivity.class, intent).setup().get();
 	}
 
