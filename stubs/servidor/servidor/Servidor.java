@@ -44,7 +44,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Runs on port 8089 with the data of stubs/servidor/datos.json (system property servidor.datos overrides the path),
  * kept in memory: every answer is computed from it and changes it. Seed users, password 1234 for all: usuario
  * (ordinary user), pendiente (e-mail not validated), rrpp and rrpp2 (RRPP of club 1), portero (doorman of club 1),
- * laura, pablo, marta. Payments are refused unless a test replaces {@link #pasarela}.
+ * laura, pablo, marta; fb1001 signs in with Facebook. Payments are refused unless a test replaces {@link #pasarela}.
  */
 public class Servidor {
 	/** Whether the card payment of an order (number, amount in cents) goes through. */
