@@ -372,8 +372,8 @@ public class Servidor {
 						"precio_total", total, "fecha", hoy, "fecha_entrada", str(e, "fecha"), "id_bloqueo", pi("id_bloqueo")));
 				yield o("id", ent(c, "id"), "resultado", 1);
 			}
-			case "consultar_compra_entrada" -> res(filas("compras").anyMatch(c -> ent(c, "id_entrada") == pi("id") && ent(c, "id_usuario") == pi("id_usuario")
-					&& ent(c, "cancelada") == 0) ? 1 : 0);
+			case "consultar_compra_entrada" -> res(filas("compras").filter(c -> ent(c, "id_entrada") == pi("id") && ent(c, "id_usuario") == pi("id_usuario")
+					&& ent(c, "cancelada") == 0).mapToInt(c -> ent(c, "id")).max().orElse(0));
 			case "cancelar_compra_entrada" -> {
 				JsonObject c = porId("compras", pi("id")), u = usuario(pi("id_usuario"));
 				if (c == null || u == null || ent(c, "id_usuario") != ent(u, "id") || ent(c, "cancelada") == 1 || ent(c, "validada") == 1) yield res(0);
@@ -445,7 +445,7 @@ public class Servidor {
 			}
 			case "mis_amigos2" -> o("amigos", amigos(pi("id")).stream().map(a -> amigo(usuario(a), pi("id_usuario"))).toList());
 			case "asistentes_entrada_discoteca2" -> o("asistentes", asistentes(pi("id_entrada")).stream().map(a -> amigo(usuario(a), pi("id_usuario"))).toList());
-			case "comprobar_amistad_usuario" -> res(estado(pi("id_usuario"), pi("id_amigo")));
+			case "comprobar_amistad_usuario" -> res(usuario(pi("id_amigo")) == null ? 0 : estado(pi("id_usuario"), pi("id_amigo")));
 			case "solicitud_amistad" -> {
 				int a = pi("id_usuario"), b = pi("id_amigo");
 				if (usuario(a) == null || usuario(b) == null || a == b || estado(a, b) != 1) yield res(0);

@@ -54,7 +54,6 @@ public class RRPPListaAdapter extends BaseAdapter {
 	private TextView textView1, textView2, textView3, textView4, textView5;
 	private Aplicacion_sinactivity myAplicacion_sinactivity;
 	private	RelativeLayout relativeLayout1;
-	private boolean esVacio = false;
 	private Location loc1, loc2; 
 	private DisplayImageOptions options;
 	
@@ -123,6 +122,7 @@ public class RRPPListaAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		final View vi;
+		final boolean esVacio = lista.get(position).getRespuestaComprobarAmistadUsuario() == null;
 		
 		// A fresh row is inflated on every call and convertView is ignored, so no listener or
 		// visibility from another row carries over into this one.
@@ -234,9 +234,8 @@ public class RRPPListaAdapter extends BaseAdapter {
 		imageAmigos.setImageDrawable(activity.getResources().getDrawable(
 				R.drawable.mono_amigos2));
 
-		// Only the three known friendship states show an icon. Any other value, including null,
-		// hides the icon and sets esVacio. The disco, name and row click handlers check esVacio
-		// before opening anything.
+		// Only the three known friendship states show an icon. Without one (null, esVacio) the
+		// icon is hidden, and this row's disco, name and row click handlers open nothing.
 		if (lista.get(position).getRespuestaComprobarAmistadUsuario() == RespuestaComprobarAmistadUsuario.EsAmigo) {
 			imageAmigos.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.mono_amigos1));
@@ -296,7 +295,6 @@ public class RRPPListaAdapter extends BaseAdapter {
 		} else {
 			// doy el icono transparente
 			imageAmigos.setVisibility(View.INVISIBLE);
-			esVacio = true;
 		}
 		
 		

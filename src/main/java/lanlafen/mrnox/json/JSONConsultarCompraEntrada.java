@@ -11,13 +11,13 @@ import org.json.JSONObject;
 import lanlafen.mrnox.R;
 
 /**
- * Asks the web service whether a ticket purchase exists for the given id and id_usuario, and turns
- * its "resultado" number into a Boolean.
+ * Asks the web service whether a ticket purchase exists for the given id and id_usuario; its
+ * "resultado" is the purchase id, 0 when there is none.
  */
 public class JSONConsultarCompraEntrada {
 	  
 	  private Activity activity;
-	  private Boolean resultado = false;
+	  private Integer resultado = 0;
 	  private JSONObject jObject;
 	  private Runnable returnRes = new Runnable() {
 	    @Override
@@ -32,7 +32,7 @@ public class JSONConsultarCompraEntrada {
 	  
 	  
 	  //consultar compra entrada por compra
-	  public Boolean ConsultarCompraEntrada(int id, int id_usuario) throws JSONException {
+	  public Integer ConsultarCompraEntrada(int id, int id_usuario) throws JSONException {
 		
 		  cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
 			try {
@@ -47,7 +47,7 @@ public class JSONConsultarCompraEntrada {
 				e.printStackTrace();
 			}
 		  // If the request fails or "resultado" is null or absent, this still holds the value from
-		  // the previous call on this instance, which is false on the first call.
+		  // the previous call on this instance, which is 0 on the first call.
 		  return resultado;
 	  }
 	  
@@ -57,9 +57,9 @@ public class JSONConsultarCompraEntrada {
 	  
 	  
 	  
-	  private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Boolean> {
+	  private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Integer> {
 
-			  protected Boolean doInBackground(Integer... ids_cargar) {
+			  protected Integer doInBackground(Integer... ids_cargar) {
 				  
 		        try {
 		        	readJSONDiscotecasID(ids_cargar[0], ids_cargar[1]);
@@ -77,7 +77,7 @@ public class JSONConsultarCompraEntrada {
 			}
 			
 			@Override
-		    protected void onPostExecute(Boolean result) {
+		    protected void onPostExecute(Integer result) {
 				super.onPostExecute(resultado);
 
 				
@@ -97,18 +97,10 @@ public class JSONConsultarCompraEntrada {
 	   
 	   
 	   
-	   private Boolean parseJSONDiscotecas(JSONObject result) throws JSONException {
+	   private Integer parseJSONDiscotecas(JSONObject result) throws JSONException {
 
 		   if(!result.isNull("resultado") ) {
-			   // A result of 0 gives false and any other number gives true, so 1 and 7 both give
-			   // true.
-			   int res = result.getInt("resultado");
-			   int es_null = 0;
-			   if(res == es_null) {
-				   resultado = false;
-			   }else {
-				   resultado = true;
-			   }
+			   resultado = result.getInt("resultado");
 		   }
 		   
 		return resultado;

@@ -1113,11 +1113,11 @@ public class Aplicacion_sinactivity {
 		return result;
 	}
 	
-	public boolean consultarCompraEntrada (int id,int id_usuario,Activity actividad)
+	public int consultarCompraEntrada (int id,int id_usuario,Activity actividad)
 	{
 		JSONConsultarCompraEntrada l = new JSONConsultarCompraEntrada(actividad);
 
-		boolean resultado = false;
+		int resultado = 0;
 		try {
 			resultado = l.ConsultarCompraEntrada(id,id_usuario);
 			return resultado;

@@ -58,8 +58,9 @@ public class DetallesEntradasActivityF extends ActionBarActivity {
 	 */
 	private int es_generica;
 	/**
-	 * 0, 1 or 2 choose which DetallesEntradasActivityFragment constructor is used. With 2, the
-	 * name, validity and code from the extras are shown instead of myEntradasHoy.
+	 * 0, 1 or 2 choose which DetallesEntradasActivityFragment constructor is used. With 2, or 1
+	 * without myEntradasHoy (from "Mis Entradas"), the name, validity and code from the extras are
+	 * shown instead of myEntradasHoy.
 	 */
 	private int es_mis_entradas;
 	private int codigo_entrada;
@@ -163,7 +164,9 @@ public class DetallesEntradasActivityF extends ActionBarActivity {
 
 		if (extras2 != null) {
 			myApplication = cargarAplicacionParaIntent(extras2.getString("aplicacion"));
-			es_generica = extras2.getInt("es_generica");
+			// A generic ticket is loaded by club, type and weekday when the sender gives them (the
+			// lists); "Mis Entradas" sends only its id, which ficha_entrada also answers.
+			es_generica = extras2.containsKey("dia_semana") ? extras2.getInt("es_generica") : 0;
 			if (es_generica == 1) {
 				id_discoteca = extras2.getInt("id_discoteca");
 				id_tipo_entrada = extras2.getInt("id_tipo_entrada");
@@ -209,10 +212,10 @@ public class DetallesEntradasActivityF extends ActionBarActivity {
 							if (es_mis_entradas == 0) {
 								fragment = new DetallesEntradasActivityFragment(myFichaEntrada, myEntradasHoy,
 										myApplication, activity);
-							} else if (es_mis_entradas == 1) {
+							} else if (es_mis_entradas == 1 && myEntradasHoy != null) {
 								fragment = new DetallesEntradasActivityFragment(myFichaEntrada, myEntradasHoy,
 										myApplication, activity, es_mis_entradas);
-							} else if (es_mis_entradas == 2) {
+							} else {
 								fragment = new DetallesEntradasActivityFragment(myFichaEntrada, nombre_discoteca,
 										validez_discoteca, myApplication, activity, es_mis_entradas, codigo_entrada);
 
@@ -280,10 +283,10 @@ public class DetallesEntradasActivityF extends ActionBarActivity {
 			Fragment fragment = null;
 			if (es_mis_entradas == 0) {
 				fragment = new DetallesEntradasActivityFragment(myFichaEntrada, myEntradasHoy, myApplication, activity);
-			} else if (es_mis_entradas == 1) {
+			} else if (es_mis_entradas == 1 && myEntradasHoy != null) {
 				fragment = new DetallesEntradasActivityFragment(myFichaEntrada, myEntradasHoy, myApplication, activity,
 						es_mis_entradas);
-			} else if (es_mis_entradas == 2) {
+			} else {
 				fragment = new DetallesEntradasActivityFragment(myFichaEntrada, nombre_discoteca, validez_discoteca,
 						myApplication, activity, es_mis_entradas, codigo_entrada);
 

@@ -67,10 +67,12 @@ public class DetallesEntradasActivityFragment extends Fragment {
     private TextView textView_titulo,textView1,textView10,textView11,textView2, textView3, textView4,textView5, textView51, textView52, textView6, textView7,textView8,textView9,textView12,textView13,textView14;
     private int es_mis_entradas;
     /**
-     * Only the constructor that takes codigo_entradas sets this. With every other constructor it
-     * stays 0, and that value is what both cancellation paths send to cancelarCompraEntrada.
+     * Only the constructor that takes codigo_entradas sets this; the "Mis Entradas" cancellation
+     * sends it to cancelarCompraEntrada.
      */
     private int codigo_entrada;
+    /** The purchase that consultarCompraEntrada found (0 none); the "already bought" dialog cancels it. */
+    private int id_compra;
     private int es_mis_entradas_consultar;
     private LinearLayout linearLayout_mapa,linearLayout1;
     private RelativeLayout relativeLayout1,relativeLayout2,relativeLayout3,relativeLayout4;
@@ -329,7 +331,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
 				int aux_int =0;
 		        Double aux=0D;
 		      //Comprobamos si en la base de datos local del terminal ha sido comprada la entrada por el usuario
-		      if (myApplication.consultarCompraEntrada(myFichaEntrada.getId(), myApplication.getCodigoUsuario(), activity))
+		      if ((id_compra = myApplication.consultarCompraEntrada(myFichaEntrada.getId(), myApplication.getCodigoUsuario(), activity)) != 0)
 		    	 es_mis_entradas_consultar=2;
 		      else es_mis_entradas_consultar=0;
 			  
@@ -559,7 +561,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
 		        	        	   		         // the returned balance replaces the wallet balance
 		        	        	   		         // on success, and the screen closes in both
 		        	        	   		         // outcomes.
-		        	        	   		         ResultadoCancelacionCompra auxBoolean = myApplication.cancelarCompraEntrada(codigo_entrada, myApplication.getCodigoUsuario(), 1, activity);
+		        	        	   		         ResultadoCancelacionCompra auxBoolean = myApplication.cancelarCompraEntrada(id_compra, myApplication.getCodigoUsuario(), 1, activity);
 		        	        			         if (auxBoolean.isResultado()) {
 		    										myApplication.getUsuario().setSaldo_monedero(auxBoolean.getSaldo_monedero());
 		        	        			        	 Toast toast = Toast.makeText(activity, "ENTRADA Cancelada", 250);

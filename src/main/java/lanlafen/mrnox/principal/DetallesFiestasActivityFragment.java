@@ -82,10 +82,11 @@ public class DetallesFiestasActivityFragment extends Fragment {
      */
     private static int es_mis_entradas;
     /**
-     * codigo_entrada is the code passed to cancelarCompraEntrada. It stays 0 unless the
-     * seven-argument constructor set it.
+     * codigo_entrada is the code the "Mis Entradas" cancellation passes to cancelarCompraEntrada.
+     * It stays 0 unless the seven-argument constructor set it. id_compra is the purchase that
+     * consultarCompraEntrada found (0 none); the "already bought" dialog cancels it.
      */
-    private int codigo_entrada,id_entrada;
+    private int codigo_entrada,id_entrada,id_compra;
     /**
      * Set to 2 when consultarCompraEntrada reports that the user already bought this entry,
      * otherwise 0. It selects the "already bought" dialog.
@@ -378,7 +379,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 
             // Checked once per view creation. A purchase made later in this view does not update
             // the flag.
-            if(myApplication.consultarCompraEntrada(myFichaEntrada.getId(),myApplication.getCodigoUsuario(),activity)){
+            if((id_compra = myApplication.consultarCompraEntrada(myFichaEntrada.getId(),myApplication.getCodigoUsuario(),activity)) != 0){
                 es_mis_entradas_consultar=2 ;
             }else {
                 es_mis_entradas_consultar=0 ;
@@ -529,7 +530,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 
                                  alertDialog.setNegativeButton("Cancelar entrada", new DialogInterface.OnClickListener() {
                                      public void onClick(DialogInterface dialog, int which) {
-                                   		ResultadoCancelacionCompra resultadocancelacion= myApplication.cancelarCompraEntrada(codigo_entrada,
+                                   		ResultadoCancelacionCompra resultadocancelacion= myApplication.cancelarCompraEntrada(id_compra,
                                  				myApplication.getCodigoUsuario(),1,activity);
                                  		if (resultadocancelacion.isResultado()) {
                                  			myApplication.getUsuario().setSaldo_monedero(resultadocancelacion.getSaldo_monedero());
