@@ -2,16 +2,26 @@ package lanlafen.mrnox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
+import lanlafen.mrnox.principal.PrincipalActivity;
 
 /** Steps the tests share: a signed-in session as the login screen leaves it, and opening the screen an activity started. */
 public final class Pruebas {
@@ -40,5 +50,38 @@ public final class Pruebas {
 		assertNotNull("no screen was started", intent);
 		Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(clase, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds (the screens load on their own threads); fails after about 10 s. */
+	public static void esperar(BooleanSupplier hecho) throws InterruptedException {
+		for (int i = 0; i < 200 && !hecho.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(hecho.getAsBoolean());
+	}
+
+	/** The phone's GPS on, at this place. */
+	public static void ubicar(double latitud, double longitud) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitud);
+		l.setLongitude(longitud);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	/** The main screen with this session in its intent, the tutorial of the first start left aside. */
+	public static PrincipalActivity principal(Aplicacion_sinactivity app) {
+		PrincipalActivity p = Robolectric.buildActivity(PrincipalActivity.class, intent(PrincipalActivity.class, app)).setup().get();
+		shadowOf(p).getNextStartedActivity();
+		return p;
+	}
+
+	/** The list of the screen once its loader has given it an adapter. */
+	public static ListView lista(Activity actividad, int id) throws InterruptedException {
+		esperar(() -> actividad.findViewById(id) instanceof ListView && ((ListView) actividad.findViewById(id)).getAdapter() != null);
+		return (ListView) actividad.findViewById(id);
 	}
 }
