@@ -84,4 +84,9 @@ public final class Pruebas {
 		esperar(() -> actividad.findViewById(id) instanceof ListView && ((ListView) actividad.findViewById(id)).getAdapter() != null);
 		return (ListView) actividad.findViewById(id);
 	}
+
+	/** A plain activity, for the data-layer calls a test makes to check a result. */
+	public static Activity actividad() {
+		return Robolectric.buildActivity(Activity.class).create().get();
+	}
 }

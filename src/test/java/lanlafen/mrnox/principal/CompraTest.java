@@ -1,0 +1,128 @@
+package lanlafen.mrnox.principal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import lanlafen.mrnox.Pruebas;
+import lanlafen.mrnox.PruebasRunner;
+import lanlafen.mrnox.R;
+import lanlafen.mrnox.adapter.EntradasHoyAdapter;
+import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
+import lanlafen.mrnox.objetos.EntradasHoy;
+import lanlafen.mrnox.objetos.MisEntradas;
+import servidor.Servidor;
+
+/** Buying a ticket with the wallet and its top-up, cancelling, and leaving a purchase half way. */
+@RunWith(PruebasRunner.class)
+public class CompraTest {
+
+	private Servidor.Pasarela pasarela;
+	private Aplicacion_sinactivity app;
+
+	@Before
+	public void preparar() {
+		Servidor.reiniciarDatos();
+		pasarela = Servidor.pasarela;
+	}
+
+	@After
+	public void restaurar() {
+		Servidor.pasarela = pasarela;
+	}
+
+	/** The detail of one of today's dated tickets, opened from the "Entradas HOY" list. */
+	private DetallesEntradasActivityF ficha(String usuario, int idEntrada) throws Exception {
+		app = Pruebas.sesion(usuario);
+		PrincipalActivity p = Pruebas.principal(app);
+		p.findViewById(R.id.LinearLayout1).performClick();
+		ListView lista = Pruebas.lista(p, R.id.listView_entradashoy);
+		List<EntradasHoy> filas = ((EntradasHoyAdapter) lista.getAdapter()).getItemList();
+		for (int i = 0; i < filas.size(); i++)
+			if (filas.get(i).getGenerica() == 0 && filas.get(i).getId_entrada() == idEntrada) lista.performItemClick(null, i, i);
+		DetallesEntradasActivityF d = (DetallesEntradasActivityF) Pruebas.siguiente(p);
+		Pruebas.esperar(() -> d.findViewById(R.id.textView_tituloentrada) != null);
+		return d;
+	}
+
+	/** The view of the screen on top of the detail (the ficha, or the purchase step shown). */
+	private static View arriba(FragmentActivity d) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return d.getSupportFragmentManager().findFragmentById(R.id.entradas_detallesFragment).getView();
+	}
+
+	/** The purchase step with this tag, shown. */
+	private static View paso(FragmentActivity d, String etiqueta) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment f = d.getSupportFragmentManager().findFragmentByTag(etiqueta);
+		assertNotNull(etiqueta, f);
+		return f.getView();
+	}
+
+	private static void pulsar(View pantalla) {
+		pantalla.findViewById(R.id.button1).performClick();
+	}
+
+	private static String texto(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private double saldo() {
+		return app.consultarSaldoActualUsuario(app.getCodigoUsuario(), Pruebas.actividad()).getSaldo_actual();
+	}
+
+	@Test
+	public void comprarConRecargaDelMonederoPorTarjeta() throws Exception {
+		Servidor.pasarela = (pedido, importe) -> true;
+		DetallesEntradasActivityF d = ficha("usuario", 1); // Entrada general, 10 EUR, 100 left
+		pulsar(arriba(d));
+		View unidades = paso(d, "menu_compra1");
+		unidades.findViewById(R.id.imageView1).performClick(); // two
+		assertEquals("20.00€", texto(unidades, R.id.textView3));
+		pulsar(unidades);
+		pulsar(paso(d, "menu_compra2")); // the wallet is empty
+		View importe = paso(d, "menu_compra3");
+		((EditText) importe.findViewById(R.id.editText1)).setText("25");
+		pulsar(importe);
+		View tarjeta = paso(d, "menu_compra4");
+		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111-1111");
+		((EditText) tarjeta.findViewById(R.id.editText2)).setText("07/29");
+		((EditText) tarjeta.findViewById(R.id.editText3)).setText("123");
+		pulsar(tarjeta);
+		View resumen = paso(d, "menu_compra5");
+		assertEquals("5.00€", texto(resumen, R.id.textView6)); // 25 topped up, 20 to pay
+		pulsar(resumen);
+		View resultado = paso(d, "menu_compra6");
+		assertEquals("¡Compra realizada! Ya tienes tu entrada.", texto(resultado, R.id.textView1));
+		pulsar(resultado);
+		assertEquals("Entrada general", texto(arriba(d), R.id.textView3)); // back on the ficha
+		assertNull(d.getSupportFragmentManager().findFragmentByTag("menu_compra6"));
+
+		assertEquals(5, saldo(), 0.001);
+		assertEquals(98, app.devolverFichaEntrada(1, d).getUnidades());
+		app.cargarListaMisEntradas(app.getCodigoUsuario(), d);
+		MisEntradas comprada = app.devolverListaMisEntradas().get(app.devolverListaMisEntradas().size() - 1);
+		assertEquals(1, comprada.getId_entrada());
+		assertEquals(2, comprada.getUnidades());
+	}
+}
