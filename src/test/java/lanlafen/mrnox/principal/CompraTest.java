@@ -1,6 +1,7 @@
 package lanlafen.mrnox.principal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -124,5 +125,110 @@ public class CompraTest {
 		MisEntradas comprada = app.devolverListaMisEntradas().get(app.devolverListaMisEntradas().size() - 1);
 		assertEquals(1, comprada.getId_entrada());
 		assertEquals(2, comprada.getUnidades());
+	}
+
+	@Test
+	public void laRecargaPideUnImporteMinimoYUnaTarjetaQueLaPasarelaAcepte() throws Exception {
+		DetallesEntradasActivityF d = ficha("usuario", 1);
+		pulsar(arriba(d));
+		pulsar(paso(d, "menu_compra1"));
+		pulsar(paso(d, "menu_compra2"));
+		View importe = paso(d, "menu_compra3");
+		pulsar(importe);
+		assertEquals("No has introducido ningún importe", ShadowToast.getTextOfLatestToast());
+		((EditText) importe.findViewById(R.id.editText1)).setText("10");
+		pulsar(importe);
+		assertEquals("Importe mínimo de 15,00 €", ShadowToast.getTextOfLatestToast());
+		assertNull(d.getSupportFragmentManager().findFragmentByTag("menu_compra4"));
+		((EditText) importe.findViewById(R.id.editText1)).setText("15");
+		pulsar(importe);
+		View tarjeta = paso(d, "menu_compra4");
+		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111");
+		pulsar(tarjeta);
+		assertTrue(ShadowToast.showedToast("ERROR número de tarjeta no válido"));
+		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111-1111");
+		((EditText) tarjeta.findViewById(R.id.editText2)).setText("07/29");
+		((EditText) tarjeta.findViewById(R.id.editText3)).setText("123");
+		pulsar(tarjeta); // the gateway stand-in refuses
+		assertTrue(ShadowToast.showedToast("ERROR Recarga OperaciónDenegada"));
+		assertEquals("DATOS NO válidos", ShadowToast.getTextOfLatestToast());
+		assertNull(d.getSupportFragmentManager().findFragmentByTag("menu_compra5"));
+		assertEquals(0, saldo(), 0.001);
+	}
+
+	@Test
+	public void recargaDeMasDe50VerificadaEnLaPaginaDelBanco() throws Exception {
+		Servidor.pasarela = (pedido, importe) -> true;
+		DetallesEntradasActivityF d = ficha("usuario", 1);
+		pulsar(arriba(d));
+		pulsar(paso(d, "menu_compra1"));
+		pulsar(paso(d, "menu_compra2"));
+		View importe = paso(d, "menu_compra3");
+		((EditText) importe.findViewById(R.id.editText1)).setText("60");
+		pulsar(importe);
+		View verificar = paso(d, "menu_compra4");
+		assertEquals("VERIFICAR TARJETA", texto(verificar, R.id.button1));
+		assertEquals(View.GONE, verificar.findViewById(R.id.editText1).getVisibility());
+		pulsar(verificar);
+		String banco = shadowOf(d).getNextStartedActivity().getDataString(); // the browser opens the bank's page
+		try (java.io.InputStream pagina = new java.net.URL(banco).openStream()) {
+			assertTrue(new String(pagina.readAllBytes(), "ISO-8859-1").contains("Pago realizado"));
+		}
+		pulsar(verificar); // back in the app
+		pulsar(paso(d, "menu_compra5"));
+		assertEquals("¡Compra realizada! Ya tienes tu entrada.", texto(paso(d, "menu_compra6"), R.id.textView1));
+		assertEquals(50, saldo(), 0.001);
+	}
+
+	@Test
+	public void yaCompradaElDialogoCancelaLaCompraYDevuelveElDinero() throws Exception {
+		DetallesEntradasActivityF d = ficha("usuario", 2); // bought yesterday: purchase 1, 15 EUR
+		pulsar(arriba(d));
+		AlertDialog dialogo = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Entrada comprada", shadowOf(dialogo).getTitle().toString());
+		dialogo.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // "Comprar entrada": buy more
+		paso(d, "menu_compra1");
+		d.onBackPressed();
+		assertEquals("Proceso de compra cancelado", ShadowToast.getTextOfLatestToast());
+
+		pulsar(arriba(d));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Cancelar entrada"
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ENTRADA Cancelada", ShadowToast.getTextOfLatestToast());
+		assertEquals(15, saldo(), 0.001);
+		assertEquals(51, app.devolverFichaEntrada(2, d).getUnidades());
+
+		// the money back pays the ticket again, straight to the summary
+		DetallesEntradasActivityF otra = ficha("usuario", 2);
+		pulsar(arriba(otra));
+		pulsar(paso(otra, "menu_compra1"));
+		View resumen = paso(otra, "menu_compra5");
+		assertNull(otra.getSupportFragmentManager().findFragmentByTag("menu_compra2"));
+		pulsar(resumen);
+		assertEquals("¡Compra realizada! Ya tienes tu entrada.", texto(paso(otra, "menu_compra6"), R.id.textView1));
+		assertEquals(0, saldo(), 0.001);
+	}
+
+	@Test
+	public void dejarLaCompraAMitadVuelveALaFicha() throws Exception {
+		DetallesEntradasActivityF d = ficha("usuario", 1);
+		pulsar(arriba(d));
+		pulsar(paso(d, "menu_compra1"));
+		paso(d, "menu_compra2");
+		d.onBackPressed();
+		assertNotNull(arriba(d).findViewById(R.id.numberPicker1)); // back on the units
+		d.onBackPressed();
+		assertEquals("Proceso de compra cancelado", ShadowToast.getTextOfLatestToast());
+		assertEquals("Entrada general", texto(arriba(d), R.id.textView3));
+		assertFalse(d.isFinishing());
+
+		// Up from a step closes the whole purchase too
+		pulsar(arriba(d));
+		pulsar(paso(d, "menu_compra1"));
+		ShadowToast.reset();
+		shadowOf(d).clickMenuItem(android.R.id.home);
+		assertEquals("Proceso de compra cancelado", ShadowToast.getTextOfLatestToast());
+		assertEquals("Entrada general", texto(arriba(d), R.id.textView3));
+		assertFalse(d.isFinishing());
 	}
 }
