@@ -29,6 +29,7 @@ import lanlafen.mrnox.Pruebas;
 import lanlafen.mrnox.PruebasRunner;
 import lanlafen.mrnox.R;
 import lanlafen.mrnox.adapter.EntradasHoyAdapter;
+import lanlafen.mrnox.adapter.MisEntradasAdapter;
 import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
 import lanlafen.mrnox.objetos.EntradasHoy;
 import lanlafen.mrnox.objetos.MisEntradas;
@@ -230,5 +231,61 @@ public class CompraTest {
 		assertEquals("Proceso de compra cancelado", ShadowToast.getTextOfLatestToast());
 		assertEquals("Entrada general", texto(arriba(d), R.id.textView3));
 		assertFalse(d.isFinishing());
+	}
+
+	/** "Mis entradas" as the drawer's footer opens it; returns the row of the purchase of that ticket. */
+	private int misEntradas(String usuario, int idEntrada) throws Exception {
+		app = Pruebas.sesion(usuario);
+		PrincipalActivity p = Pruebas.principal(app);
+		p.findViewById(R.id.button_footer).performClick();
+		misEntradas = (MisEntradasActivity) Pruebas.siguiente(p);
+		lista = Pruebas.lista(misEntradas, R.id.listView_misentradas);
+		List<MisEntradas> filas = ((MisEntradasAdapter) lista.getAdapter()).getItemList();
+		for (int i = 0; i < filas.size(); i++)
+			if (filas.get(i).getId_entrada() == idEntrada) return i;
+		throw new AssertionError("no purchase of " + idEntrada);
+	}
+
+	private MisEntradasActivity misEntradas;
+	private ListView lista;
+
+	/** The ticket's detail that Mis entradas opened, once its ficha is shown. */
+	private DetallesEntradasActivityF abierta() throws Exception {
+		DetallesEntradasActivityF d = (DetallesEntradasActivityF) Pruebas.siguiente(misEntradas);
+		Pruebas.esperar(() -> d.findViewById(R.id.textView_tituloentrada) != null);
+		return d;
+	}
+
+	@Test
+	public void cancelarDesdeMisEntradasDevuelveElDinero() throws Exception {
+		int fila = misEntradas("usuario", 2);
+		lista.performItemClick(null, fila, fila);
+		DetallesEntradasActivityF d = abierta();
+		View ficha = arriba(d);
+		assertEquals("Sala Luna", texto(ficha, R.id.textView_tituloentrada));
+		assertEquals("Válida hasta las 06:00", texto(ficha, R.id.lblT1));
+		assertEquals("Cancelar compra", texto(ficha, R.id.button1));
+		pulsar(ficha);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ENTRADA Cancelada", ShadowToast.getTextOfLatestToast());
+		assertEquals(15, saldo(), 0.001);
+	}
+
+	@Test
+	public void comprarMasDesdeMisEntradasAbreLaFichaConSuDiscoteca() throws Exception {
+		int fila = misEntradas("usuario", 2);
+		lista.getAdapter().getView(fila, null, lista).findViewById(R.id.textView5).performClick(); // "COMPRAR MÁS"
+		View ficha = arriba(abierta());
+		assertEquals("Entrada con copa", texto(ficha, R.id.textView3));
+		assertEquals("Sala Luna", texto(ficha, R.id.textView_tituloentrada));
+		assertEquals("Válida hasta las 06:00", texto(ficha, R.id.lblT1));
+
+		// a generic ticket bought is opened by its id
+		fila = misEntradas("marta", 1000111);
+		lista.performItemClick(null, fila, fila);
+		ficha = arriba(abierta());
+		assertEquals("Acceso", texto(ficha, R.id.textView3));
+		assertEquals("Sala Luna", texto(ficha, R.id.textView_tituloentrada));
 	}
 }
