@@ -35,7 +35,7 @@ import lanlafen.mrnox.objetos.EntradasHoy;
 import lanlafen.mrnox.objetos.MisEntradas;
 import servidor.Servidor;
 
-/** Buying a ticket with the wallet and its top-up, cancelling, and leaving a purchase half way. */
+/** A ticket's and a party's detail; buying with the wallet and its top-up, cancelling, and leaving a purchase half way. */
 @RunWith(PruebasRunner.class)
 public class CompraTest {
 
@@ -287,5 +287,82 @@ public class CompraTest {
 		ficha = arriba(abierta());
 		assertEquals("Acceso", texto(ficha, R.id.textView3));
 		assertEquals("Sala Luna", texto(ficha, R.id.textView_tituloentrada));
+	}
+
+	/** The share menu item of a detail screen opens the chooser with the app's text. */
+	private static void compartir(FragmentActivity d) {
+		shadowOf(d).clickMenuItem(R.id.action_compartir);
+		android.content.Intent selector = shadowOf(d).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_CHOOSER, selector.getAction());
+		android.content.Intent envio = selector.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertEquals(android.content.Intent.ACTION_SEND, envio.getAction());
+		assertTrue(envio.getStringExtra(android.content.Intent.EXTRA_TEXT).startsWith("Compra tus entradas de discoteca desde el móvil: "));
+	}
+
+	@Test
+	public void fichaDeEntradaConSusAsistentesYCompartir() throws Exception {
+		DetallesEntradasActivityF d = ficha("usuario", 9); // Entrada Aurora: rrpp2, laura, pablo and marta go
+		View ficha = arriba(d);
+		for (int id : new int[]{R.id.relativeLayout1, R.id.relativeLayout2, R.id.relativeLayout3, R.id.relativeLayout4})
+			assertEquals(View.VISIBLE, ficha.findViewById(id).getVisibility());
+		assertEquals("+4", texto(ficha, R.id.textView14));
+		ficha.findViewById(R.id.relativeLayout2).performClick();
+		assertEquals(6, shadowOf(d).getNextStartedActivity().getIntExtra("id_usuario", 0)); // laura's profile
+		ficha.findViewById(R.id.relativeLayout4).performClick();
+		AsistentesActivity asistentes = (AsistentesActivity) Pruebas.siguiente(d);
+		ListView lista = Pruebas.lista(asistentes, R.id.listView_mis_amigos);
+		assertEquals(4, lista.getAdapter().getCount());
+		assertTrue(texto(lista.getAdapter().getView(1, null, lista), R.id.textView1).startsWith("Laura"));
+		compartir(d);
+	}
+
+	/** The detail of the party Noche blanca (18 EUR; usuario bought two), opened from the parties list. */
+	private DetallesFiestasActivityF nocheBlanca() throws Exception {
+		app = Pruebas.sesion("usuario");
+		PrincipalActivity p = Pruebas.principal(app);
+		p.findViewById(R.id.LinearLayout5).performClick();
+		Pruebas.lista(p, R.id.listView_fiestas).performItemClick(null, 1, 1);
+		DetallesFiestasActivityF d = (DetallesFiestasActivityF) Pruebas.siguiente(p);
+		Pruebas.esperar(() -> d.findViewById(R.id.textView_tituloentrada) != null);
+		return d;
+	}
+
+	@Test
+	public void fiestaYaCompradaElDialogoCancelaLaCompra() throws Exception {
+		DetallesFiestasActivityF d = nocheBlanca();
+		pulsar(arriba(d));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Cancelar entrada"
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ENTRADA Cancelada", ShadowToast.getTextOfLatestToast());
+		assertEquals(36, saldo(), 0.001);
+	}
+
+	@Test
+	public void fichaDeFiestaYComprarUnaEntrada() throws Exception {
+		Servidor.pasarela = (pedido, importe) -> true;
+		DetallesFiestasActivityF d = nocheBlanca();
+		View ficha = arriba(d);
+		assertEquals(View.VISIBLE, ficha.findViewById(R.id.relativeLayout1).getVisibility());
+		ficha.findViewById(R.id.relativeLayout1).performClick();
+		assertEquals(MiPerfilActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName()); // his own picture
+		compartir(d);
+
+		pulsar(ficha);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // already bought: buy more
+		pulsar(paso(d, "menu_compra1"));
+		pulsar(paso(d, "menu_compra2"));
+		View importe = paso(d, "menu_compra3");
+		((EditText) importe.findViewById(R.id.editText1)).setText("20");
+		pulsar(importe);
+		View tarjeta = paso(d, "menu_compra4");
+		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111-1111");
+		((EditText) tarjeta.findViewById(R.id.editText2)).setText("07/29");
+		((EditText) tarjeta.findViewById(R.id.editText3)).setText("123");
+		pulsar(tarjeta);
+		pulsar(paso(d, "menu_compra5"));
+		pulsar(paso(d, "menu_compra6"));
+		assertEquals("Noche blanca", texto(arriba(d), R.id.textView3));
+		assertEquals(2, saldo(), 0.001);
+		assertEquals(99, app.devolverFichaFiesta(13, d).getUnidades());
 	}
 }
