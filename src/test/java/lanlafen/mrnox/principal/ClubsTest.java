@@ -100,6 +100,7 @@ public class ClubsTest {
 		View cabecera = d.getWindow().getDecorView();
 		assertEquals("Sala Luna", texto(cabecera, R.id.textView_actionbar_titulo));
 		assertEquals("a 4.6 Km", texto(cabecera, R.id.textView3));
+		assertTrue(texto(cabecera, R.id.textView2).matches("2[23]:[03]0-0[56]:00")); // open every day
 		assertEquals("2", texto(cabecera, R.id.lblT1));
 		assertEquals(R.drawable.icono_like_96, icono(cabecera, R.id.imageView1));
 		d.findViewById(R.id.imgPerfil).performClick(); // the second photo
@@ -113,8 +114,10 @@ public class ClubsTest {
 		assertEquals("Hoy", texto(a.getGroupView(0, true, null, entradas), R.id.textView_grupo));
 		assertEquals(12, a.getChildrenCount(0));
 		double anterior = 0;
+		int agotada = -1;
 		for (int c = 0; c < 12; c++) {
 			View v = a.getChildView(0, c, false, null, entradas);
+			if (texto(v, R.id.textView2).equals("Noche especial")) agotada = c;
 			assertEquals(c < 2, texto(v, R.id.textView2).equals("Speedy"));
 			double precio = Double.parseDouble(texto(v, R.id.textView51));
 			if (c > 2) assertTrue(precio >= anterior);
@@ -130,7 +133,7 @@ public class ClubsTest {
 		assertEquals(1, generica.getIntExtra("id_discoteca", 0));
 		assertEquals(6, generica.getIntExtra("id_tipo_entrada", 0));
 		assertEquals("lmxjvsd".charAt(LocalDate.now().getDayOfWeek().getValue() - 1) + "", generica.getStringExtra("dia_semana"));
-		entradas.performItemClick(null, entradas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 9)), 0);
+		entradas.performItemClick(null, entradas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, agotada)), 0);
 		Intent agotada = shadowOf(d).getNextStartedActivity();
 		assertEquals(4, agotada.getIntExtra("id_entrada", 0));
 		assertEquals(1, agotada.getIntExtra("mis_entradas", 0));
