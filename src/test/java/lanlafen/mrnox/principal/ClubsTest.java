@@ -134,9 +134,9 @@ public class ClubsTest {
 		assertEquals(6, generica.getIntExtra("id_tipo_entrada", 0));
 		assertEquals("lmxjvsd".charAt(LocalDate.now().getDayOfWeek().getValue() - 1) + "", generica.getStringExtra("dia_semana"));
 		entradas.performItemClick(null, entradas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, agotada)), 0);
-		Intent agotada = shadowOf(d).getNextStartedActivity();
-		assertEquals(4, agotada.getIntExtra("id_entrada", 0));
-		assertEquals(1, agotada.getIntExtra("mis_entradas", 0));
+		Intent sinStock = shadowOf(d).getNextStartedActivity();
+		assertEquals(4, sinStock.getIntExtra("id_entrada", 0));
+		assertEquals(1, sinStock.getIntExtra("mis_entradas", 0));
 
 		// Info
 		View info = pestana(d, DiscotecaFragmentInfo.class);
