@@ -41,6 +41,8 @@ public class CompraTest {
 
 	private Servidor.Pasarela pasarela;
 	private Aplicacion_sinactivity app;
+	private MisEntradasActivity misEntradas;
+	private ListView lista;
 
 	@Before
 	public void preparar() {
@@ -85,6 +87,14 @@ public class CompraTest {
 		pantalla.findViewById(R.id.button1).performClick();
 	}
 
+	/** Pays the top-up with a well-formed card. */
+	private static void pagar(View tarjeta) {
+		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111-1111");
+		((EditText) tarjeta.findViewById(R.id.editText2)).setText("07/29");
+		((EditText) tarjeta.findViewById(R.id.editText3)).setText("123");
+		pulsar(tarjeta);
+	}
+
 	private static String texto(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -106,11 +116,7 @@ public class CompraTest {
 		View importe = paso(d, "menu_compra3");
 		((EditText) importe.findViewById(R.id.editText1)).setText("25");
 		pulsar(importe);
-		View tarjeta = paso(d, "menu_compra4");
-		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111-1111");
-		((EditText) tarjeta.findViewById(R.id.editText2)).setText("07/29");
-		((EditText) tarjeta.findViewById(R.id.editText3)).setText("123");
-		pulsar(tarjeta);
+		pagar(paso(d, "menu_compra4"));
 		View resumen = paso(d, "menu_compra5");
 		assertEquals("5.00€", texto(resumen, R.id.textView6)); // 25 topped up, 20 to pay
 		pulsar(resumen);
@@ -147,10 +153,7 @@ public class CompraTest {
 		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111");
 		pulsar(tarjeta);
 		assertTrue(ShadowToast.showedToast("ERROR número de tarjeta no válido"));
-		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111-1111");
-		((EditText) tarjeta.findViewById(R.id.editText2)).setText("07/29");
-		((EditText) tarjeta.findViewById(R.id.editText3)).setText("123");
-		pulsar(tarjeta); // the gateway stand-in refuses
+		pagar(tarjeta); // the gateway stand-in refuses
 		assertTrue(ShadowToast.showedToast("ERROR Recarga OperaciónDenegada"));
 		assertEquals("DATOS NO válidos", ShadowToast.getTextOfLatestToast());
 		assertNull(d.getSupportFragmentManager().findFragmentByTag("menu_compra5"));
@@ -245,9 +248,6 @@ public class CompraTest {
 			if (filas.get(i).getId_entrada() == idEntrada) return i;
 		throw new AssertionError("no purchase of " + idEntrada);
 	}
-
-	private MisEntradasActivity misEntradas;
-	private ListView lista;
 
 	/** The ticket's detail that Mis entradas opened, once its ficha is shown. */
 	private DetallesEntradasActivityF abierta() throws Exception {
@@ -354,11 +354,7 @@ public class CompraTest {
 		View importe = paso(d, "menu_compra3");
 		((EditText) importe.findViewById(R.id.editText1)).setText("20");
 		pulsar(importe);
-		View tarjeta = paso(d, "menu_compra4");
-		((EditText) tarjeta.findViewById(R.id.editText1)).setText("4111-1111-1111-1111");
-		((EditText) tarjeta.findViewById(R.id.editText2)).setText("07/29");
-		((EditText) tarjeta.findViewById(R.id.editText3)).setText("123");
-		pulsar(tarjeta);
+		pagar(paso(d, "menu_compra4"));
 		pulsar(paso(d, "menu_compra5"));
 		pulsar(paso(d, "menu_compra6"));
 		assertEquals("Noche blanca", texto(arriba(d), R.id.textView3));
