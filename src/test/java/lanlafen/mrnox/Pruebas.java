@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -61,9 +64,7 @@ public final class Pruebas {
 
 	/** The main screen as the login leaves it for the seed user (its first-run tutorial already taken off the queue). */
 	public static PrincipalActivity principal(String usuario) {
-		PrincipalActivity principal = Robolectric.buildActivity(PrincipalActivity.class, intent(PrincipalActivity.class, sesion(usuario))).setup().get();
-		shadowOf(principal).getNextStartedActivity();
-		return principal;
+		return principal(sesion(usuario));
 	}
 
 	/** Taps a row of the main screen's side menu (0 is the profile header) and opens the screen it starts. */
@@ -118,5 +119,34 @@ public final class Pruebas {
 			info.applicationInfo.enabled = true;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		}
+	}
+
+	/** The phone's GPS on, at this place. */
+	public static void ubicar(double latitud, double longitud) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitud);
+		l.setLongitude(longitud);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	/** The main screen with this session in its intent, the tutorial of the first start left aside. */
+	public static PrincipalActivity principal(Aplicacion_sinactivity app) {
+		PrincipalActivity p = Robolectric.buildActivity(PrincipalActivity.class, intent(PrincipalActivity.class, app)).setup().get();
+		shadowOf(p).getNextStartedActivity();
+		return p;
+	}
+
+	/** The list of the screen once its loader has given it an adapter. */
+	public static ListView lista(Activity actividad, int id) throws InterruptedException {
+		esperar(() -> actividad.findViewById(id) instanceof ListView && ((ListView) actividad.findViewById(id)).getAdapter() != null);
+		return (ListView) actividad.findViewById(id);
+	}
+
+	/** A plain activity, for the data-layer calls a test makes to check a result. */
+	public static Activity actividad() {
+		return Robolectric.buildActivity(Activity.class).create().get();
 	}
 }
