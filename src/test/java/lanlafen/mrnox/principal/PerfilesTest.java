@@ -73,7 +73,7 @@ public class PerfilesTest {
 		Activity laura = perfilDe(amigos, R.id.listView_mis_amigos, "Laura");
 		assertEquals("Laura Pérez", texto(laura, R.id.textView_header1));
 		assertEquals(View.VISIBLE, laura.findViewById(R.id.listView_actividad).getVisibility());
-		assertEquals(5, lista(laura, R.id.listView_actividad).getAdapter().getCount());
+		assertEquals(6, lista(laura, R.id.listView_actividad).getAdapter().getCount());
 		assertEquals("amigo", texto(laura, R.id.textView2));
 
 		laura.findViewById(R.id.linearLayout_amigos).performClick();
