@@ -41,7 +41,7 @@ public final class Pruebas {
 
 	/** Signs the seed user in through the data layer and stores the session where the screens read it. */
 	public static Aplicacion_sinactivity sesion(String usuario) {
-		Activity actividad = Robolectric.buildActivity(Activity.class).create().get();
+		Activity actividad = actividad();
 		Aplicacion_sinactivity app = new Aplicacion_sinactivity();
 		assertEquals(1, app.login2(usuario, "1234", actividad));
 		actividad.getSharedPreferences("Misdatos", Activity.MODE_PRIVATE).edit()
