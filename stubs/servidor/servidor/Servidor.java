@@ -2,6 +2,7 @@ package servidor;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -401,7 +402,7 @@ public class Servidor {
 				c.addProperty("cancelada", 1);
 				JsonObject e = porId("entradas", ent(c, "id_entrada"));
 				if (e != null) e.addProperty("unidades", ent(e, "unidades") + ent(c, "unidades"));
-				u.addProperty("saldo", redondo(dbl(u, "saldo") + dbl(c, "precio_total")));
+				u.addProperty("saldo", redondo(dbl(u, "saldo") + Math.max(0, dbl(c, "precio_total") - 1)));
 				yield o("resultado", 1, "saldo_monedero", dbl(u, "saldo"));
 			}
 			case "generar_pedido_tefpay", "generar_pedido_tefpay_verificado" -> {
@@ -427,7 +428,7 @@ public class Servidor {
 			}
 			case "ultimo_bloqueo_usuario" -> filas("bloqueos").filter(b -> ent(b, "id_usuario") == pi("id") && ent(b, "aceptado") == 1).reduce((a, b) -> b)
 					.map(b -> o("resultado", 1, "ultimo_bloqueo", ent(b, "id"))).orElse(res(0));
-			case "compras_usuario" -> o("compras", filas("compras").filter(c -> ent(c, "id_usuario") == pi("id")).map(c -> {
+			case "compras_usuario" -> o("compras", filas("compras").filter(c -> ent(c, "id_usuario") == pi("id") && ent(c, "cancelada") == 0).map(c -> {
 				JsonObject e = entradaDe(c);
 				return o("id", ent(c, "id"), "es_generica", ent(c, "es_generica"), "id_entrada", ent(c, "id_entrada"), "fecha_compra", str(c, "fecha"),
 						"unidades", ent(c, "unidades"), "precio_total", dbl(c, "precio_total"), "cancelada", ent(c, "cancelada"), "tipo_entrada", ent(e, "tipo_entrada"),
@@ -574,7 +575,8 @@ public class Servidor {
 		return res(1);
 	}
 
-	static String fechaNacimiento(String f) {
+	static Object fechaNacimiento(String f) {
+		if (f.isEmpty()) return JsonNull.INSTANCE;
 		try {
 			return LocalDate.parse(f, DateTimeFormatter.ofPattern("y-M-d")).toString();
 		} catch (RuntimeException e) {
@@ -721,7 +723,7 @@ public class Servidor {
 		return r;
 	}
 
-	/** A user's activity: tickets bought (1), friendships (2), lists published (3) and lists joined (4), newest first. */
+	/** A user's activity: tickets bought (1), friendships (2), lists joined (3) and lists published (4), newest first. */
 	static List<JsonObject> actividad(int id) {
 		List<JsonObject> r = new ArrayList<>();
 		filas("compras").filter(c -> ent(c, "id_usuario") == id && ent(c, "cancelada") == 0).forEach(c -> {
@@ -735,8 +737,8 @@ public class Servidor {
 			r.add(o("tipo_actividad", 2, "fecha", str(f, "fecha"), "id_amigo", ent(a, "id"), "nombre_usuario_amigo", str(a, "nombre_usuario"), "nombre_amigo", str(a, "nombre"),
 					"apellidos_amigo", str(a, "apellidos"), "imagen_perfil_amigo", str(a, "imagen_perfil"), "id_discoteca", ent(a, "id_discoteca")));
 		});
-		filas("listas").filter(l -> ent(l, "id_rrpp") == id && ent(l, "abierta") != 0).forEach(l -> r.add(actividadLista(3, l, str(l, "fecha"))));
-		filas("apuntados").filter(a -> ent(a, "id_usuario") == id && ent(a, "cancelada") == 0).forEach(a -> r.add(actividadLista(4, porId("listas", ent(a, "id_lista")), str(a, "fecha"))));
+		filas("listas").filter(l -> ent(l, "id_rrpp") == id && ent(l, "abierta") != 0).forEach(l -> r.add(actividadLista(4, l, str(l, "fecha"))));
+		filas("apuntados").filter(a -> ent(a, "id_usuario") == id && ent(a, "cancelada") == 0).forEach(a -> r.add(actividadLista(3, porId("listas", ent(a, "id_lista")), str(a, "fecha"))));
 		r.sort(Comparator.comparing((JsonObject x) -> str(x, "fecha")).reversed());
 		return r;
 	}

@@ -3,6 +3,8 @@ package lanlafen.mrnox.json;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutionException;
@@ -98,7 +100,7 @@ public class JSONRegistro {
 	};
     
     
-    private void registroJSON(String nombre_usuario,String nombre,String apellidos,String password,String email,String id_ciudad,String tipo_usuario, String sexo,String fecha_nacimiento ) throws JSONException {
+    private void registroJSON(String nombre_usuario,String nombre,String apellidos,String password,String email,String id_ciudad,String tipo_usuario, String sexo,String fecha_nacimiento ) throws JSONException, UnsupportedEncodingException {
     	String url_recono ="";
     	
     	url_recono += activity.getResources().getString(R.string.url_webservices);
@@ -112,8 +114,8 @@ public class JSONRegistro {
     	
     	String url = activity.getResources().getString(R.string.url_webservices)
 				+ "login/index.php?tag=register&nombre_usuario=" + nombre_usuario
-				+ "&nombre=" + nombre
-				+ "&apellidos=" + apellidos
+				+ "&nombre=" + URLEncoder.encode(nombre, "utf-8")
+				+ "&apellidos=" + URLEncoder.encode(apellidos, "utf-8")
 				+ "&password=" + password
 				+ "&email=" + email
 				+ "&id_ciudad=" + id_ciudad

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Profile;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import java.time.Duration;
 import lanlafen.mrnox.Pruebas;
 import lanlafen.mrnox.PruebasRunner;
 import lanlafen.mrnox.R;
+import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
 import lanlafen.mrnox.principal.PrincipalActivity;
 import servidor.Servidor;
 
@@ -72,6 +75,9 @@ public class LoginActivityTest {
 		Profile.setCurrentProfile(new Profile("fb2002", "Nuevo", "Usuario Facebook"));
 		PrincipalActivity principal = (PrincipalActivity) Pruebas.siguiente(pulsar(R.id.button_facebook, 2));
 		assertEquals("3", Servidor.campo("fb2002", "id_ciudad"));
+		// No birth date: the app's session holds it as the text "null", as it reads a missing value
+		String sesion = principal.getSharedPreferences("Misdatos", Context.MODE_PRIVATE).getString("aplicacion", null);
+		assertEquals("null", new Gson().fromJson(sesion, Aplicacion_sinactivity.class).getUsuario().getFecha_nacimiento());
 		assertEquals("Nuevo Usuario Facebook", texto(principal, R.id.textView_header1));
 		assertEquals("Mr. Nox Valencia", texto(principal, R.id.textView_actionbar_titulo));
 	}

@@ -115,7 +115,7 @@ public class LoginActivity_registroTest {
 		assertEquals(Intent.ACTION_PICK, galeria.intent.getAction());
 		shadowOf(registro).receiveResult(galeria.intent, Activity.RESULT_OK, new Intent().setData(imagen));
 
-		rellenar(registro, "Irene", "Soler", "irene@correo.example", "irene", "abcd", "abcd");
+		rellenar(registro, "Irene", "Soler Díaz", "irene@correo.example", "irene", "abcd", "abcd");
 		registro.findViewById(R.id.button1).performClick();
 		for (int i = 0; i < 200 && !registro.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -124,6 +124,7 @@ public class LoginActivity_registroTest {
 		assertEquals("Registro correcto, por favor revisa tu email", ShadowToast.getTextOfLatestToast());
 		assertEquals("foto.jpg", Servidor.campo("irene", "imagen_perfil"));
 		assertEquals("2000-01-31", Servidor.campo("irene", "fecha_nacimiento"));
+		assertEquals("Soler Díaz", Servidor.campo("irene", "apellidos"));
 		assertEquals("2", Servidor.campo("irene", "id_ciudad"));
 		assertEquals("2", Servidor.campo("irene", "sexo"));
 
@@ -133,7 +134,7 @@ public class LoginActivity_registroTest {
 		((EditText) formulario.findViewById(R.id.txtEmail)).setText("abcd");
 		formulario.findViewById(R.id.button1).performClick();
 		PrincipalActivity principal = (PrincipalActivity) Pruebas.siguiente(formulario);
-		assertEquals("Irene Soler", ((TextView) principal.findViewById(R.id.textView_header1)).getText().toString());
+		assertEquals("Irene Soler Díaz", ((TextView) principal.findViewById(R.id.textView_header1)).getText().toString());
 	}
 
 	@Test

@@ -199,18 +199,14 @@ public class CompraTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Cancelar entrada"
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("ENTRADA Cancelada", ShadowToast.getTextOfLatestToast());
-		assertEquals(15, saldo(), 0.001);
+		assertEquals(14, saldo(), 0.001); // 15 EUR back less the 1 EUR fee
 		assertEquals(51, app.devolverFichaEntrada(2, d).getUnidades());
 
-		// the money back pays the ticket again, straight to the summary
+		// the ticket is no longer bought: no dialog, the purchase starts; 14 EUR don't pay 15, so the wallet step shows
 		DetallesEntradasActivityF otra = ficha("usuario", 2);
 		pulsar(arriba(otra));
 		pulsar(paso(otra, "menu_compra1"));
-		View resumen = paso(otra, "menu_compra5");
-		assertNull(otra.getSupportFragmentManager().findFragmentByTag("menu_compra2"));
-		pulsar(resumen);
-		assertEquals("¡Compra realizada! Ya tienes tu entrada.", texto(paso(otra, "menu_compra6"), R.id.textView1));
-		assertEquals(0, saldo(), 0.001);
+		paso(otra, "menu_compra2");
 	}
 
 	@Test
@@ -269,7 +265,9 @@ public class CompraTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("ENTRADA Cancelada", ShadowToast.getTextOfLatestToast());
-		assertEquals(15, saldo(), 0.001);
+		assertEquals(14, saldo(), 0.001);
+		misEntradas("usuario", 13);
+		assertEquals(1, lista.getAdapter().getCount()); // the cancelled purchase is gone
 	}
 
 	@Test
@@ -334,7 +332,7 @@ public class CompraTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Cancelar entrada"
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("ENTRADA Cancelada", ShadowToast.getTextOfLatestToast());
-		assertEquals(36, saldo(), 0.001);
+		assertEquals(35, saldo(), 0.001);
 	}
 
 	@Test

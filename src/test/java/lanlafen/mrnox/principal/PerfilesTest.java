@@ -35,7 +35,11 @@ public class PerfilesTest {
 	}
 
 	private static String texto(Activity pantalla, int id) {
-		return ((TextView) pantalla.findViewById(id)).getText().toString();
+		return texto(pantalla.findViewById(android.R.id.content), id);
+	}
+
+	private static String texto(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static ListView lista(Activity pantalla, int id) {
@@ -65,6 +69,8 @@ public class PerfilesTest {
 		Activity perfil = Pruebas.cargada(Pruebas.menu(Pruebas.principal("usuario"), 0));
 		assertEquals("2 " + perfil.getString(R.string.amigos), texto(perfil, R.id.textView1));
 		assertEquals(5, lista(perfil, R.id.listView_actividad).getAdapter().getCount());
+		View apuntada = Pruebas.fila(lista(perfil, R.id.listView_actividad), "Elena"); // her sign-up to Elena's list
+		assertEquals(perfil.getString(R.string.meapunto1), texto(apuntada, R.id.textView6));
 
 		perfil.findViewById(R.id.linearLayout_amigos).performClick();
 		Activity amigos = Pruebas.cargada(Pruebas.siguiente(perfil));
@@ -80,6 +86,11 @@ public class PerfilesTest {
 		Activity suyos = Pruebas.cargada(Pruebas.siguiente(laura));
 		assertEquals(2, lista(suyos, R.id.listView_mis_amigos).getAdapter().getCount());
 		Pruebas.fila(lista(suyos, R.id.listView_mis_amigos), "Ana");
+
+		Activity carlos = perfilDe(suyos, R.id.listView_mis_amigos, "Carlos");
+		View publicada = Pruebas.fila(lista(carlos, R.id.listView_actividad), "Sala Luna"); // a list he published
+		assertEquals(carlos.getString(R.string.publicolista), texto(publicada, R.id.textView6));
+		assertEquals(View.VISIBLE, publicada.findViewById(R.id.textView4).getVisibility()); // "YO TAMBIÉN"
 	}
 
 	@Test
