@@ -131,12 +131,12 @@ public class Servidor {
 
 	/** For tests: a stored field of the user (e.g. "token", "imagen_perfil"), "" without such a user. */
 	public static synchronized String campo(String nombreUsuario, String campo) {
-		return filas("usuarios").filter(x -> str(x, "nombre_usuario").equals(nombreUsuario)).map(x -> str(x, campo)).findFirst().orElse("");
+		return str(porNombre(nombreUsuario), campo);
 	}
 
 	/** For tests: what the link of the validation e-mail does. */
 	public static synchronized void validarEmail(String nombreUsuario) {
-		filas("usuarios").filter(x -> str(x, "nombre_usuario").equals(nombreUsuario)).forEach(x -> x.addProperty("email_validado", 1));
+		porNombre(nombreUsuario).addProperty("email_validado", 1);
 	}
 
 	/** Adds the table's defaults, turns a day offset "dia" into "fecha" and notes the picture names. */
@@ -391,7 +391,7 @@ public class Servidor {
 				if (quedan != -1) e.addProperty("unidades", quedan - n2);
 				u.addProperty("saldo", redondo(dbl(u, "saldo") - total));
 				JsonObject c = nuevo("compras", o("id_usuario", ent(u, "id"), "id_entrada", ent(e, "id"), "es_generica", pi("es_generica"), "unidades", n2,
-						"precio_total", total, "fecha", hoy, "fecha_entrada", str(e, "fecha"), "id_bloqueo", pi("id_bloqueo")));
+						"precio_total", total, "fecha", hoy, "fecha_entrada", str(e, "fecha")));
 				yield o("id", ent(c, "id"), "resultado", 1);
 			}
 			case "consultar_compra_entrada" -> res(filas("compras").filter(c -> ent(c, "id_entrada") == pi("id") && ent(c, "id_usuario") == pi("id_usuario")
@@ -446,7 +446,6 @@ public class Servidor {
 			case "canjeos_usuario" -> o("canjeos", filas("entregas").filter(x -> str(x, "tipo").equals("C") && ent(x, "id_rrpp") == pi("id")).map(x -> entrega(x, true)).toList());
 			case "codigos_porteros" -> o("porteros", filas("validaciones").filter(v -> ent(v, "id_portero") == pi("id")).map(v -> {
 				JsonObject r = qr(ent(v, "tipo_compra"), ent(v, "id_compra"));
-				if (r == null) r = new JsonObject();
 				r.addProperty("id", ent(v, "id"));
 				r.addProperty("id_compra", ent(v, "id_compra"));
 				r.addProperty("fecha_portero", fechaHora(str(v, "fecha")));
@@ -588,6 +587,14 @@ public class Servidor {
 		return porId("usuarios", id);
 	}
 
+	static boolean existePedido(String pedido, String importe) {
+		return filas("pedidos").anyMatch(x -> str(x, "pedido").equals(pedido) && str(x, "importe").equals(importe));
+	}
+
+	static JsonObject porNombre(String nombreUsuario) {
+		return filas("usuarios").filter(x -> str(x, "nombre_usuario").equals(nombreUsuario)).findFirst().orElse(null);
+	}
+
 	static JsonObject discoteca(JsonObject x) {
 		return porId("discotecas", ent(x, "id_discoteca"));
 	}
@@ -615,10 +622,7 @@ public class Servidor {
 	}
 
 	static void avisar(int para, int de, int tipo, String texto, Object... mas) {
-		JsonObject n = o(mas);
-		for (Map.Entry<String, JsonElement> e : o("id_usuario", para, "id_usuario_notificacion", de, "id_tipo", tipo, "texto", texto, "fecha", ahora()).entrySet())
-			n.add(e.getKey(), e.getValue());
-		nuevo("notificaciones", n);
+		nuevo("notificaciones", juntar(o(mas), "id_usuario", para, "id_usuario_notificacion", de, "id_tipo", tipo, "texto", texto, "fecha", ahora()));
 		usuario(para).addProperty("notificacion_aviso", 1);
 	}
 
@@ -716,11 +720,10 @@ public class Servidor {
 		JsonObject d = discoteca(e), r = copia(e, "id", "id_discoteca", "tipo_entrada", "nombre", "descripcion", "imagen", "fecha", "hora_inicio", "minutos_inicio",
 				"hora_fin", "minutos_fin", "unidades", "precio", "descuento");
 		List<Integer> a = asistentes(ent(e, "id"));
-		for (Map.Entry<String, JsonElement> x : o("nombre_discoteca", str(d, "nombre"), "direccion", str(d, "direccion"), "latitud", dbl(d, "latitud"),
+		return juntar(r, "nombre_discoteca", str(d, "nombre"), "direccion", str(d, "direccion"), "latitud", dbl(d, "latitud"),
 				"longitud", dbl(d, "longitud"), "linea_metro", str(d, "linea_metro"), "nombre_ciudad", str(porId("ciudades", ent(d, "id_ciudad")), "ciudad"),
 				"nombre_tipo_entrada", TIPOS[ent(e, "tipo_entrada") - 1], "total_usuarios", a.size(),
-				"usuarios", a.stream().map(u -> copia(usuario(u), "id", "imagen_perfil")).toList()).entrySet()) r.add(x.getKey(), x.getValue());
-		return r;
+				"usuarios", a.stream().map(u -> copia(usuario(u), "id", "imagen_perfil")).toList());
 	}
 
 	/** A user's activity: tickets bought (1), friendships (2), lists joined (3) and lists published (4), newest first. */
@@ -764,10 +767,9 @@ public class Servidor {
 		JsonObject u = usuario(ent(x, "id_rrpp")), d = discoteca(u), r = copia(x, "id", "id_usuario", "id_rrpp", "total_entradas", "total_entradas_copa", "total_copas",
 				"validada", "denegada");
 		int[] v = validez(d, 1);
-		for (Map.Entry<String, JsonElement> e : o("fecha", conHora ? fechaHora(str(x, "fecha")) : str(x, "fecha"), "imagen_qr", ent(x, "id") + ".png", "hora_fin", v[0],
+		return juntar(r, "fecha", conHora ? fechaHora(str(x, "fecha")) : str(x, "fecha"), "imagen_qr", ent(x, "id") + ".png", "hora_fin", v[0],
 				"minutos_fin", v[1], "nombre_rrpp", str(u, "nombre"), "apellidos_rrpp", str(u, "apellidos"), "id_discoteca", ent(d, "id"),
-				"nombre_discoteca", str(d, "nombre")).entrySet()) r.add(e.getKey(), e.getValue());
-		return r;
+				"nombre_discoteca", str(d, "nombre"));
 	}
 
 	static JsonObject pase(int rrpp, String fecha) {
@@ -840,8 +842,7 @@ public class Servidor {
 	/** The card gateway: answers in the Ds_* tags that TEFPAYNuevaRecarga reads. */
 	static String pasarelaTefpay() {
 		String importe = ps("Ds_Merchant_Amount"), pedido = ps("Ds_Merchant_MatchingData");
-		boolean existe = filas("pedidos").anyMatch(x -> str(x, "pedido").equals(pedido) && str(x, "importe").equals(importe));
-		String codigo = !existe ? "303" : !firma(importe, pedido).equals(ps("Ds_Merchant_MerchantSignature")) ? "300" : pasarela.cobrar(pedido, importe) ? "100" : "201";
+		String codigo = !existePedido(pedido, importe) ? "303" : !firma(importe, pedido).equals(ps("Ds_Merchant_MerchantSignature")) ? "300" : pasarela.cobrar(pedido, importe) ? "100" : "201";
 		String tarjeta = ps("Ds_Merchant_PanMask");
 		Map<String, String> r = new LinkedHashMap<>();
 		r.put("Ds_Message", Map.of("100", "Aceptada", "201", "Operacion denegada", "300", "Hash incorrecto", "303", "Numero de pedido no encontrado").get(codigo));
@@ -865,7 +866,7 @@ public class Servidor {
 	static String cobroVerificado() {
 		JsonObject u = usuario(pi("id_usuario"));
 		String importe = ps("amount"), pedido = ps("orderno"), texto = "El pago no se ha realizado.";
-		if (u != null && filas("pedidos").anyMatch(x -> str(x, "pedido").equals(pedido) && str(x, "importe").equals(importe)) && pasarela.cobrar(pedido, importe)) {
+		if (u != null && existePedido(pedido, importe) && pasarela.cobrar(pedido, importe)) {
 			JsonObject b = bloquear(u, true, o("Ds_Amount", importe, "Ds_Merchant_MatchingData", pedido, "Ds_Code", "100", "Ds_Message", "Aceptada"));
 			if (ent(b, "recargado") == 0) abonar(u, b);
 			texto = "Pago realizado: tu monedero tiene " + String.format(Locale.ROOT, "%.2f", dbl(u, "saldo")) + " EUR. Vuelve a la aplicacion.";
@@ -878,7 +879,7 @@ public class Servidor {
 		JsonObject b = filas("bloqueos").filter(x -> ent(x, "aceptado") == 1 && str(x, "Ds_Merchant_MatchingData").equals(str(datos, "Ds_Merchant_MatchingData")))
 				.findFirst().orElse(null);
 		if (b != null) return b;
-		for (Map.Entry<String, JsonElement> e : o("id_usuario", ent(u, "id"), "aceptado", aceptado ? 1 : 0, "recargado", 0).entrySet()) datos.add(e.getKey(), e.getValue());
+		juntar(datos, "id_usuario", ent(u, "id"), "aceptado", aceptado ? 1 : 0, "recargado", 0);
 		b = nuevo("bloqueos", datos);
 		if (aceptado) u.addProperty("id_ultimo_bloqueo", ent(b, "id"));
 		return b;
@@ -908,7 +909,7 @@ public class Servidor {
 		if (nombre.isEmpty() || h < 0) return "ERROR";
 		int inicio = b.indexOf("\r\n\r\n", h) + 4;
 		imagenes.put(nombre, b.substring(inicio, b.indexOf(limite, inicio)).getBytes(ISO_8859_1));
-		JsonObject u = filas("usuarios").filter(x -> str(x, "nombre_usuario").equals(ps("nombre_usuario"))).findFirst().orElse(null);
+		JsonObject u = porNombre(ps("nombre_usuario"));
 		if (u != null) u.addProperty("imagen_perfil", nombre);
 		return "OK " + nombre;
 	}
@@ -982,6 +983,12 @@ public class Servidor {
 					: new JsonPrimitive(v == null ? "" : v.toString()));
 		}
 		return r;
+	}
+
+	/** Adds the key, value pairs to x and returns it. */
+	static JsonObject juntar(JsonObject x, Object... kv) {
+		for (Map.Entry<String, JsonElement> e : o(kv).entrySet()) x.add(e.getKey(), e.getValue());
+		return x;
 	}
 
 	static JsonArray lista(List<?> l) {

@@ -51,7 +51,7 @@ public final class Pruebas {
 
 	/** An intent for the screen with the state in the "aplicacion" extra, as the app passes it. */
 	public static Intent intent(Class<? extends Activity> pantalla, Aplicacion_sinactivity app) {
-		return new Intent(Robolectric.buildActivity(Activity.class).get(), pantalla).putExtra("aplicacion", new Gson().toJson(app));
+		return new Intent(RuntimeEnvironment.getApplication(), pantalla).putExtra("aplicacion", new Gson().toJson(app));
 	}
 
 	/** Opens (create, start, resume) the screen that the activity started last, with the intent it was given. */
@@ -143,6 +143,21 @@ public final class Pruebas {
 	public static ListView lista(Activity actividad, int id) throws InterruptedException {
 		esperar(() -> actividad.findViewById(id) instanceof ListView && ((ListView) actividad.findViewById(id)).getAdapter() != null);
 		return (ListView) actividad.findViewById(id);
+	}
+
+	/** The state the screens stored in the preferences. */
+	public static Aplicacion_sinactivity guardada(Context contexto) {
+		return new Gson().fromJson(contexto.getSharedPreferences("Misdatos", Context.MODE_PRIVATE).getString("aplicacion", null), Aplicacion_sinactivity.class);
+	}
+
+	/** The text of a TextView in a row or a step's view. */
+	public static String texto(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a TextView on the screen. */
+	public static String texto(Activity pantalla, int id) {
+		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	/** A plain activity, for the data-layer calls a test makes to check a result. */

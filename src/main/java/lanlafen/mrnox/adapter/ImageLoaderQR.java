@@ -1,13 +1,7 @@
 package lanlafen.mrnox.adapter;
 
-import android.content.Context;
-
 /**
- * Shows QR screen pictures, as ImageLoaderDiscoteca does.
+ * Only ever declared, never created.
  */
-public class ImageLoaderQR extends ImageLoaderDiscoteca {
-
-	public ImageLoaderQR(Context context) {
-		super(context);
-	}
+public class ImageLoaderQR {
 }

@@ -24,7 +24,6 @@ public class RegisterApp extends AsyncTask<Void, Void, String> {
 	 * Same sender id as PrincipalActivity.SENDER_ID.
 	 */
 	private static final String SENDER_ID = "503567560775";
-	private static final String PROPERTY_REG_ID = "registration_id";
 	private static final String PROPERTY_APP_VERSION = "appVersion";
 
 	private Context ctx;
@@ -52,7 +51,7 @@ public class RegisterApp extends AsyncTask<Void, Void, String> {
 	private void storeRegistrationId(String regid) {
 		SharedPreferences prefs = ctx.getSharedPreferences(PrincipalActivity.class.getSimpleName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(PROPERTY_REG_ID, regid);
+		editor.putString(PrincipalActivity.PROPERTY_REG_ID, regid);
 		editor.putInt(PROPERTY_APP_VERSION, appVersion);
 		editor.commit();
 	}

@@ -14,11 +14,6 @@ import java.io.InputStream;
  */
 public class PhotoUtils {
 
-	/**
-	 * A decoded picture's longer side is halved until it is at most this many pixels.
-	 */
-	private static final int LADO_MAXIMO = 800;
-
 	private Context mContext;
 
 	public PhotoUtils(Context context) {
@@ -26,22 +21,13 @@ public class PhotoUtils {
 	}
 
 	/**
-	 * Decodes the picture at uri (content:// or file://) scaled down; null when it cannot be
-	 * read or is no picture.
+	 * Decodes the picture at uri (content:// or file://); null when it cannot be read or is no
+	 * picture.
 	 */
 	public Bitmap getImage(Uri uri) {
 		try {
-			BitmapFactory.Options opciones = new BitmapFactory.Options();
-			opciones.inJustDecodeBounds = true;
 			InputStream entrada = mContext.getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(entrada, null, opciones);
-			entrada.close();
-			opciones.inSampleSize = 1;
-			while (Math.max(opciones.outWidth, opciones.outHeight) / opciones.inSampleSize > LADO_MAXIMO)
-				opciones.inSampleSize *= 2;
-			opciones.inJustDecodeBounds = false;
-			entrada = mContext.getContentResolver().openInputStream(uri);
-			Bitmap imagen = BitmapFactory.decodeStream(entrada, null, opciones);
+			Bitmap imagen = BitmapFactory.decodeStream(entrada);
 			entrada.close();
 			return imagen;
 		} catch (IOException e) {

@@ -36,7 +36,7 @@ public class GPSTracker {
 	 * Keeps the newest last known location of the enabled providers; with none, latitude and
 	 * longitude stay as they were.
 	 */
-	public Location getLocation2() {
+	public void getLocation2() {
 		Location location = null;
 		for (String proveedor : locationManager.getProviders(true)) {
 			Location aux = locationManager.getLastKnownLocation(proveedor);
@@ -47,7 +47,6 @@ public class GPSTracker {
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
 		}
-		return location;
 	}
 
 	public double getLatitude() {

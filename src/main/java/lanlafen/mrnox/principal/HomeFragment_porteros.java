@@ -24,26 +24,19 @@ public class HomeFragment_porteros extends Fragment {
 	private LinearLayout linearLayout1 = null;
 
 	private Typeface tf, tf_titulo;
-	private int dondeposicion = 0;
-	private Activity activity;
 
 	public HomeFragment_porteros() {
 
 	}
 
 	public HomeFragment_porteros(int donde, Activity activity) {
-		dondeposicion = donde;
-		this.activity = activity;
+
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Recreated through the no-argument constructor: the host is the activity to scan on.
-		if (activity == null) {
-			activity = getActivity();
-		}
 		tf = Typeface.createFromAsset(getActivity().getAssets(), "Signika-Regular.ttf");
 		tf_titulo = Typeface.createFromAsset(getActivity().getAssets(), "androgyne_tb.otf");
 	}
@@ -66,7 +59,7 @@ public class HomeFragment_porteros extends Fragment {
 
 		linearLayout1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				new IntentIntegrator(activity).initiateScan();
+				new IntentIntegrator(getActivity()).initiateScan();
 			}
 		});
 

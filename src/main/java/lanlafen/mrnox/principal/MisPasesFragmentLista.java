@@ -61,9 +61,6 @@ public class MisPasesFragmentLista extends Fragment {
 		return fragment;
 	}
 
-	public MisPasesFragmentLista() {
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

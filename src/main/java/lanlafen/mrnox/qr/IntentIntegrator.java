@@ -27,21 +27,20 @@ public class IntentIntegrator {
 	}
 
 	/**
-	 * Starts the scan. When no app answers the scan intent it shows, and returns, a dialog that
-	 * offers to get the scanner from the market; otherwise it returns null.
+	 * Starts the scan. When no app answers the scan intent it shows a dialog that offers to get
+	 * the scanner from the market.
 	 */
-	public AlertDialog initiateScan() {
+	public void initiateScan() {
 		Intent intent = new Intent(PAQUETE_ESCANER + ".SCAN");
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		try {
 			activity.startActivityForResult(intent, REQUEST_CODE);
-			return null;
 		} catch (ActivityNotFoundException e) {
-			return mostrarDescarga();
+			mostrarDescarga();
 		}
 	}
 
-	private AlertDialog mostrarDescarga() {
+	private void mostrarDescarga() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("¿Instalar Barcode Scanner?");
 		builder.setMessage("Para leer códigos QR hace falta la aplicación Barcode Scanner. ¿Quieres instalarla?");
@@ -56,7 +55,7 @@ public class IntentIntegrator {
 			}
 		});
 		builder.setNegativeButton("No", null);
-		return builder.show();
+		builder.show();
 	}
 
 	/**

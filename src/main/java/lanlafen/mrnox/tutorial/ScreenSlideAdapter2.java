@@ -19,12 +19,10 @@ import lanlafen.mrnox.R;
  */
 public class ScreenSlideAdapter2 extends PagerAdapter {
 
-	private Context context;
 	private Activity activity;
 	private List<PaginaTutorial> paginas;
 
 	public ScreenSlideAdapter2(Context context, Activity activity, List<PaginaTutorial> paginas) {
-		this.context = context;
 		this.activity = activity;
 		this.paginas = paginas;
 	}
@@ -41,7 +39,7 @@ public class ScreenSlideAdapter2 extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View pagina = LayoutInflater.from(context).inflate(R.layout.fragmenttutorial, container, false);
+		View pagina = LayoutInflater.from(activity).inflate(R.layout.fragmenttutorial, container, false);
 		((TextView) pagina.findViewById(R.id.textView1)).setText(paginas.get(position).titulo);
 		((TextView) pagina.findViewById(R.id.textView2)).setText(paginas.get(position).subtitulo);
 		Button boton = (Button) pagina.findViewById(R.id.cmdGeolocalizacion2);

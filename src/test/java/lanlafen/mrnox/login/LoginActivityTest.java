@@ -1,18 +1,16 @@
 package lanlafen.mrnox.login;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.facebook.Profile;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import java.time.Duration;
 import lanlafen.mrnox.Pruebas;
 import lanlafen.mrnox.PruebasRunner;
 import lanlafen.mrnox.R;
-import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
 import lanlafen.mrnox.principal.PrincipalActivity;
 import servidor.Servidor;
 
@@ -58,10 +55,6 @@ public class LoginActivityTest {
 		return login;
 	}
 
-	private static String texto(PrincipalActivity principal, int id) {
-		return ((TextView) principal.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void facebookConocidoEntraEnSuCiudad() throws Exception {
 		Profile.setCurrentProfile(new Profile("fb1001", "Sofía", "Vidal"));
@@ -76,8 +69,7 @@ public class LoginActivityTest {
 		PrincipalActivity principal = (PrincipalActivity) Pruebas.siguiente(pulsar(R.id.button_facebook, 2));
 		assertEquals("3", Servidor.campo("fb2002", "id_ciudad"));
 		// No birth date: the app's session holds it as the text "null", as it reads a missing value
-		String sesion = principal.getSharedPreferences("Misdatos", Context.MODE_PRIVATE).getString("aplicacion", null);
-		assertEquals("null", new Gson().fromJson(sesion, Aplicacion_sinactivity.class).getUsuario().getFecha_nacimiento());
+		assertEquals("null", Pruebas.guardada(principal).getUsuario().getFecha_nacimiento());
 		assertEquals("Nuevo Usuario Facebook", texto(principal, R.id.textView_header1));
 		assertEquals("Mr. Nox Valencia", texto(principal, R.id.textView_actionbar_titulo));
 	}

@@ -1,5 +1,6 @@
 package lanlafen.mrnox.login;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import java.awt.image.BufferedImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -117,10 +116,7 @@ public class LoginActivity_registroTest {
 
 		rellenar(registro, "Irene", "Soler Díaz", "irene@correo.example", "irene", "abcd", "abcd");
 		registro.findViewById(R.id.button1).performClick();
-		for (int i = 0; i < 200 && !registro.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		Pruebas.esperar(registro::isFinishing);
 		assertEquals("Registro correcto, por favor revisa tu email", ShadowToast.getTextOfLatestToast());
 		assertEquals("foto.jpg", Servidor.campo("irene", "imagen_perfil"));
 		assertEquals("2000-01-31", Servidor.campo("irene", "fecha_nacimiento"));
@@ -134,7 +130,7 @@ public class LoginActivity_registroTest {
 		((EditText) formulario.findViewById(R.id.txtEmail)).setText("abcd");
 		formulario.findViewById(R.id.button1).performClick();
 		PrincipalActivity principal = (PrincipalActivity) Pruebas.siguiente(formulario);
-		assertEquals("Irene Soler Díaz", ((TextView) principal.findViewById(R.id.textView_header1)).getText().toString());
+		assertEquals("Irene Soler Díaz", texto(principal, R.id.textView_header1));
 	}
 
 	@Test
@@ -153,5 +149,3 @@ public class LoginActivity_registroTest {
 		assertEquals("Registro incorrecto...", ShadowToast.getTextOfLatestToast());
 	}
 }
-
-

@@ -1,5 +1,6 @@
 package lanlafen.mrnox.login;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +63,7 @@ public class LoginActivity_usuarioTest {
 		assertEquals(token, Servidor.campo("usuario", "token"));
 		assertTrue(formulario.isFinishing());
 		PrincipalActivity principal = (PrincipalActivity) Pruebas.siguiente(formulario);
-		assertEquals("Ana García López", ((TextView) principal.findViewById(R.id.textView_header1)).getText().toString());
+		assertEquals("Ana García López", texto(principal, R.id.textView_header1));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package lanlafen.mrnox.principal;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,16 +62,6 @@ public class AjustesTest {
 		return app.getUsuario();
 	}
 
-	/** The state the screens stored in the preferences. */
-	private Aplicacion_sinactivity guardada() {
-		return new Gson().fromJson(ajustes.getSharedPreferences("Misdatos", Activity.MODE_PRIVATE).getString("aplicacion", null),
-				Aplicacion_sinactivity.class);
-	}
-
-	private static String texto(Activity pantalla, int id) {
-		return ((TextView) pantalla.findViewById(id)).getText().toString();
-	}
-
 	/** Taps a row, writes the text in the dialog it opens and accepts. */
 	private static void escribir(Activity pantalla, int fila, String valor) {
 		pantalla.findViewById(fila).performClick();
@@ -105,7 +93,7 @@ public class AjustesTest {
 		assertEquals(ajustes.getString(R.string.ciudad1), ShadowToast.getTextOfLatestToast());
 		assertEquals("Barcelona", texto(ajustes, R.id.lblCiudad));
 		assertEquals(2, enElServidor("usuario", "1234").getId_ciudad());
-		assertEquals(2, guardada().getUsuario().getId_ciudad());
+		assertEquals(2, Pruebas.guardada(ajustes).getUsuario().getId_ciudad());
 	}
 
 	@Test
@@ -117,7 +105,7 @@ public class AjustesTest {
 		Usuarios usuario = enElServidor("usuario", "1234");
 		assertEquals(0, usuario.getNotificacion_activada());
 		assertEquals(0, usuario.getIsPublico());
-		assertEquals(0, guardada().getUsuario().getIsPublico());
+		assertEquals(0, Pruebas.guardada(ajustes).getUsuario().getIsPublico());
 
 		ajustes.findViewById(R.id.ImageView07).performClick();
 		assertEquals(1, enElServidor("usuario", "1234").getIsPublico());
@@ -137,7 +125,7 @@ public class AjustesTest {
 		shadowOf(ajustes).receiveResult(galeria.intent, Activity.RESULT_OK, new Intent().setData(foto));
 		Pruebas.esperar(() -> "Imagen de perfil acutializada".equals(ShadowToast.getTextOfLatestToast()));
 
-		String url = guardada().getUsuario().getImagen_perfil();
+		String url = Pruebas.guardada(ajustes).getUsuario().getImagen_perfil();
 		assertTrue(url, url.matches("http://localhost:8089/mrnox/imagenes/img_1_\\d+\\.jpg"));
 		assertEquals(url, enElServidor("usuario", "1234").getImagen_perfil());
 		HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
@@ -167,7 +155,7 @@ public class AjustesTest {
 		assertEquals(ajustes.getString(R.string.acerca53), ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class, Pruebas.siguiente(ajustes).getClass());
 		assertTrue(ajustes.isFinishing());
-		assertFalse(guardada().isUsuarioConectado());
+		assertFalse(Pruebas.guardada(ajustes).isUsuarioConectado());
 		assertEquals(0, new Aplicacion_sinactivity().login2("usuario", "1234", ajustes));
 	}
 
@@ -178,7 +166,7 @@ public class AjustesTest {
 		assertEquals(ajustes.getString(R.string.acerca62), ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class, Pruebas.siguiente(ajustes).getClass());
 		assertTrue(ajustes.isFinishing());
-		assertFalse(guardada().isUsuarioConectado());
+		assertFalse(Pruebas.guardada(ajustes).isUsuarioConectado());
 	}
 
 	@Test
@@ -222,7 +210,7 @@ public class AjustesTest {
 		assertTrue(datos.isFinishing());
 		shadowOf(ajustes).receiveResult(peticion.intent, shadowOf(datos).getResultCode(), shadowOf(datos).getResultIntent());
 		ajustes.findViewById(R.id.ImageView07).performClick();
-		Usuarios guardado = guardada().getUsuario();
+		Usuarios guardado = Pruebas.guardada(ajustes).getUsuario();
 		assertEquals("Anita Gil 1990-1-15 1", guardado.getNombre() + " " + guardado.getApellidos() + " " + guardado.getFecha_nacimiento() + " " + guardado.getSexo());
 	}
 }

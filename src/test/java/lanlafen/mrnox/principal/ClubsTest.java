@@ -1,18 +1,20 @@
 package lanlafen.mrnox.principal;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,14 +52,10 @@ public class ClubsTest {
 	private static DiscotecaActivity club(Aplicacion_sinactivity app, int fila) throws Exception {
 		ListView lista = clubs(app);
 		lista.performItemClick(null, fila, fila);
-		DiscotecaActivity d = (DiscotecaActivity) Pruebas.siguiente((android.app.Activity) lista.getContext());
+		DiscotecaActivity d = (DiscotecaActivity) Pruebas.siguiente((Activity) lista.getContext());
 		Pruebas.esperar(() -> ((ViewPager) d.findViewById(R.id.pager)).getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return d;
-	}
-
-	private static String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static int icono(View v, int id) {
@@ -83,13 +81,13 @@ public class ClubsTest {
 		else assertEquals("cerrado", teatro);
 
 		lista.performItemClick(null, 1, 1);
-		Intent abierta = shadowOf((android.app.Activity) lista.getContext()).getNextStartedActivity();
+		Intent abierta = shadowOf((Activity) lista.getContext()).getNextStartedActivity();
 		assertEquals(DiscotecaActivity.class.getName(), abierta.getComponent().getClassName());
 		assertEquals(2, abierta.getIntExtra("id_discoteca", 0));
 	}
 
 	private static View pestana(DiscotecaActivity d, Class<?> clase) {
-		for (android.support.v4.app.Fragment f : d.getSupportFragmentManager().getFragments())
+		for (Fragment f : d.getSupportFragmentManager().getFragments())
 			if (clase.isInstance(f)) return f.getView();
 		throw new AssertionError("no tab " + clase.getSimpleName());
 	}

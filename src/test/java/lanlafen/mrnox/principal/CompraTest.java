@@ -1,5 +1,6 @@
 package lanlafen.mrnox.principal;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 import lanlafen.mrnox.Pruebas;
@@ -93,10 +96,6 @@ public class CompraTest {
 		((EditText) tarjeta.findViewById(R.id.editText2)).setText("07/29");
 		((EditText) tarjeta.findViewById(R.id.editText3)).setText("123");
 		pulsar(tarjeta);
-	}
-
-	private static String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private double saldo() {
@@ -175,7 +174,7 @@ public class CompraTest {
 		assertEquals(View.GONE, verificar.findViewById(R.id.editText1).getVisibility());
 		pulsar(verificar);
 		String banco = shadowOf(d).getNextStartedActivity().getDataString(); // the browser opens the bank's page
-		try (java.io.InputStream pagina = new java.net.URL(banco).openStream()) {
+		try (InputStream pagina = new URL(banco).openStream()) {
 			assertTrue(new String(pagina.readAllBytes(), "ISO-8859-1").contains("Pago realizado"));
 		}
 		pulsar(verificar); // back in the app
@@ -290,11 +289,11 @@ public class CompraTest {
 	/** The share menu item of a detail screen opens the chooser with the app's text. */
 	private static void compartir(FragmentActivity d) {
 		shadowOf(d).clickMenuItem(R.id.action_compartir);
-		android.content.Intent selector = shadowOf(d).getNextStartedActivity();
-		assertEquals(android.content.Intent.ACTION_CHOOSER, selector.getAction());
-		android.content.Intent envio = selector.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-		assertEquals(android.content.Intent.ACTION_SEND, envio.getAction());
-		assertTrue(envio.getStringExtra(android.content.Intent.EXTRA_TEXT).startsWith("Compra tus entradas de discoteca desde el móvil: "));
+		Intent selector = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
+		Intent envio = selector.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, envio.getAction());
+		assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).startsWith("Compra tus entradas de discoteca desde el móvil: "));
 	}
 
 	@Test

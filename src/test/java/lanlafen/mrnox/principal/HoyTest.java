@@ -1,5 +1,6 @@
 package lanlafen.mrnox.principal;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +41,6 @@ public class HoyTest {
 		principal = Pruebas.principal(app);
 		principal.findViewById(filaHome).performClick();
 		return Pruebas.lista(principal, lista);
-	}
-
-	private static String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a row and opens the detail screen it starts, once its ficha is shown. */
@@ -131,7 +128,7 @@ public class HoyTest {
 
 		filas[1].findViewById(R.id.imageView3).performClick();
 		assertEquals("Solicitud de amistad ENVIADA", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.mono_amigos5, shadowOf(((android.widget.ImageView) lista.getAdapter().getView(1, null, lista)
+		assertEquals(R.drawable.mono_amigos5, shadowOf(((ImageView) lista.getAdapter().getView(1, null, lista)
 				.findViewById(R.id.imageView3)).getDrawable()).getCreatedFromResId());
 	}
 

@@ -1,14 +1,13 @@
 package lanlafen.mrnox.principal;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,21 +33,9 @@ public class PerfilesTest {
 		Servidor.reiniciarDatos();
 	}
 
-	private static String texto(Activity pantalla, int id) {
-		return texto(pantalla.findViewById(android.R.id.content), id);
-	}
-
-	private static String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static ListView lista(Activity pantalla, int id) {
-		return pantalla.findViewById(id);
-	}
-
 	/** Taps the name on a row and opens the profile it starts. */
 	private static Activity perfilDe(Activity pantalla, int lista, String nombre) throws Exception {
-		Pruebas.fila(lista(pantalla, lista), nombre).findViewById(R.id.textView1).performClick();
+		Pruebas.fila(Pruebas.lista(pantalla, lista), nombre).findViewById(R.id.textView1).performClick();
 		return Pruebas.cargada(Pruebas.siguiente(pantalla));
 	}
 
@@ -68,27 +55,27 @@ public class PerfilesTest {
 	public void miPerfilMuestraMisAmigosYMiActividad_yElPerfilPublicoDeUnaAmigaSuActividadYSusAmigos() throws Exception {
 		Activity perfil = Pruebas.cargada(Pruebas.menu(Pruebas.principal("usuario"), 0));
 		assertEquals("2 " + perfil.getString(R.string.amigos), texto(perfil, R.id.textView1));
-		assertEquals(5, lista(perfil, R.id.listView_actividad).getAdapter().getCount());
-		View apuntada = Pruebas.fila(lista(perfil, R.id.listView_actividad), "Elena"); // her sign-up to Elena's list
+		assertEquals(5, Pruebas.lista(perfil, R.id.listView_actividad).getAdapter().getCount());
+		View apuntada = Pruebas.fila(Pruebas.lista(perfil, R.id.listView_actividad), "Elena"); // her sign-up to Elena's list
 		assertEquals(perfil.getString(R.string.meapunto1), texto(apuntada, R.id.textView6));
 
 		perfil.findViewById(R.id.linearLayout_amigos).performClick();
 		Activity amigos = Pruebas.cargada(Pruebas.siguiente(perfil));
-		assertEquals(2, lista(amigos, R.id.listView_mis_amigos).getAdapter().getCount());
+		assertEquals(2, Pruebas.lista(amigos, R.id.listView_mis_amigos).getAdapter().getCount());
 
 		Activity laura = perfilDe(amigos, R.id.listView_mis_amigos, "Laura");
 		assertEquals("Laura Pérez", texto(laura, R.id.textView_header1));
 		assertEquals(View.VISIBLE, laura.findViewById(R.id.listView_actividad).getVisibility());
-		assertEquals(6, lista(laura, R.id.listView_actividad).getAdapter().getCount());
+		assertEquals(6, Pruebas.lista(laura, R.id.listView_actividad).getAdapter().getCount());
 		assertEquals("amigo", texto(laura, R.id.textView2));
 
 		laura.findViewById(R.id.linearLayout_amigos).performClick();
 		Activity suyos = Pruebas.cargada(Pruebas.siguiente(laura));
-		assertEquals(2, lista(suyos, R.id.listView_mis_amigos).getAdapter().getCount());
-		Pruebas.fila(lista(suyos, R.id.listView_mis_amigos), "Ana");
+		assertEquals(2, Pruebas.lista(suyos, R.id.listView_mis_amigos).getAdapter().getCount());
+		Pruebas.fila(Pruebas.lista(suyos, R.id.listView_mis_amigos), "Ana");
 
 		Activity carlos = perfilDe(suyos, R.id.listView_mis_amigos, "Carlos");
-		View publicada = Pruebas.fila(lista(carlos, R.id.listView_actividad), "Sala Luna"); // a list he published
+		View publicada = Pruebas.fila(Pruebas.lista(carlos, R.id.listView_actividad), "Sala Luna"); // a list he published
 		assertEquals(carlos.getString(R.string.publicolista), texto(publicada, R.id.textView6));
 		assertEquals(View.VISIBLE, publicada.findViewById(R.id.textView4).getVisibility()); // "YO TAMBIÉN"
 	}
@@ -111,7 +98,7 @@ public class PerfilesTest {
 	@Test
 	public void enGenteSePideAmistadAUnPopular() throws Exception {
 		Activity gente = Pruebas.cargada(Pruebas.menu(Pruebas.principal("usuario"), 3));
-		Pruebas.fila(lista(gente, R.id.listView_populares), "Elena").findViewById(R.id.imageView3).performClick();
+		Pruebas.fila(Pruebas.lista(gente, R.id.listView_populares), "Elena").findViewById(R.id.imageView3).performClick();
 		assertEquals("Solicitud de amistad ENVIADA", ShadowToast.getTextOfLatestToast());
 		assertEquals(RespuestaComprobarAmistadUsuario.SolicitudPendiente, amistad(gente, 1, 5));
 	}
@@ -119,7 +106,7 @@ public class PerfilesTest {
 	@Test
 	public void aceptarLaUnicaPeticionLaQuitaYMuestraQueNoHayMas() throws Exception {
 		Activity gente = Pruebas.cargada(Pruebas.menu(Pruebas.principal("usuario"), 3));
-		Pruebas.fila(lista(gente, R.id.listView_peticiones), "Pablo").findViewById(R.id.textView3).performClick();
+		Pruebas.fila(Pruebas.lista(gente, R.id.listView_peticiones), "Pablo").findViewById(R.id.textView3).performClick();
 		assertEquals("Solicitud de amistad ACEPTADA", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, gente.findViewById(R.id.listView_peticiones).getVisibility());
 		assertEquals(View.VISIBLE, sinPeticiones(gente).getVisibility());
@@ -129,9 +116,9 @@ public class PerfilesTest {
 	@Test
 	public void rechazarLaUnicaPeticionLaQuitaYMuestraQueNoHayMas() throws Exception {
 		Activity gente = Pruebas.cargada(Pruebas.menu(Pruebas.principal("marta"), 3));
-		Pruebas.fila(lista(gente, R.id.listView_peticiones), "Ana").findViewById(R.id.textView4).performClick();
+		Pruebas.fila(Pruebas.lista(gente, R.id.listView_peticiones), "Ana").findViewById(R.id.textView4).performClick();
 		assertEquals("Solicitud de amistad CANCELADA", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, lista(gente, R.id.listView_peticiones).getAdapter().getCount());
+		assertEquals(0, Pruebas.lista(gente, R.id.listView_peticiones).getAdapter().getCount());
 		assertEquals(View.VISIBLE, sinPeticiones(gente).getVisibility());
 		assertEquals(RespuestaComprobarAmistadUsuario.NoEsAmigo, amistad(gente, 8, 1));
 	}
@@ -140,11 +127,11 @@ public class PerfilesTest {
 	public void abrirLasNotificacionesLasMuestraYQuitaElAviso() throws Exception {
 		ActivityController<PrincipalActivity> principal = Robolectric.buildActivity(PrincipalActivity.class,
 				Pruebas.intent(PrincipalActivity.class, Pruebas.sesion("usuario"))).setup();
-		ListView menu = lista(principal.get(), R.id.lista);
+		ListView menu = Pruebas.lista(principal.get(), R.id.lista);
 		assertEquals(1, ((Item_objct) menu.getItemAtPosition(4)).getIsAvisoNotificacion());
 
 		Activity notificaciones = Pruebas.cargada(Pruebas.menu(principal.get(), 4));
-		assertEquals(3, lista(notificaciones, R.id.listView_peticiones).getAdapter().getCount());
+		assertEquals(3, Pruebas.lista(notificaciones, R.id.listView_peticiones).getAdapter().getCount());
 		assertFalse(new Aplicacion_sinactivity().avisoNotificaciones(1, notificaciones));
 
 		principal.pause().resume();

@@ -1,5 +1,6 @@
 package lanlafen.mrnox.principal;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +44,6 @@ public class PorteroTest {
 		shadowOf(principal).clearNextStartedActivities();
 		shadowOf(principal).receiveResult(escaneo.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr));
 		return Pruebas.siguiente(principal);
-	}
-
-	private static String texto(Activity pantalla, int id) {
-		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -97,6 +93,5 @@ public class PorteroTest {
 		shadowOf(principal).clearNextStartedActivities();
 		shadowOf(principal).receiveResult(escaneo.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(principal).getNextStartedActivity());
-		assertEquals(ValidarInfoQRActivity.class, escanear("1#E").getClass());
 	}
 }

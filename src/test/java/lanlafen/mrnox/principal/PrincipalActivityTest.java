@@ -1,12 +1,12 @@
 package lanlafen.mrnox.principal;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -18,18 +18,15 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +38,6 @@ import lanlafen.mrnox.PruebasRunner;
 import lanlafen.mrnox.R;
 import lanlafen.mrnox.gcm.GcmIntentService;
 import lanlafen.mrnox.login.LoginActivity;
-import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
 import lanlafen.mrnox.objetos.Item_objct;
 import lanlafen.mrnox.tutorial.ScreenSlidePagerActivity;
 import servidor.Servidor;
@@ -53,18 +49,6 @@ public class PrincipalActivityTest {
 	@Before
 	public void preparar() {
 		Servidor.reiniciarDatos();
-	}
-
-	/** Signs the user in and opens the main screen with the state in the "aplicacion" extra; the tutorial was seen. */
-	private PrincipalActivity abrir(String usuario) {
-		Aplicacion_sinactivity app = Pruebas.sesion(usuario);
-		Intent intent = Pruebas.intent(PrincipalActivity.class, app);
-		RuntimeEnvironment.getApplication().getSharedPreferences("Misdatos", Context.MODE_PRIVATE).edit().putBoolean("tutorial", false).commit();
-		return Robolectric.buildActivity(PrincipalActivity.class, intent).setup().get();
-	}
-
-	private static String texto(Activity pantalla, int id) {
-		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	/** Titles of the drawer rows, and whether each row shows the unread mark. */
@@ -90,7 +74,7 @@ public class PrincipalActivityTest {
 
 	@Test
 	public void usuarioVeSuMenuSuPieYElAviso() {
-		PrincipalActivity principal = abrir("usuario");
+		PrincipalActivity principal = Pruebas.principal("usuario");
 		assertEquals("Ana García López", texto(principal, R.id.textView_header1));
 		assertEquals(Arrays.asList("Inicio", "Clubs", "Mis amigos", "Notificaciones *"), filas(principal));
 		assertEquals(".principal.MisEntradasActivity", pulsar(principal, principal.findViewById(R.id.button_footer)));
@@ -105,14 +89,14 @@ public class PrincipalActivityTest {
 
 	@Test
 	public void rrppYPorteroVenSuMenuYSuPie() {
-		PrincipalActivity principal = abrir("rrpp");
+		PrincipalActivity principal = Pruebas.principal("rrpp");
 		assertEquals(Arrays.asList("Inicio", "Mis amigos", "Notificaciones"), filas(principal));
 		assertEquals("Mis canjeos", texto(principal, R.id.button_footer));
 		assertEquals(View.GONE, principal.findViewById(R.id.button_footer_pases).getVisibility());
 		assertEquals(View.GONE, principal.findViewById(R.id.button_footer_desconectar).getVisibility());
 		assertEquals(".principal.MisCanjeosActivity", pulsar(principal, principal.findViewById(R.id.button_footer)));
 
-		principal = abrir("portero");
+		principal = Pruebas.principal("portero");
 		assertEquals(Arrays.asList("Inicio", "Notificaciones"), filas(principal));
 		assertEquals("Desconectarse", texto(principal, R.id.textView_header2));
 		assertEquals("Códigos validados", texto(principal, R.id.button_footer));
@@ -132,7 +116,7 @@ public class PrincipalActivityTest {
 	@Test
 	public void registraElTokenYLaNotificacionAbreLaPantalla() throws Exception {
 		Pruebas.instalarPlayServices();
-		PrincipalActivity principal = abrir("rrpp");
+		PrincipalActivity principal = Pruebas.principal("rrpp");
 		assertFalse(principal.isFinishing());
 		String token = principal.getSharedPreferences("PrincipalActivity", Context.MODE_PRIVATE).getString("registration_id", "");
 		assertFalse(token.isEmpty());
@@ -156,7 +140,7 @@ public class PrincipalActivityTest {
 
 	@Test
 	public void elMapaMarcaLosClubsYAbreElElegido() {
-		PrincipalActivity principal = abrir("usuario");
+		PrincipalActivity principal = Pruebas.principal("usuario");
 		shadowOf(principal).clickMenuItem(R.id.action_mapa);
 		shadowOf(Looper.getMainLooper()).idle();
 		HomeMapaFragment mapa = (HomeMapaFragment) principal.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -174,13 +158,12 @@ public class PrincipalActivityTest {
 
 	@Test
 	public void elPorteroSeDesconectaDesdeLaCabecera() throws Exception {
-		PrincipalActivity principal = abrir("portero");
+		PrincipalActivity principal = Pruebas.principal("portero");
 		principal.findViewById(R.id.textView_header2).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(principal.isFinishing());
 		assertEquals(LoginActivity.class, Pruebas.siguiente(principal).getClass());
-		String estado = principal.getSharedPreferences("Misdatos", Context.MODE_PRIVATE).getString("aplicacion", null);
-		assertFalse(new Gson().fromJson(estado, Aplicacion_sinactivity.class).isUsuarioConectado());
+		assertFalse(Pruebas.guardada(principal).isUsuarioConectado());
 	}
 }
 

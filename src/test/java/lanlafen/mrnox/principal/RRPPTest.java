@@ -1,5 +1,6 @@
 package lanlafen.mrnox.principal;
 
+import static lanlafen.mrnox.Pruebas.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -101,7 +102,7 @@ public class RRPPTest {
 	/** Today's page (the first) of the passes: its rows and its "what is left" text. */
 	private static View hoy(Activity pases) {
 		for (View p : paginas(pases))
-			if (((TextView) p.findViewById(R.id.textView2)).getText().toString().startsWith("Te quedan 13")) return p;
+			if (texto(p, R.id.textView2).startsWith("Te quedan 13")) return p;
 		throw new AssertionError();
 	}
 
@@ -126,7 +127,7 @@ public class RRPPTest {
 		elegir(lista, "Yo", R.id.linearLayout3, 3).findViewById(R.id.textView2).performClick();
 		assertEquals("Mis pases canjeados OK", ShadowToast.getTextOfLatestToast());
 
-		assertEquals("Te quedan 11 entradas, 8 entradas con copa y 7 copas", ((TextView) hoy.findViewById(R.id.textView2)).getText().toString());
+		assertEquals("Te quedan 11 entradas, 8 entradas con copa y 7 copas", texto(hoy, R.id.textView2));
 		MisPases mios = pasesDeHoy(3);
 		assertEquals("9 2 3", mios.getContador_entradas() + " " + mios.getContador_entradas_copa() + " " + mios.getContador_copas());
 		assertEquals(7, pasesDeHoy(5).getTotal_entradas());
@@ -149,6 +150,6 @@ public class RRPPTest {
 
 		View fila = elegir(lista, "Laura", R.id.linearLayout2, 10);
 		assertEquals("Entradas con Consumición ya agotadas", ShadowToast.getTextOfLatestToast());
-		assertEquals("9", ((TextView) fila.findViewById(R.id.textView6)).getText().toString());
+		assertEquals("9", texto(fila, R.id.textView6));
 	}
 }

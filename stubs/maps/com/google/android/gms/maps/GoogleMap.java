@@ -11,10 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Play services 8.x GoogleMap: only keeps what it is given (map type, camera,
- * UI settings, markers, info-window adapter and click listener); nothing is drawn.
- * getMarcadores, getOnInfoWindowClickListener and getInfoWindowAdapter are not in the real API:
- * they let tests reach the markers and tap an info window.
+ * Stand-in for Google Play services 8.x GoogleMap: only keeps the camera, the markers and the
+ * info-window click listener; nothing is drawn. getMarcadores and getOnInfoWindowClickListener
+ * are not in the real API: they let tests reach the markers and tap an info window.
  */
 public class GoogleMap {
 
@@ -30,23 +29,15 @@ public class GoogleMap {
 		View getInfoContents(Marker marker);
 	}
 
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
-	private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
+	private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> marcadores = new ArrayList<Marker>();
 	private OnInfoWindowClickListener onInfoWindowClickListener;
-	private InfoWindowAdapter infoWindowAdapter;
 
 	GoogleMap() {
 	}
 
 	public final void setMapType(int type) {
-		mapType = type;
-	}
-
-	public final int getMapType() {
-		return mapType;
 	}
 
 	public final void moveCamera(CameraUpdate update) {
@@ -58,11 +49,6 @@ public class GoogleMap {
 	}
 
 	public final void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public final boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public final UiSettings getUiSettings() {
@@ -80,7 +66,6 @@ public class GoogleMap {
 	}
 
 	public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-		infoWindowAdapter = adapter;
 	}
 
 	public List<Marker> getMarcadores() {
@@ -89,9 +74,5 @@ public class GoogleMap {
 
 	public OnInfoWindowClickListener getOnInfoWindowClickListener() {
 		return onInfoWindowClickListener;
-	}
-
-	public InfoWindowAdapter getInfoWindowAdapter() {
-		return infoWindowAdapter;
 	}
 }

@@ -1,29 +1,17 @@
 package com.google.android.gms.maps;
 
 /**
- * Stand-in for Google Play services 8.x UiSettings: keeps the two switches the app sets.
+ * Stand-in for Google Play services 8.x UiSettings: takes the two switches the app sets; nothing
+ * is drawn.
  */
 public final class UiSettings {
-
-	private boolean zoomControlsEnabled;
-	private boolean compassEnabled;
 
 	UiSettings() {
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
-	}
-
-	public boolean isZoomControlsEnabled() {
-		return zoomControlsEnabled;
 	}
 
 	public void setCompassEnabled(boolean enabled) {
-		compassEnabled = enabled;
-	}
-
-	public boolean isCompassEnabled() {
-		return compassEnabled;
 	}
 }

@@ -1,15 +1,13 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Play services 8.x CameraPosition: where the camera points and its zoom.
+ * Stand-in for Google Play services 8.x CameraPosition: where the camera points.
  */
 public final class CameraPosition {
 
 	public final LatLng target;
-	public final float zoom;
 
-	public CameraPosition(LatLng target, float zoom) {
+	public CameraPosition(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 }

@@ -1,17 +1,14 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Play services 8.x MarkerOptions: keeps position, title and snippet; icon
+ * Stand-in for Google Play services 8.x MarkerOptions: keeps the title; position, snippet, icon
  * and anchor are taken and ignored, since nothing is drawn.
  */
 public final class MarkerOptions {
 
-	LatLng position;
 	String title;
-	String snippet;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
@@ -21,7 +18,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
