@@ -40,10 +40,9 @@ public class ActividadAdapter extends BaseAdapter {
     private int esPerfil=0;
     private Activity activity;
     /**
-     * This field is static, so each constructor replaces the inflater used by every instance of
-     * the adapter.
+     * Each instance keeps the inflater of the activity it was created with.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private DisplayImageOptions options;
     private Aplicacion_sinactivity myAplicacion_sinactivity;
     private ImageView imagePerfil,imagePerfilMascara,imageTipo;
@@ -294,7 +293,7 @@ public class ActividadAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					// Navigation happens only for TiposUsuario.MrNox users. For any other type the
 					// click does nothing.
-					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
 					{
 	        			Intent mainIntent = new Intent().setClass(activity,DiscotecaActivity.class);
 	        			mainIntent.putExtra("aplicacion", guardarAplicacionParaIntent(myAplicacion_sinactivity));
@@ -308,7 +307,7 @@ public class ActividadAdapter extends BaseAdapter {
  				
  				@Override
  				public void onClick(View arg0) {
- 					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+ 					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
  					{
         			Intent mainIntent = new Intent().setClass(activity,DiscotecaActivity.class);
         			mainIntent.putExtra("aplicacion", guardarAplicacionParaIntent(myAplicacion_sinactivity));
@@ -347,7 +346,7 @@ public class ActividadAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
 					{
 						// When the friend is the signed-in user, MiPerfilActivity opens with
 						// perfil=1. Otherwise VerPerfilActivity opens for that id with
@@ -377,7 +376,7 @@ public class ActividadAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
 					{
 						if (lista.get(position).getId_amigo()==myAplicacion_sinactivity.getCodigoUsuario())
 						{
@@ -428,7 +427,7 @@ public class ActividadAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
 					{
 						if (lista.get(position).getId_rrpp()==myAplicacion_sinactivity.getCodigoUsuario())
 						{
@@ -455,7 +454,7 @@ public class ActividadAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
 					{
 	        			Intent mainIntent = new Intent().setClass(activity,DiscotecaActivity.class);
 	        			mainIntent.putExtra("aplicacion", guardarAplicacionParaIntent(myAplicacion_sinactivity));
@@ -469,7 +468,7 @@ public class ActividadAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
 					{
 						if(lista.get(position).getId_rrpp()==myAplicacion_sinactivity.getCodigoUsuario())
 						{
@@ -514,7 +513,7 @@ public class ActividadAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
 					{
 	        			Intent mainIntent = new Intent().setClass(activity,DiscotecaActivity.class);
 	        			mainIntent.putExtra("aplicacion", guardarAplicacionParaIntent(myAplicacion_sinactivity));
@@ -528,7 +527,7 @@ public class ActividadAdapter extends BaseAdapter {
  				
  				@Override
  				public void onClick(View arg0) {
- 					if(myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
+ 					if(myAplicacion_sinactivity!=null && myAplicacion_sinactivity.getTipoUsuario()==TiposUsuario.MrNox)
  					{
  						// Tries to add the signed-in user to this row's list. A null result shows
  						// the generic error toast.
