@@ -29,10 +29,9 @@ import lanlafen.mrnox.objetos.Ciudades;
 public class CiudadAdapter extends BaseAdapter {
 
     /**
-     * Static, so all instances share it, and each constructor replaces it with the inflater of its
-     * own activity.
+     * Each instance holds the inflater of its own activity, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private List<Boolean> listap = new ArrayList<>();
     private List<Ciudades> lista;
