@@ -25,8 +25,8 @@ import lanlafen.mrnox.objetos.EntradasDiscotecas;
  */
 public class DiscotecaEntradasAdapter extends BaseExpandableListAdapter {
 	
-	private static Activity activity;
-	private static LayoutInflater inflater=null;
+	private Activity activity;
+	private LayoutInflater inflater=null;
 	private ArrayList<ExpandListGroup> lista;
 	private ImageView imageTipoentrada;
 
@@ -138,7 +138,7 @@ public class DiscotecaEntradasAdapter extends BaseExpandableListAdapter {
         textView51.setText(String.valueOf((int)child.getPrecio()));
         
         // Decimal part of the price, as cents
-        int aux = (int) (Math.abs(child.getPrecio() - (int)child.getPrecio()) * 100);
+        int aux = (int) Math.round(Math.abs(child.getPrecio() - (int)child.getPrecio()) * 100);
 		
 		// A whole price hides the cents field. Otherwise %02d pads single digits: 12.5 gives 50
 		// and shows "50", while 5 cents shows "05".
