@@ -148,7 +148,7 @@ public class DiscotecaRRPPAdapter  extends BaseAdapter{
 			public void onClick(View v) {
 				// myAplicacion_sinactivity is set only by the three-argument constructor. Only
 				// MrNox and RRPP user types reach the profile, and everyone else gets a toast.
-				if(myAplicacion_sinactivity.getTipoUsuario() != TiposUsuario.MrNox && myAplicacion_sinactivity.getTipoUsuario() != TiposUsuario.RRPP){
+				if(myAplicacion_sinactivity == null || (myAplicacion_sinactivity.getTipoUsuario() != TiposUsuario.MrNox && myAplicacion_sinactivity.getTipoUsuario() != TiposUsuario.RRPP)){
 					Toast.makeText(activity, "Necesitas registrarte para apuntarte en la lista", Toast.LENGTH_SHORT).show();
 				}
 				else{
