@@ -174,8 +174,8 @@ public class MisAmigosAdapter extends BaseAdapter {
 	            		// Marking the item pending before notifyDataSetChanged makes the rebuilt
 	            		// row take the pending branch and lose this listener.
 	            		lista.get(position).setRespuestaComprobarAmistadUsuario(RespuestaComprobarAmistadUsuario.SolicitudPendiente);
-	            		imageView3.setImageDrawable(null);
-	            		imageView3.setImageDrawable(activity.getResources().getDrawable(R.drawable.mono_amigos6)); // gris
+	            		((ImageView) v).setImageDrawable(null);
+	            		((ImageView) v).setImageDrawable(activity.getResources().getDrawable(R.drawable.mono_amigos6)); // gris
 	            		notifyDataSetChanged(); 
 	            		
 	                	Toast.makeText(activity, "Solicitud de amistad ENVIADA", 250).show();
@@ -210,8 +210,8 @@ public class MisAmigosAdapter extends BaseAdapter {
 					.setClass(activity, VerPerfilActivity.class);
 					mainIntent.putExtra("aplicacion",guardarAplicacionParaIntent(myAplicacion_sinactivity));
 					mainIntent.putExtra("id_usuario",lista.get(position).getId());
-					mainIntent.putExtra("tipo_usuario",1);
-					// el 1 indica que es de tipo usuario (1) o RRPP (2)
+					mainIntent.putExtra("tipo_usuario",(int) lista.get(position).getId_tipo_usuario());
+					// indica si es de tipo usuario (1) o RRPP (2)
 					activity.startActivity(mainIntent);
 				}
 			}
