@@ -33,10 +33,9 @@ public class MisEntradasAdapter extends BaseAdapter {
     private List<MisEntradas> lista;
  
     /**
-     * This field is static, so every constructor call replaces the inflater shared by all
-     * instances.
+     * Each instance holds the inflater of the activity it was built with.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private String[] titulos;
     private Aplicacion_sinactivity myAplicacion_sinactivity;
     
@@ -56,6 +55,7 @@ public class MisEntradasAdapter extends BaseAdapter {
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
         tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
+        titulos = actividad.getResources().getStringArray(R.array.tipo_entradasss);
     }
     public MisEntradasAdapter(Activity actividad, List<MisEntradas> lista, Aplicacion_sinactivity miApp) { 
         activity = actividad;
@@ -64,7 +64,7 @@ public class MisEntradasAdapter extends BaseAdapter {
 		
         tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
         myAplicacion_sinactivity=miApp;
-        // Only this constructor fills titulos, which getView reads as titulos[tipo - 1] for ticket
+        // The list constructors fill titulos, which getView reads as titulos[tipo - 1] for ticket
         // types 1 to 6.
         titulos = actividad.getResources().getStringArray(R.array.tipo_entradasss);
         
