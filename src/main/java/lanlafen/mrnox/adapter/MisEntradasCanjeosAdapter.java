@@ -33,7 +33,7 @@ public class MisEntradasCanjeosAdapter extends BaseAdapter{
 	private Activity activity;
 	private String[] titulos;
 	private List<MisEntradasCanjeos> lista;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	Typeface tf;
 	private ImageView imageView1;
 	private ImageView imageView2;
