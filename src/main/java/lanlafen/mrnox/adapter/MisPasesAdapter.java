@@ -842,13 +842,14 @@ public class MisPasesAdapter extends BaseAdapter {
   		      			total_entradas_copas=total_entradas_copas-cuantas_entradas_copas;
   		      			
   		      			// Clearing the selection sends the next tap on any type area down the
-  		      			// other-row path, which resets the pending counters still held here.
+  		      			// other-row path, which starts a new selection from zero.
   		      			posicion=-1;
   		      			
   		      			// fragmentLista is set only by the constructor that takes
   		      			// MisPasesFragmentLista. With any other constructor this line throws
   		      			// NullPointerException.
   		      			fragmentLista.actulizarContadores(cuantas_entradas, cuantas_entradas_copas, cuantas_copas);
+  		      			cuantas_entradas=0; cuantas_entradas_copas=0; cuantas_copas=0;
   		      			
   		      			notifyDataSetChanged();
   		      			
@@ -890,6 +891,7 @@ public class MisPasesAdapter extends BaseAdapter {
   	              			posicion=-1;
 		      			
   	              			fragmentLista.actulizarContadores(cuantas_entradas, cuantas_entradas_copas, cuantas_copas);
+  	              			cuantas_entradas=0; cuantas_entradas_copas=0; cuantas_copas=0;
 		      			
   	              			notifyDataSetChanged();
 		      			
@@ -929,6 +931,7 @@ public class MisPasesAdapter extends BaseAdapter {
 		              		posicion=-1;
 						
 		              		fragmentLista.actulizarContadores(cuantas_entradas, cuantas_entradas_copas, cuantas_copas);
+		              		cuantas_entradas=0; cuantas_entradas_copas=0; cuantas_copas=0;
 						
 		              		notifyDataSetChanged();
 						

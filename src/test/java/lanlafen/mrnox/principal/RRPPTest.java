@@ -122,6 +122,7 @@ public class RRPPTest {
 
 		elegir(lista, "Elena", R.id.linearLayout1, 2).findViewById(R.id.textView2).performClick();
 		assertEquals("Mis pases repartidos a mi equipo OK", ShadowToast.getTextOfLatestToast());
+		Pruebas.fila(lista, "Elena").findViewById(R.id.textView2).performClick(); // a second tap sends nothing more
 		elegir(lista, "Ana", R.id.linearLayout2, 1).findViewById(R.id.textView2).performClick();
 		assertEquals("Mis pases repartidos a mis amigos OK", ShadowToast.getTextOfLatestToast());
 		elegir(lista, "Yo", R.id.linearLayout3, 3).findViewById(R.id.textView2).performClick();
