@@ -41,10 +41,9 @@ public class MisPeticionesAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<PeticionesAmistad> lista;
 	/**
-	 * Static, so all adapter instances share one inflater, and each constructor replaces it with
-	 * its own activity's inflater.
+	 * Per instance, so each adapter inflates with its own activity's inflater.
 	 */
-	private static LayoutInflater inflater = null; 
+	private LayoutInflater inflater = null; 
 	private ImageView imageView1;
     private ImageView imageView2;
     Typeface tf;
