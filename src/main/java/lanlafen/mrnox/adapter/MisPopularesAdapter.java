@@ -200,8 +200,8 @@ public class MisPopularesAdapter extends BaseAdapter {
 								if (resultado) {
 									//marco el usuario que estoy mostando en el adaptador como peticion a nivel interno
 									lista.get(position).setRespuestaComprobarAmistadUsuario(RespuestaComprobarAmistadUsuario.SolicitudPendiente);
-									imageView3.setImageDrawable(null);
-									imageView3.setImageDrawable(activity.getResources().getDrawable(R.drawable.mono_amigos6));//solicitud enviada
+									((ImageView) v).setImageDrawable(null);
+									((ImageView) v).setImageDrawable(activity.getResources().getDrawable(R.drawable.mono_amigos6));//solicitud enviada
 									notifyDataSetChanged();
 									Toast.makeText(activity, "Solicitud de amistad ENVIADA", 250).show();
 								
