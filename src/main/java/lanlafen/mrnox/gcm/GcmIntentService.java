@@ -77,8 +77,9 @@ public class GcmIntentService extends IntentService {
 		   this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, PrincipalActivity.class).putExtra("noti", 1).putExtra("id_noti", id).putExtra("id_cat_noti", id_cat),
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                new Intent(this, PrincipalActivity.class).putExtra("noti", 1).putExtra("id_noti", id).putExtra("id_cat_noti", id_cat)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK),
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder =
 		    new NotificationCompat.Builder(this)
