@@ -144,9 +144,11 @@ public class JSONAmigosMrNox {
                 readJSONDiscotecasID(arg0[0]);
             }catch(Exception ex) {
                 System.out.println("ERROR cargarPorIDMisAmigos: " + ex.toString());
+                return null;
             }
 
-            return result;
+            // null tells the caller the request or the parse failed
+            return jObject != null ? result : null;
         }
 
         @Override

@@ -175,8 +175,9 @@ public class MisAmigosLateralActivity extends ActionBarActivity {
 				try {
 
 					if(myApplication!=null){
-						// Preset before the load so that a failure inside cargarAmigosMrNox still
-						// leaves a non-null ami. On success, the returned object replaces it.
+						// Preset before the load so that an exception inside cargarAmigosMrNox still
+						// leaves a non-null ami. Otherwise the returned object replaces it, null when
+						// the load failed.
 						ami = new AmigosMrNox();
 						myApplication.cargarAmigosMrNox(myApplication.getCodigoUsuario(), activity);
 
