@@ -76,6 +76,7 @@ public class JSONApuntarUsuarioLista {
     private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, RespuestaApuntarUsuarioLista> {
         @Override
         protected RespuestaApuntarUsuarioLista doInBackground(Integer... arg0) {
+            resultado = RespuestaApuntarUsuarioLista.Error;
             try{
                 readJSONDiscotecasID(arg0[0], arg0[1]);
             }catch(Exception ex) {
