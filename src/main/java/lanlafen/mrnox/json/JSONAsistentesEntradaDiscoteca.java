@@ -162,9 +162,9 @@ public class JSONAsistentesEntradaDiscoteca {
 	                readJSONDiscotecasID(params[0],params[1]);
 	            } catch (Exception e) {
 	                System.out.println("ERROR JSONAsistentesEntradas: " + e.toString());
+	                listaAmigos.clear();
 	            }
-	            // If parsing fails partway, the list holds only the entries added before the
-	            // failure.
+	            // If parsing fails partway, the list is returned empty rather than truncated.
 	            return listaAmigos;
 	        }
 
