@@ -33,8 +33,8 @@ public class JSONAvisoNotificaciones {
 
 
 	    /**
-	     * The result is stored in a field, so a failed request returns the previous call's value,
-	     * or false on the first call.
+	     * The result is stored in a field, which is reset before each request, so a request that
+	     * fails in the background returns false.
 	     */
 	    public Boolean avisoNotificaciones(int id) throws JSONException {
 	         
@@ -85,12 +85,13 @@ public class JSONAvisoNotificaciones {
 
 	        @Override
 	        protected Boolean doInBackground(Integer... params) {
+	            resultado = false;
 	            try {
 	                readJSONDiscotecasID(params[0]);
 	            } catch (Exception e) {
 	                System.out.println("ERROR AvisoNotificaciones: " + e.toString());
 	            }
-	            // Returns the field rather than a local, so it reflects the last successful parse.
+	            // Returns the field, reset above, so it is false unless this request parsed successfully.
 	            return resultado;
 	        }
 
