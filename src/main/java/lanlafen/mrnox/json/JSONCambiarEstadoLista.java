@@ -91,6 +91,7 @@ public class JSONCambiarEstadoLista {
 
         @Override
         protected Boolean doInBackground(Integer... params) {
+            resultado = false;
             try {
                 readJSONDiscotecasID(params[0],params[1],params[2]);
             } catch (Exception e) {
