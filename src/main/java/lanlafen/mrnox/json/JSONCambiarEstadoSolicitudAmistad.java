@@ -74,8 +74,8 @@ public class JSONCambiarEstadoSolicitudAmistad {
 	    private Boolean parseJSONDiscotecas(JSONObject objeto)
 	            throws JSONException {
 	        
-	        // 0 means failure and any other value means success. When the request fails, the
-	        // previous call's result is returned.
+	        // 0 means failure and any other value means success. When the request fails, false
+	        // is returned.
 	        if(objeto.getInt("resultado") == 0)
                 resultado = false;
             else
@@ -89,6 +89,7 @@ public class JSONCambiarEstadoSolicitudAmistad {
 
 	        @Override
 	        protected Boolean doInBackground(Integer... params) {
+	            resultado = false;
 	            try {
 	                readJSONDiscotecasID(params[0],params[1]);
 	            } catch (Exception e) {
