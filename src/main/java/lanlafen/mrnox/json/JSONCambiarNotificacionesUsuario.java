@@ -33,13 +33,13 @@ public class JSONCambiarNotificacionesUsuario {
 
 
 		/**
-		 * Returns the last parsed result. A failure returns the previous value, or false on the
-		 * first use of this instance.
+		 * Returns the last parsed result. A failure returns false.
 		 */
 		public Boolean cambiarNotificacionesUsuario(int id,int valor) throws JSONException {
 			 
 			cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
 
+			resultado = false;
 			try {
 				// Blocks until the background request has finished
 				resultado = myTask.execute(id,valor).get();
