@@ -33,8 +33,7 @@ public class JSONCambiarPrivacidadUsuario {
 
 
     /**
-     * id and valor are passed through unchecked. A failed call returns the previous result, or
-     * false on the first call.
+     * id and valor are passed through unchecked. A failed request returns false.
      */
     public Boolean cambiarPrivacidadUsuario(int id,int valor) throws JSONException {
 
@@ -86,6 +85,7 @@ public class JSONCambiarPrivacidadUsuario {
 
         @Override
         protected Boolean doInBackground(Integer... params) {
+            resultado = false;
             try {
                 readJSONDiscotecasID(params[0],params[1]);
             } catch (Exception e) {
