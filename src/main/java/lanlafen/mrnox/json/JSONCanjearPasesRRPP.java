@@ -31,6 +31,7 @@ public class JSONCanjearPasesRRPP {
 
     public Boolean repartirPases(CanjeoRRPP datos) throws JSONException {
         cargarPorIDUsuariosAsync lc=new cargarPorIDUsuariosAsync();
+        resultado=false;
 
         try {
             resultado = lc.execute(datos).get();
