@@ -18,7 +18,7 @@ public class JSONCiudades {
     private Activity activity;
     private JSONObject jObject;
     private Runnable runReadAndParseJSON;
-    private List<Ciudades> listaCiudades = new ArrayList<Ciudades>();
+    private volatile List<Ciudades> listaCiudades = new ArrayList<Ciudades>();
     private Runnable returnRes = new Runnable() {
 
         @Override
@@ -78,14 +78,15 @@ public class JSONCiudades {
     }
 
     private void parseJSONCiudades(JSONArray jsonMainNode) throws JSONException {
-        listaCiudades.clear();
+        List<Ciudades> nuevaLista = new ArrayList<Ciudades>();
         for(int i=0;i<jsonMainNode.length();i++){
             Ciudades ciudad=new Ciudades();
             ciudad.setId(jsonMainNode.getJSONObject(i).getInt("id"));
             ciudad.setCiudad(jsonMainNode.getJSONObject(i).getString("ciudad"));
-            listaCiudades.add(ciudad);
+            nuevaLista.add(ciudad);
             System.out.println("Ciudades [i]: "+i+" id: "+ciudad.getId()+" ciudad: "+ciudad.getCiudad());
         }
+        listaCiudades = nuevaLista;
 
     }
 
