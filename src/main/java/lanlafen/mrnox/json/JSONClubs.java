@@ -117,11 +117,13 @@ public class JSONClubs {
 
     public class devolverEntradasHoyAsync extends AsyncTask<String, Void, List<Clubs> > {
         protected List<Clubs> doInBackground( String ... descripcion){
+            listaEntradas.clear();
             try {
 
                 leerEntradasHoy(descripcion[0]);
             }
             catch (Exception e) {
+                listaEntradas.clear();
                 System.out.println("ERROR comprobarConexionAsync: "+e.toString());
             }
             return listaEntradas;
