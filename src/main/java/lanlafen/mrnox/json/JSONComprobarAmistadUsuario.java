@@ -31,6 +31,7 @@ public class JSONComprobarAmistadUsuario {
 
     public RespuestaComprobarAmistadUsuario comprobarAmistadUsuario(int id_usuario, int id_amigo) throws JSONException {
         cargarPorIDUsuariosAsync lc=new cargarPorIDUsuariosAsync();
+        resultado = null;
 
         try {
             resultado = lc.execute(id_usuario, id_amigo).get();
