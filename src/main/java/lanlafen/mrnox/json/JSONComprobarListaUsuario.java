@@ -32,7 +32,11 @@ public class JSONComprobarListaUsuario {
         cargarPorIDUsuariosAsync lc=new cargarPorIDUsuariosAsync();
 
         try {
-            resultado = lc.execute(id_usuario, id_lista).get();
+            Boolean respuesta = lc.execute(id_usuario, id_lista).get();
+            if (respuesta == null) {
+                throw new JSONException("No se pudo comprobar la lista del usuario");
+            }
+            resultado = respuesta;
         } catch (InterruptedException e1) {
 
             e1.printStackTrace();
@@ -49,6 +53,8 @@ public class JSONComprobarListaUsuario {
         if (jObject!=null){
             parseJSONDiscotecas(jObject);
 
+        }else{
+            throw new JSONException("Sin respuesta del servidor");
         }
     }
 
@@ -70,6 +76,7 @@ public class JSONComprobarListaUsuario {
             }
             catch (Exception e) {
                 System.out.println("ERROR ComprobarListaUsuario: "+e.toString());
+                return null;
             }
             return resultado;
         }
