@@ -39,6 +39,9 @@ public class JSONComprobarVotoUsuarioDisco {
 
             e1.printStackTrace();
         }
+        if (resultado == null) {
+            throw new JSONException("No se pudo comprobar el voto");
+        }
 
         return resultado;
     }
@@ -48,6 +51,8 @@ public class JSONComprobarVotoUsuarioDisco {
         if (jObject!=null){
             parseJSONDiscotecas(jObject);
 
+        } else {
+            throw new JSONException("Respuesta vacía del servidor");
         }
     }
 
@@ -69,6 +74,7 @@ public class JSONComprobarVotoUsuarioDisco {
             }
             catch (Exception e) {
                 System.out.println("ERROR ComprobarVotoUsuarioDisco: "+e.toString());
+                return null;
             }
             return resultado;
         }
