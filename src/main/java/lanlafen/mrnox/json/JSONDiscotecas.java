@@ -63,15 +63,14 @@ public class JSONDiscotecas {
 		    }
 	  
 	  public Discotecas cargarPorID(int ids_cargar) throws JSONException {
-		  // Blocks until the single-id request finishes. The task always yields null, so the
-		  // discoteca handed back is taken from list entry 0.
+		  // Blocks until the single-id request finishes. The task yields the first parsed entry,
+		  // or null if nothing was loaded.
 		  cargarPorIDDiscotecasAsync task = new cargarPorIDDiscotecasAsync();
 			
 			try {
 				fichaDiscoteca = task.execute(ids_cargar).get();
-				// If the service sends an empty "discotecas" array, get(0) throws
-				// IndexOutOfBoundsException, and that exception is not caught here.
-				return this.devolverUno(0);
+				// If the service sends an empty "discotecas" array, this is null.
+				return fichaDiscoteca;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -89,8 +88,11 @@ public class JSONDiscotecas {
 	 protected Discotecas doInBackground(Integer... ids_cargar) {
 		  try {
 		 		// Any exception, including a missing JSON key, is printed and swallowed, so the
-		 		// caller only sees whatever the list held when parsing stopped.
+		 		// caller gets null.
 		 		readJSONDiscotecasID(ids_cargar[0]);
+		 		if (jObject != null && !listaDiscotecas.isEmpty()) {
+		 			return listaDiscotecas.get(0);
+		 		}
 		 	} catch (Exception e) {
 		 		System.out.println("ERROR JSONDiscotecas: "+e.toString());
 		 	}
