@@ -30,7 +30,7 @@ public class JSONDiscotecasPreciosEntradasGenericas {
 	}
 	
 	/**
-	 * Returns the live list, not a copy. Each load clears and refills it from the background
+	 * Returns the live list, not a copy. Each complete load clears and refills it on the UI
 	 * thread, so its contents can change while a caller holds it.
 	 */
 	public List<DiscotecasPreciosEntradasGenericas> devolverTodos (){
@@ -82,9 +82,9 @@ public class JSONDiscotecasPreciosEntradasGenericas {
 	
 	private void parseJSONDiscotecasPreciosEntradasGenericas(JSONArray DiscotecasArray) throws JSONException{
 		// The clear happens only after the array key was found, so a reply without the key keeps
-		// the old list. A missing or non-numeric field in a later entry stops the loop and leaves
-		// the entries parsed so far.
-		listaPrecios.clear();
+		// the old list. A missing or non-numeric field in a later entry stops the loop and also
+		// keeps the old list.
+		final List<DiscotecasPreciosEntradasGenericas> nuevos = new ArrayList<DiscotecasPreciosEntradasGenericas>();
 		for(int i=0;i<DiscotecasArray.length();i++){
 			DiscotecasPreciosEntradasGenericas e = new DiscotecasPreciosEntradasGenericas();
 			e.setId(DiscotecasArray.getJSONObject(i).getInt("id"));
@@ -146,9 +146,15 @@ public class JSONDiscotecasPreciosEntradasGenericas {
 			dataValPr[6] = DiscotecasArray.getJSONObject(i).getDouble("speedy_d");
 			e.setPreciosSpeedy(dataValPr);
 			
-			listaPrecios.add(e);
+			nuevos.add(e);
 			System.out.println("Discotecas Precios Entradas Genericas [i]: "+ i+ " id: " +e.getId() + " id_discoteca: " + e.getId_discoteca() + " PreciosAcceso: " + e.getPreciosAcceso() + " PreciosAccesoCopa: " + e.getPreciosAccesoCopa() + " PrecioAcceso2Copas: " + e.getPreciosAcceso2Copas() + " PrecioEspecialEvento: " + e.getPreciosEspecialEvento() + " PrecioAccesoBottela: " + e.getPreciosAccesoBotella() + " PrecioAccesoSpeedy: " + e.getPreciosSpeedy());
 		}
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				listaPrecios.clear();
+				listaPrecios.addAll(nuevos);
+			}
+		});
 	}
 
 	private class cargarTodosDiscotecasPreciosEntradasGenericasAsync extends AsyncTask<Void, Void, String>{
