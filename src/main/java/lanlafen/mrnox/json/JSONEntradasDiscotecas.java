@@ -18,8 +18,8 @@ import lanlafen.mrnox.objetos.EntradasDiscotecas;
 import lanlafen.mrnox.objetos.Horario;
 
 /**
- * Loads discoteca entries, with their time window, from the web service into listaEntradas on a
- * background thread.
+ * Loads discoteca entries, with their time window, from the web service on a background thread
+ * and fills listaEntradas on the UI thread.
  */
 public class JSONEntradasDiscotecas {
 	
@@ -79,7 +79,8 @@ public class JSONEntradasDiscotecas {
 	 * those before it.
 	 */
 	private void parseJSONEntradasDiscotecas(JSONArray DiscotecasArray) throws JSONException{
-		listaEntradas.clear();
+		final List<EntradasDiscotecas> nuevas = new ArrayList<EntradasDiscotecas>();
+		try {
 		for(int i=0;i<DiscotecasArray.length();i++){
 			EntradasDiscotecas e = new EntradasDiscotecas();
 			e.setId(DiscotecasArray.getJSONObject(i).getInt("id"));
@@ -98,14 +99,17 @@ public class JSONEntradasDiscotecas {
 			Calendar c = GregorianCalendar.getInstance();
             Date desde = c.getTime();
             Date hasta = c.getTime();
-            // Both times keep today's date and the current seconds; only hour and minute come from
-            // the reply. With hora_inicio 23, minutos_inicio 30, hora_fin 6 and minutos_fin 0,
-            // desde is today 23:30 and hasta is today 06:00. Date is lenient, so an hour of 24
-            // rolls into the next day.
+            // Both times start from today's date and the current seconds; only hour and minute come
+            // from the reply. When hasta falls before desde it moves to the next day, so with
+            // hora_inicio 23, minutos_inicio 30, hora_fin 6 and minutos_fin 0, desde is today 23:30
+            // and hasta is tomorrow 06:00. Date is lenient, so an hour of 24 rolls into the next day.
             desde.setHours(dataHorHI);
             desde.setMinutes(dataMinI);
             hasta.setHours(dataHorHF);
             hasta.setMinutes(dataMinF);
+            if (hasta.before(desde)) {
+            	hasta.setDate(hasta.getDate() + 1);
+            }
             Horario h = new Horario();
             h.setDesde(desde);
             h.setHasta(hasta);
@@ -117,12 +121,18 @@ public class JSONEntradasDiscotecas {
 			// isPublicada and isCancelable.
 			e.setPublicada(DiscotecasArray.getJSONObject(i).getInt("publicada"));
 			e.setCancelable(DiscotecasArray.getJSONObject(i).getInt("cancelable"));
-			listaEntradas.add(e);
+			nuevas.add(e);
 			System.out.println("Entradas Discoteca [i]: "+ i+ " id: " +e.getId() + " id_discoteca: " + e.getId_discoteca() + 
 					" tipo_entrada: "+ e.getTipo_entrada()+ " nombre: "+ e.getNombre()+" descripcion: "+ e.getDescripcion()+" imagen: "+ 
 					e.getImagen()+ " fecha: "+ e.getFecha()+ " hora_inicio: "+ dataHorHI+ " minutos_inicio: "+ dataMinI+ 
 					" hora_fin: "+ dataHorHF+ " minutos_fin: "+ dataMinF+ " unidades: "+ e.getUnidades()+ " precio: "+ 
 					e.getPrecio()+ " descuento: "+ e.getDescuento()+ " publicada: "+ e.isPublicada()+ " cancelable: "+ e.isCancelable());
+		}
+		} finally {
+			activity.runOnUiThread(new Runnable() {public void run() {
+				listaEntradas.clear();
+				listaEntradas.addAll(nuevas);
+			}});
 		}
 	}
 
