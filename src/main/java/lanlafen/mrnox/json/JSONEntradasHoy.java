@@ -82,7 +82,7 @@ public class JSONEntradasHoy {
 		@Override
 		protected List<EntradasHoy> doInBackground(String... params) {
 			try {
-				// Any failure is printed and the list is returned as it stands: unchanged on a
+				// Any failure is printed and the list is returned as it stands: empty on a
 				// null response, partly filled if parsing stops midway.
 				leerEntradasHoy(params[0]);
 			} catch (Exception e) {
@@ -105,10 +105,11 @@ public class JSONEntradasHoy {
 
 	private void leerEntradasHoy(String id_ciudad) throws JSONException {
 
+		listaEntradas.clear();
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + 
 				"service.entradas_hoy.php?id_ciudad=" + id_ciudad);
 
-		// A null response skips parsing, so the entries from the previous call come back again.
+		// A null response skips parsing, so an empty list comes back.
 		if (jObject != null) {
 			parseloginJSON(jObject.getJSONArray("entradas_hoy"));
 		}
@@ -163,8 +164,8 @@ public class JSONEntradasHoy {
 			Calendar calendario = GregorianCalendar.getInstance();
 			
 			// Each getTime() gives a separate Date with today's date and the current seconds. Only
-			// hour and minute are replaced, and all of them stay on the same day. For example,
-			// 23:00 to 06:00 yields hasta earlier than desde.
+			// hour and minute are replaced. When hasta would fall before desde, as with 23:00 to
+			// 06:00, hasta moves to the next day.
 			Date desde = calendario.getTime();
 			Date hasta = calendario.getTime();
 			
@@ -173,6 +174,13 @@ public class JSONEntradasHoy {
 			
 			hasta.setHours(hora_h);
 			hasta.setMinutes(min_h);
+			
+			if (hasta.before(desde)) {
+				Calendar calHasta = GregorianCalendar.getInstance();
+				calHasta.setTime(hasta);
+				calHasta.add(Calendar.DATE, 1);
+				hasta = calHasta.getTime();
+			}
 			
 			h.setDesde(desde);
 			h.setHasta(hasta);
