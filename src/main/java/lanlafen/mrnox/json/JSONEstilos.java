@@ -25,7 +25,7 @@ public class JSONEstilos {
 	private Runnable runReadAndParseJSON;
 	private JSONObject jObject;
 
-	private List<Estilos> listaEstilos;
+	private volatile List<Estilos> listaEstilos;
 
 	private Runnable returnRes = new Runnable() {
 		public void run() {
@@ -69,9 +69,11 @@ public class JSONEstilos {
 		cargarTodosEstilosAsync cargarTodosEstilos = new cargarTodosEstilosAsync();
 		
 		try {
-			// Blocks until the task ends. The result of get() is ignored because the task fills
-			// listaEstilos directly.
-			cargarTodosEstilos.execute().get();
+			// Blocks until the task ends. The task fills listaEstilos directly and returns null
+			// when the load fails.
+			if (cargarTodosEstilos.execute().get() == null) {
+				throw new JSONException("Error al cargar los estilos");
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -102,9 +104,11 @@ public class JSONEstilos {
 
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.estilos.php");
 
-		// A null response leaves the previous list untouched.
+		// A null response leaves the previous list untouched and counts as a failed load.
 		if (jObject != null) {
 			parseJSONEstilos(jObject.getJSONArray("estilos"));
+		} else {
+			throw new JSONException("Sin respuesta del servicio");
 		}
 	}
 
@@ -120,17 +124,18 @@ public class JSONEstilos {
 	private void parseJSONEstilos(JSONArray ciudadesArray) throws JSONException {
 		// Both loads share this parser, so loading by id replaces the whole list with whatever
 		// that response holds.
-		listaEstilos.clear();		
+		List<Estilos> nuevaLista = new ArrayList<Estilos>();
 		for(int i=0; i<ciudadesArray.length(); i++) {
 			Estilos estilo = new Estilos();
-			// A missing "id" or "estilo" throws JSONException. The task only prints it, and the
-			// styles added before that element stay in the list.
+			// A missing "id" or "estilo" throws JSONException before the list is replaced, so
+			// the list keeps its previous contents.
 			estilo.setId(ciudadesArray.getJSONObject(i).getInt("id"));
 			estilo.setEstilo(ciudadesArray.getJSONObject(i).getString("estilo"));
-			listaEstilos.add(estilo);
+			nuevaLista.add(estilo);
 			
 			System.out.println("Estilos [i]: " + i + " id: " + estilo.getId() + " estilo: " + estilo.getEstilo());
 		}
+		listaEstilos = nuevaLista;
 	}
 	
 	
@@ -171,6 +176,7 @@ public class JSONEstilos {
 				readJSONEstilos();
 			} catch (Exception e) {
 				System.out.println( "ERROR cargarTodosEstilosAsync: "+e.toString() );
+				return null;
 			}
 		
 			return listaEstilos;
