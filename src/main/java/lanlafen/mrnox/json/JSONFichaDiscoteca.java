@@ -33,8 +33,8 @@ public class JSONFichaDiscoteca {
 	private String[] titulos = null;
 	
 	/**
-	 * Starts as an empty object, so getFichaDiscoteca and doInBackground never return null even
-	 * before a successful load.
+	 * Starts as an empty object, so getFichaDiscoteca never returns null even before a successful
+	 * load.
 	 */
 	private FichaDiscoteca fichaDiscoteca = new FichaDiscoteca();
 
@@ -64,10 +64,9 @@ public class JSONFichaDiscoteca {
 		devolverFichaEntradaAsync asynctask_multimedia = new devolverFichaEntradaAsync();
 		try {
 			// execute(id).get() blocks the calling thread until doInBackground finishes. The task
-			// fills this same field and returns it, so the assignment keeps the same object. If
+			// fills this same field and returns it, or returns null when the load fails. If
 			// the wait is interrupted or the task throws, the method returns null instead.
-			fichaDiscoteca = asynctask_multimedia.execute(id).get();
-			return fichaDiscoteca;
+			return asynctask_multimedia.execute(id).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -79,7 +78,7 @@ public class JSONFichaDiscoteca {
 
 	/**
 	 * Runs the download and parse off the calling thread; the result is the shared fichaDiscoteca
-	 * field.
+	 * field, or null when the load fails.
 	 */
 	private class devolverFichaEntradaAsync extends AsyncTask<Integer, Void, FichaDiscoteca>{
 
@@ -89,10 +88,14 @@ public class JSONFichaDiscoteca {
 	        	readJSONDiscotecasID(params[0]);
 	        }catch(Exception e){
 	        	System.out.println("ERROR JSONFichaDiscoteca: " + e.toString());
+	        	jObject = null;
 	        }
-	        // Any exception during download or parsing is only printed. The field is still
-	        // returned, so the caller can get a partly filled object or the result of an earlier
-	        // call.
+	        // Any exception during download or parsing is printed. On a failed load the field is
+	        // reset to an empty object and null is returned.
+	        if (jObject == null) {
+	        	fichaDiscoteca = new FichaDiscoteca();
+	        	return null;
+	        }
 	        return fichaDiscoteca;
 	    }
 
@@ -111,7 +114,7 @@ public class JSONFichaDiscoteca {
 		// The id is an int, so it can be appended to the query string as it is.
 		String url_servicio = activity.getResources().getString(R.string.url_webservices) + "service.ficha_discoteca.php?id="+id;
 		jObject = JSONManager.getJSONfromURL(url_servicio);
-        // With no response nothing is parsed, and fichaDiscoteca keeps whatever it already held.
+        // With no response nothing is parsed here; the task treats a null jObject as a failed load.
         if (jObject != null) {
            parseJSONDiscotecas(jObject);
         }
@@ -245,7 +248,7 @@ public class JSONFichaDiscoteca {
 		
 		//RRPPS
 		List<Usuarios> lista_rrpp=new ArrayList<Usuarios>();
-		for (int con=0;con<rrpps.length();con++){
+		for (int con=0;rrpps!=null && con<rrpps.length();con++){
 			Usuarios usu = new Usuarios();
 			//SE LE PONE 2 POR QUE SOLO SE PEDIRAN RRPP
 			usu.setId_tipousuario(2);
@@ -268,6 +271,7 @@ public class JSONFichaDiscoteca {
 		
 		
 		//ENTRADAS GENERICAS
+		if (entradas_genericas_hoy != null && entradas_genericas_hoy.length() > 0) {
 		if (entradas_genericas_hoy.getJSONObject(0).isNull("acceso")==false)
 			fichaDiscoteca.setPrecio_acceso_hoy(entradas_genericas_hoy.getJSONObject(0).getDouble("acceso"));
 		
@@ -285,6 +289,7 @@ public class JSONFichaDiscoteca {
 		
 		if (entradas_genericas_hoy.getJSONObject(0).isNull("speedy")==false)
 			fichaDiscoteca.setPrecio_speedy_hoy(entradas_genericas_hoy.getJSONObject(0).getDouble("speedy"));
+		}
 		
 		
 		//ENTRADAS HOY
