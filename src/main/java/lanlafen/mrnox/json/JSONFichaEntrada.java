@@ -143,12 +143,17 @@ public class JSONFichaEntrada {
 			minuto_fin = jo.getInt("minutos_fin");
 		
 		// Only the hour and minute are replaced; the date, seconds and milliseconds stay those of
-		// now, and a missing key gives 0. For example, 23:30 to 6:00 yields today 23:30 and today
-		// 06:00, so hasta can fall before desde.
+		// now, and a missing key gives 0. For example, 23:30 to 6:00 yields today 23:30 and
+		// tomorrow 06:00, since an end before the start is moved to the next day.
 		desde.setHours(hora_inicio);
 		hasta.setHours(hora_fin);
 		desde.setMinutes(minuto_inicio);
 		hasta.setMinutes(minuto_fin);
+		if (hasta.before(desde)) {
+			calendario.setTime(hasta);
+			calendario.add(Calendar.DATE, 1);
+			hasta = calendario.getTime();
+		}
 		
 		
 		Horario horario = new Horario();
