@@ -71,7 +71,7 @@ public class JSONFichaEntradaGenerica {
 		devolverFichaEntradaAsync asyncv=new devolverFichaEntradaAsync();
 		try {
 			// The argument order must match par[0], par[1], par[2] in doInBackground. Returns null
-			// only if the wait is interrupted or the task fails.
+			// if the wait is interrupted or the load fails.
 			fichaEntrada = asyncv.execute(id_discoteca, id_tipo_entrada, dia).get();
 			return fichaEntrada;
 		} catch (InterruptedException e) {
@@ -128,12 +128,13 @@ public class JSONFichaEntradaGenerica {
 
 		if (jObject != null)
 			parseJSONDiscotecas(jObject);
+		else
+			throw new JSONException("Sin respuesta del servicio");
 
 	}
 	
 	/**
-	 * Keys that are absent or null are skipped, so the shared object keeps any value from an
-	 * earlier call.
+	 * Keys that are absent or null are skipped, so the object keeps its default value for them.
 	 */
 	private void parseJSONDiscotecas(JSONObject jo) throws JSONException {
 		
@@ -239,12 +240,13 @@ public class JSONFichaEntradaGenerica {
 		@Override
 		protected FichaEntrada doInBackground(Integer... par) {
 
-			// Errors are caught and printed, and the shared object is returned in whatever state
-			// parsing left it.
+			// Errors are caught and printed, and null is returned.
+			fichaEntrada = new FichaEntrada();
 			try {
 				readJSONDiscotecasID(par[0], par[1], par[2]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONFichaEntradaGenerica: "+e.toString());
+				return null;
 			}
 			
 			return fichaEntrada;
