@@ -20,8 +20,8 @@ import lanlafen.mrnox.objetos.Horario;
 import lanlafen.mrnox.objetos.Usuarios;
 
 /**
- * Fetches a party record by id from its own service. The result goes into a FichaEntrada that is
- * shared across calls, parsed the same way as in JSONFichaEntrada.
+ * Fetches a party record by id from its own service. The result goes into a new FichaEntrada on
+ * each call, parsed the same way as in JSONFichaEntrada.
  */
 public class JSONFichaFiesta {
 
@@ -50,15 +50,14 @@ public class JSONFichaFiesta {
 	}
 
 	/**
-	 * Waits for the background task, so the returned object is already filled. Returns null only
-	 * on interruption or task failure; fetch and parse errors are caught inside the task instead.
+	 * Waits for the background task, so the returned object is already filled. Returns null on
+	 * interruption, task failure, or a fetch or parse error inside the task.
 	 */
 	public FichaEntrada devolverFiestaPorID(int id) throws JSONException {
 
 		devolverFichaFiestaAsync asyncv = new devolverFichaFiestaAsync();
 		try {
-			fichaEntrada = asyncv.execute(id).get();
-			return fichaEntrada;
+			return asyncv.execute(id).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -73,18 +72,21 @@ public class JSONFichaFiesta {
 
 	private void readJSONDiscotecasID(int id) throws JSONException {
 
+		fichaEntrada = new FichaEntrada();
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)
 				+ "service.ficha_fiesta.php?id=" + id);
 
-		// A null response skips parsing, so the earlier contents remain.
+		// A null response throws, so the task returns null.
 		if (jObject != null)
 			parseJSONDiscotecas(jObject);
+		else
+			throw new JSONException("Sin respuesta del servicio");
 
 	}
 
 	/**
-	 * Each key is copied only when present and not null. An absent key keeps the value from an
-	 * earlier call on the shared object.
+	 * Each key is copied only when present and not null. An absent key leaves the field at its
+	 * default in the freshly created object.
 	 */
 	private void parseJSONDiscotecas(JSONObject jo) throws JSONException {
 
@@ -223,12 +225,13 @@ public class JSONFichaFiesta {
 		@Override
 		protected FichaEntrada doInBackground(Integer... params) {
 
-			// Catches every exception, so callers get the shared object even when parsing stopped
+			// Catches every exception and returns null, so callers can tell that parsing stopped
 			// partway.
 			try {
 				readJSONDiscotecasID(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONFichaFiesta: " + e.toString());
+				return null;
 			}
 
 			return fichaEntrada;
