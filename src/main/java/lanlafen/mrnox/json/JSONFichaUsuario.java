@@ -23,8 +23,8 @@ import lanlafen.mrnox.objetos.Usuarios;
 public class JSONFichaUsuario {
 
 	/**
-	 * Loaded profile, filled in place by the background task and returned by every load. It starts
-	 * empty, so getFichaDiscoteca returns an empty FichaUsuario before the first load.
+	 * Loaded profile, replaced by a new object and filled by the background task on each load. It
+	 * starts empty, so getFichaDiscoteca returns an empty FichaUsuario before the first load.
 	 */
 	private FichaUsuario fichaUsuario = new FichaUsuario();
 	private JSONObject jObject;
@@ -63,8 +63,8 @@ public class JSONFichaUsuario {
 		devolverFichaUsuarioAsync asyncTask = new devolverFichaUsuarioAsync();
 		try {
 			// get() waits for doInBackground, so this returns only after the request and the parse
-			// finish, holding the calling thread meanwhile. The result is this same fichaUsuario
-			// object, filled in place.
+			// finish, holding the calling thread meanwhile. The result is the fichaUsuario filled
+			// by the task, or null when the load fails.
 			fichaUsuario = asyncTask.execute(id).get();
 			return fichaUsuario;
 		} catch (InterruptedException e) {
@@ -91,9 +91,11 @@ public class JSONFichaUsuario {
 				+ id;
 		jObject = JSONManager.getJSONfromURL(url);
 
-		// A null response skips parsing and leaves the ficha as it was.
+		// A null response throws, so the task returns null.
 		if (jObject != null) {
 			parseJSONDiscotecas(jObject);
+		} else {
+			throw new JSONException("Sin respuesta del servicio");
 		}
 	}
 
@@ -358,12 +360,14 @@ public class JSONFichaUsuario {
 
 		@Override
 		protected FichaUsuario doInBackground(Integer... params) {
+			fichaUsuario = new FichaUsuario();
 			try {
 				// Any exception, from the request or the parse, is caught and printed here; the
-				// task still returns fichaUsuario, possibly partly filled.
+				// task then returns null instead of a partly filled ficha.
 				readJSONDiscotecasID(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR cargarFichaUsuario: "+e.toString());
+				return null;
 			}
 			return fichaUsuario;
 		}
