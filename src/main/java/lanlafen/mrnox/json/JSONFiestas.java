@@ -169,8 +169,8 @@ public class JSONFiestas {
 
 			// Each getTime() returns a new Date, so desde, hasta and validez can be changed
 			// separately. All take today's date and the current seconds and milliseconds; only
-			// hour and minute are replaced, so a span like 23:00 to 06:00 gives hasta earlier than
-			// desde on the same day.
+			// hour and minute are replaced, and a span like 23:00 to 06:00 moves hasta to the next
+			// day.
 			Calendar calendario = GregorianCalendar.getInstance();
 			Date desde = calendario.getTime();
 			Date hasta = calendario.getTime();
@@ -178,6 +178,9 @@ public class JSONFiestas {
 			desde.setMinutes(minutosDesde);
 			hasta.setHours(horaHasta);
 			hasta.setMinutes(minutosHasta);
+			if (hasta.before(desde)) {
+				hasta.setDate(hasta.getDate() + 1);
+			}
 
 			horario.setDesde(desde);
 			horario.setHasta(hasta);
