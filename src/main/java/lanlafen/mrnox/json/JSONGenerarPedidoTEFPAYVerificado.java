@@ -52,6 +52,11 @@ public class JSONGenerarPedidoTEFPAYVerificado
 
         // pasamos la parte decimal a céntimos
         parteDecimal = Math.round(parteDecimal * 100);
+        if (parteDecimal >= 100)
+        {
+        	parteDecimal -= 100;
+        	parteEntera = String.valueOf(parteAux + (cantidad < 0 ? -1 : 1));
+        }
         String cantidadMandarAux = String.format("%02d", (int)parteDecimal);
         String cantidadMandar = parteEntera + cantidadMandarAux;
         pedido.setDs_Merchant_Amount(cantidadMandar);
