@@ -1,6 +1,7 @@
 package lanlafen.mrnox.json;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.security.MessageDigest;
@@ -82,7 +83,7 @@ public class JSONLogin
 		
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "login/index.php?" + 
 				   "tag=login" +
-				   "&nombre_usuario=" + nombre_usuario + 
+				   "&nombre_usuario=" + Uri.encode(nombre_usuario) + 
        	       	   "&password=" + password); 
 	     	        
 	     if (jObject != null)
