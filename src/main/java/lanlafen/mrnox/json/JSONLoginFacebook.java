@@ -67,7 +67,7 @@ public class JSONLoginFacebook
 	 {  
 	     jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "login/index.php?" + 
 	     		   "tag=loginfacebook" +
-	     		   "&nombre_usuario=" + nombre_usuario);
+	     		   "&nombre_usuario=" + android.net.Uri.encode(nombre_usuario));
 	     
 	     if (jObject != null)
 	     {  
@@ -93,6 +93,7 @@ public class JSONLoginFacebook
 	        	else
 	        	{
 					id_usuario = 0;
+					id_discoteca = 0;
 					conectado = false;
 				}
 	        	
