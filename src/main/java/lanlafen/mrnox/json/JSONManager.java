@@ -33,6 +33,7 @@ public class JSONManager extends JSONObject
 		String result = "";
 		JSONObject jArray = null;
 		HttpURLConnection urlConnection = null;
+		HttpClient httpclient = null;
 		int TIMEOUT_MILLISEC = 20000;
 		int TIMEOUT_MILLISEC_SOCKET = 30000;
 		
@@ -48,7 +49,7 @@ public class JSONManager extends JSONObject
 			HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT_MILLISEC);
 			HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_MILLISEC_SOCKET);
 			
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 	        HttpPost httppost = new HttpPost(url);
 	        httppost.setHeader("Content-type", "application/json");
 	          
@@ -92,7 +93,22 @@ public class JSONManager extends JSONObject
 		}
 		catch(Exception e)
 		{
-			
+			System.out.println("ERROR JSONManager Exception: " + e.getMessage() + " url: " + urlSinParametros(url));
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}
 			
 		// try parse the string to a JSON object
@@ -102,7 +118,7 @@ public class JSONManager extends JSONObject
 		} 
 		catch(JSONException e)
 		{
-			
+			System.out.println("ERROR JSONManager JSONException: " + e.getMessage() + " url: " + urlSinParametros(url));
 		}
 
 		return jArray;
