@@ -52,6 +52,7 @@ public class JSONMisCodigosValidados {
 	public List<MisCodigosValidados> devolverListaComprasPorID(int id)
 			throws org.json.JSONException {
 		devolverFichaEntradaAsync uploadManager = new devolverFichaEntradaAsync();
+		listaCompras = new ArrayList<MisCodigosValidados>();
 
 		try {
 			// get() blocks the caller until doInBackground returns. The task hands back this same
@@ -64,7 +65,7 @@ public class JSONMisCodigosValidados {
 		}
 
 		// If the wait is interrupted or fails, whatever listaCompras already held is returned,
-		// which is an empty list on a fresh instance.
+		// which starts as an empty list on every call.
 		return listaCompras;
 	}
 
@@ -221,8 +222,8 @@ public class JSONMisCodigosValidados {
 						"total_copas"));
 			}
 
-			// The list is never cleared, so two calls on the same instance return the entries of
-			// both downloads.
+			// Each call of devolverListaComprasPorID starts from a new list, so only the entries
+			// of this download are returned.
 			listaCompras.add(miCompra);
 			con++;
 
