@@ -33,6 +33,9 @@ public class JSONMisEntradas {
 	// Lista de datos
 	private List<MisEntradas> listaCompras = new ArrayList<MisEntradas>();
 
+	// Error de la última descarga
+	private org.json.JSONException errorCompras;
+
 	private Runnable returnRes = new Runnable() {
 		public void run() {
 		}
@@ -50,6 +53,7 @@ public class JSONMisEntradas {
 	public List<MisEntradas> devolverListaComprasPorID(int id)
 			throws org.json.JSONException {
 		devolverFichaEntradaAsync uploadManager = new devolverFichaEntradaAsync();
+		errorCompras = null;
 
 		try {
 			// Blocks until the task finishes. The task returns this same listaCompras, which keeps
@@ -61,7 +65,12 @@ public class JSONMisEntradas {
 			e.printStackTrace();
 		}
 
-		// On interruption or failure the list returned is whatever was already collected.
+		if (errorCompras != null) {
+			throw errorCompras;
+		}
+
+		// On interruption the list returned is whatever was already collected. An error while
+		// reading the data is thrown as a JSONException.
 		return listaCompras;
 	}
 
@@ -75,9 +84,11 @@ public class JSONMisEntradas {
 				R.string.url_webservices)
 				+ "service.compras_usuario.php?id=" + id);
 
-		// A null response leaves the list as it was.
+		// A null response throws, like an error while reading the data.
 		if (jObject != null) {
 			parseJSONDiscotecas(jObject);
+		} else {
+			throw new org.json.JSONException("Sin respuesta del servicio");
 		}
 
 	}
@@ -91,8 +102,8 @@ public class JSONMisEntradas {
 			throws org.json.JSONException {
 
 		int con = 0;
-		// A missing or non-array "compras" throws here and is swallowed in doInBackground, giving
-		// an empty result.
+		// A missing or non-array "compras" throws here and is recorded in doInBackground, so
+		// devolverListaComprasPorID throws it.
 		JSONArray entradas_url = jObject.getJSONArray("compras");
 
 		while (con < entradas_url.length()) {
@@ -234,8 +245,8 @@ public class JSONMisEntradas {
 			AsyncTask<Integer, Void, List<MisEntradas>> {
 
 		/**
-		 * Exceptions are only printed and the partial list is returned, so a wrong type in one
-		 * entry drops that entry and every entry after it.
+		 * Exceptions are printed and recorded in errorCompras, so devolverListaComprasPorID
+		 * throws them instead of returning a partial list.
 		 */
 		@Override
 		protected List<MisEntradas> doInBackground(Integer... params) {
@@ -245,6 +256,7 @@ public class JSONMisEntradas {
 
 			} catch (Exception e) {
 				System.out.println("ERROR MisEntradas: " + e.toString());
+				errorCompras = new org.json.JSONException(e.toString());
 			}
 
 			return listaCompras;
