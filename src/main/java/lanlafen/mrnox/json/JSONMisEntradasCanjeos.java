@@ -117,7 +117,7 @@ public class JSONMisEntradasCanjeos {
 				
 				// Unlike the other loaders, this field expects a date followed by a time. A value
 				// that does not match leaves fecha unset, and the entry is still added.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 				try {
 							
