@@ -53,7 +53,8 @@ public class JSONMisEntradasListas {
 
 		try {
 			// As in the other loaders, get() waits for doInBackground and returns this same
-			// listaCompras, which grows with each call on one instance.
+			// listaCompras, which starts empty on each call.
+			listaCompras = new ArrayList<MisEntradasListas>();
 			listaCompras = uploadManager.execute(id).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
