@@ -82,6 +82,7 @@ public class JSONMisEntradasPases {
 	public List<MisEntradasPases> devolverPasesComprasPorID(int id) throws JSONException{
 
 		devolverFichaEntradaAsync async = new devolverFichaEntradaAsync();
+		this.listaCompras = new ArrayList<MisEntradasPases>();
 		try {
 			this.listaCompras = async.execute(id).get();
 			return this.listaCompras;
