@@ -84,6 +84,7 @@ public class JSONMisListas {
 	 */
 	public List<MisListas> devolverListaComprasPorID(int id_rrpp, int id_discoteca) throws JSONException{
 
+		this.listaCompras = new ArrayList<>();
 		devolverFichaEntradaAsync async = new devolverFichaEntradaAsync();
 		try {
 			this.listaCompras = async.execute(id_rrpp, id_discoteca).get();
