@@ -46,12 +46,13 @@ public class JSONMisPases {
 	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, List<MisPases>> {
 		@Override
 		protected List<MisPases> doInBackground(Integer... params) {
-			// Any failure is only printed. Passes parsed before it remain in listaPases and are
-			// returned.
+			// Any failure is only printed. listaPases is emptied so that no partly parsed passes
+			// are returned.
 			try {
 				readJSONDiscotecasID(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONMisPases: " + e.toString());
+				listaPases.clear();
 			}
 
 			return listaPases;
