@@ -36,8 +36,13 @@ public class JSONNotificaciones {
     public List<Notificaciones> cargarTodos( int id_usuario) throws JSONException {
     	cargarTodosNotificacionesAsync task = new cargarTodosNotificacionesAsync();
 		try {
-			listaUsuarios = task
+			List<Notificaciones> resultado = task
 					.execute(id_usuario).get();
+			if (resultado == null) {
+				listaUsuarios.clear();
+				throw new JSONException("Error al cargar notificaciones");
+			}
+			listaUsuarios = resultado;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -53,8 +58,11 @@ public class JSONNotificaciones {
 		protected List<Notificaciones> doInBackground(Integer... params) {
 			try {		
 				readJSONDiscotecasID(params[0]);
+				if (jObject == null)
+					return null;
 			} catch (Exception e2) {
 				System.out.println("ERROR cargarTodasNotificaciones: " + e2.toString());
+				return null;
 			}
 	         return listaUsuarios;
 	    }			
