@@ -36,12 +36,16 @@ public class JSONPublico {
     
     public List<Publico> cargarTodos() throws JSONException {
     	cargarTodosPublicoAsync task = new cargarTodosPublicoAsync();
+		List<Publico> resultado = null;
 		try {
-			task.execute().get();
+			resultado = task.execute().get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+		}
+		if (resultado == null) {
+			throw new JSONException("Error al cargar publico");
 		}
 		
 		return listaPublico;
@@ -79,8 +83,12 @@ public class JSONPublico {
 		protected List<Publico> doInBackground(Void... params) {
 			try {		
 				readJSONPublico();
+				if (jObject == null) {
+					return null;
+				}
 			} catch (Exception e2) {
 				System.out.println("ERROR cargarTodosPublicoAsync: " + e2.toString());
+				return null;
 			}
 	         return listaPublico;
 	    }			
