@@ -82,6 +82,7 @@ public class JSONRegistro {
 		
 		@Override
 		protected RespuestaRegistro doInBackground(String... params) {
+			respuesta = RespuestaRegistro.ErrorFaltanParametros;
 			try {		
 				registroJSON(params[0],params[1],params[2],params[3],params[4],params[5],params[6],params[7], params[8] );
 			} catch (Exception e2) {
@@ -113,11 +114,11 @@ public class JSONRegistro {
     	url_recono += "&tipo_usuario=" + tipo_usuario;   	
     	
     	String url = activity.getResources().getString(R.string.url_webservices)
-				+ "login/index.php?tag=register&nombre_usuario=" + nombre_usuario
+				+ "login/index.php?tag=register&nombre_usuario=" + URLEncoder.encode(nombre_usuario, "utf-8")
 				+ "&nombre=" + URLEncoder.encode(nombre, "utf-8")
 				+ "&apellidos=" + URLEncoder.encode(apellidos, "utf-8")
 				+ "&password=" + password
-				+ "&email=" + email
+				+ "&email=" + URLEncoder.encode(email, "utf-8")
 				+ "&id_ciudad=" + id_ciudad
 				+ "&tipo_usuario=" + tipo_usuario
 				+ "&sexo=" + sexo;
