@@ -1,6 +1,7 @@
 package lanlafen.mrnox.json;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.util.concurrent.ExecutionException;
@@ -77,6 +78,7 @@ public class JSONRegistroFacebook {
 		
 		@Override
 		protected RespuestaRegistro doInBackground(String... params) {
+			respuesta = RespuestaRegistro.ErrorFaltanParametros;
 			try {		
 				registroJSON(params[0],params[1],params[2],params[3],params[4]);
 			} catch (Exception e2) {
@@ -106,11 +108,11 @@ public class JSONRegistroFacebook {
     	url_recono += "&tipo_usuario=" + tipo_usuario;   	    	
 		
     	
-    	String apellidoRepeatCarEnter = apellidos.replace( " ", "+");    	
+    	String apellidoRepeatCarEnter = Uri.encode(apellidos);    	
     	
     	String uri = activity.getResources().getString(R.string.url_webservices)
-						+ "login/index.php?tag=registerfacebook&nombre_usuario=" + nombre_usuario
-						+ "&nombre=" + nombre
+						+ "login/index.php?tag=registerfacebook&nombre_usuario=" + Uri.encode(nombre_usuario)
+						+ "&nombre=" + Uri.encode(nombre)
 						+ "&apellidos=" + apellidoRepeatCarEnter    					
 						+ "&id_ciudad=" + id_ciudad
 						+ "&tipo_usuario=" + tipo_usuario;
