@@ -30,7 +30,11 @@ public class JSONSaldoActualUsuario {
 
 		cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
 		try {
-			resultado = task.execute(id_usuario).get();
+			ResultadoSaldoActualUsuario respuesta = task.execute(id_usuario).get();
+			if (respuesta == null) {
+				throw new JSONException("No se pudo obtener el saldo actual");
+			}
+			resultado = respuesta;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -45,6 +49,8 @@ public class JSONSaldoActualUsuario {
 		jObject = JSONManager.getJSONfromURL(URL);
 		if (jObject != null) {
 			parseJSONDiscotecas(jObject);
+		} else {
+			throw new JSONException("Sin respuesta del servicio de saldo");
 		}
 	}
 
@@ -67,6 +73,7 @@ public class JSONSaldoActualUsuario {
 				readJSONDiscotecasID(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONSaldoActualUsuario: "+e.toString());
+				return null;
 			}
 			return resultado;
 		}
