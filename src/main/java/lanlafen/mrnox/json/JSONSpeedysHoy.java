@@ -69,6 +69,7 @@ public class JSONSpeedysHoy {
 				+ "service.speedys_hoy.php?id_ciudad=" + id_ciudad;
 		URL = activity.getResources().getString(R.string.url_webservices)
 				+ "service.speedys_hoy.php?id_ciudad=" + id_ciudad;
+		listaEntradas.clear();
 		jObject = JSONManager.getJSONfromURL(URL);
 		if (jObject != null) {
 			parseloginJSON(jObject.getJSONArray("entradas_hoy"));
@@ -192,6 +193,7 @@ public class JSONSpeedysHoy {
 				leerEntradasHoy(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONSpeedysHoy: " + e.toString());
+				listaEntradas.clear();
 			}
 			return listaEntradas;
 		}
