@@ -68,6 +68,7 @@ public class JSONUltimoBloqueoUsuario {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 
+			resultado = -1;
 			try {
 
 				readJSONDiscotecasID(params[0]);
