@@ -63,7 +63,7 @@ public class JSONUsuarios {
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
-		return listaUsuarios.get(0);
+		return listaUsuarios.isEmpty() ? null : listaUsuarios.get(0);
 	}
 	
 	private void readJSONDiscotecas() throws JSONException{
@@ -134,9 +134,11 @@ public class JSONUsuarios {
 		
 		@Override
 		protected List<Usuarios> doInBackground(Integer... params) {
+			listaUsuarios.clear();
 			try{
 				readJSONDiscotecasID((int) params[0]); 
 			} catch (Exception e) {
+				listaUsuarios.clear();
 				System.out.println("ERROR cargarPorIDUsuariosAsync: " + e.toString());
 			}
 			//hay que devolver el mismo tipo que el parametro 3
