@@ -105,9 +105,11 @@ public class JSONValidarInfoEntradaDiscoteca {
 		@Override
 		protected ResultadoValidacionEntrada doInBackground(Integer... params) {
 			try{
+				resultado = new ResultadoValidacionEntrada();
 				readJSONDiscotecasID((int) params[0], (int) params[1], (int) params[2], (int) params[3]); 
 			} catch (Exception e) {
 				System.out.println("ERROR ValidarInfoEntradas: " + e.toString());
+				resultado = new ResultadoValidacionEntrada();
 			}
 			//hay que devolver el mismo tipo que el parametro 3
 			return resultado;
