@@ -136,6 +136,7 @@ public class LoginActivity_registro extends Activity{
         MultipartEntity mpEntity = new MultipartEntity();
         ContentBody foto = new FileBody(file, "image/jpeg");
         mpEntity.addPart("fotoUp", foto);
+        httppost.setEntity(mpEntity);
         try {
             httpclient.execute(httppost);
             httpclient.getConnectionManager().shutdown();
@@ -777,9 +778,9 @@ public class LoginActivity_registro extends Activity{
 		  @Override
 		  protected String doInBackground(String... archivo) {
 		   String feed = null;
+		   HttpClient httpclient = new DefaultHttpClient();
 		   try {
 			 
-		   HttpClient httpclient = new DefaultHttpClient();
 		   httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		   File file = new File(archivo[0]);
 		   HttpPost httppost = new HttpPost( activity.getResources().getString(R.string.url_webservices_imagenes)+"?nombre="+URLEncoder.encode(file.getName(), "UTF-8")+"&nombre_usuario="+URLEncoder.encode(txtNombreUsuario.getText().toString(), "UTF-8"));
@@ -812,12 +813,15 @@ public class LoginActivity_registro extends Activity{
 		   feed=response;
 		   } catch (Exception e) {
 		   e.printStackTrace();
+		   } finally {
+		   httpclient.getConnectionManager().shutdown();
 		   }
 		   return feed;
 		  }
 
 		  @Override
 		  protected void onPostExecute(String feed) {
+			  if(feed==null) Toast.makeText(activity, "Sin éxito al subir la imagen", Toast.LENGTH_LONG).show();
 			  Toast t = Toast.makeText(activity,
 						   "Registro correcto, por favor revisa tu email", 1000);
 						   t.show();
