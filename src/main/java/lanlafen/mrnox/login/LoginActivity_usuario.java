@@ -134,8 +134,8 @@ import lanlafen.mrnox.principal.PrincipalActivity;
 					            gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
 					            regid = getRegistrationId(getApplicationContext());
 
-					            // An empty id means nothing is stored locally, so a new
-					            // registration is requested.
+					            // An empty id means nothing is stored locally for this app
+					            // version, so a new registration is requested.
 					            if (regid.isEmpty()) {
 					                try {
 										// get() waits for the task to finish, so regid is set
@@ -154,10 +154,12 @@ import lanlafen.mrnox.principal.PrincipalActivity;
 					            Log.i(TAG, "No valid Google Play Services APK found.");
 					        }
 							
-							CambiarTokenAndroid nuevoToken = new CambiarTokenAndroid();
-							nuevoToken.setId_usuario(app.getCodigoUsuario());
-							nuevoToken.setToken_id_android(regid);
-							app.actualizarTokenAndroid(nuevoToken, activity);
+							if (!"".equals(regid)) {
+								CambiarTokenAndroid nuevoToken = new CambiarTokenAndroid();
+								nuevoToken.setId_usuario(app.getCodigoUsuario());
+								nuevoToken.setToken_id_android(regid);
+								app.actualizarTokenAndroid(nuevoToken, activity);
+							}
 							
 							
 							Intent mainIntent = new Intent().setClass(LoginActivity_usuario.this,PrincipalActivity.class);
@@ -351,7 +353,8 @@ import lanlafen.mrnox.principal.PrincipalActivity;
 	}
 	
 	/**
-	 * Returns the stored id, or "" when none is stored. It never returns null.
+	 * Returns the stored id, or "" when none is stored for the current app version. It never
+	 * returns null.
 	 */
 	private String getRegistrationId(Context context) {
 	    final SharedPreferences prefs = getGCMPreferences(context);
@@ -362,6 +365,10 @@ import lanlafen.mrnox.principal.PrincipalActivity;
 	    }
 	    int registeredVersion = prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE);
 	    int currentVersion = getAppVersion(getApplicationContext());
+	    if (registeredVersion != currentVersion) {
+	        Log.i(TAG, "App version changed.");
+	        return "";
+	    }
 	    return registrationId;
 	}
 	
