@@ -100,6 +100,11 @@ public class LoginDialogCiudad extends DialogFragment implements View.OnClickLis
        });
 	   
 	   
+	   adapterCiudades = new ArrayAdapter<CharSequence>(getActivity(), android.R.layout.select_dialog_item);
+	   if (myCiudades != null) {
+		   cargarListaCiudades();
+	   }
+	   
 	   alertDialogBuilder.setAdapter(adapterCiudades,new DialogInterface.OnClickListener()
        {
             @Override
@@ -124,8 +129,6 @@ public class LoginDialogCiudad extends DialogFragment implements View.OnClickLis
 	   
 	   
 	   
-       alertDialogBuilder.show();
-
        return alertDialogBuilder.create();
 	}
 	
