@@ -463,7 +463,7 @@ public String FechaCompletaampm(String aux)
 	if(!aux.contentEquals("null"))
 	{
 	 DateFormat df = new SimpleDateFormat("EEEE, dd MMMM yyyy HH:mm", new java.util.Locale("ES"));
-	 SimpleDateFormat formatoDelTexto = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	 SimpleDateFormat formatoDelTexto = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	 
 	try {
 		fecha=df.format(formatoDelTexto.parse(aux));
@@ -486,7 +486,7 @@ public String FechaCompletaampmString(String aux)
 	if(!aux.contentEquals("null"))
 	{
 	 DateFormat df = new SimpleDateFormat("h:mm a", Locale.ENGLISH );
-	 SimpleDateFormat formatoDelTexto = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	 SimpleDateFormat formatoDelTexto = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	 
 	try {
 		fecha=df.format(formatoDelTexto.parse(aux));
