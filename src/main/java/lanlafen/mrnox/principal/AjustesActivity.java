@@ -52,6 +52,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -94,10 +95,9 @@ public class AjustesActivity extends ActionBarActivity {
 	private TextView tituloTextView;
 	private Activity activity;
 	/**
-	 * Domain parts allow only lowercase a-z, so addresses with digits, hyphens, capitals or extra
-	 * subdomains after "@" are rejected.
+	 * Domain parts allow letters, digits and hyphens, and subdomains after "@" are accepted.
 	 */
-	private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 	
 	//FOTOS PERFIL
 	private LinearLayout linearLayout_imagen1;
@@ -317,7 +317,7 @@ public class AjustesActivity extends ActionBarActivity {
 		} else {
 			getSupportActionBar().setHomeButtonEnabled(false);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(R.color.negro));
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.negro)));
 			getSupportActionBar().setDisplayUseLogoEnabled(false);
 			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -401,13 +401,13 @@ public class AjustesActivity extends ActionBarActivity {
 						Editable value = input.getText();						
 						
 						if (comprobarEmail(value.toString())){
-							Boolean aux =myApplication.actualizarAjustesEmail(myApplication.getCodigoUsuario(), value.toString(), activity);
+							Boolean aux =myApplication.actualizarAjustesEmail(myApplication.getCodigoUsuario(), value.toString().trim(), activity);
 							if (aux){
 								// Toast only tells LENGTH_LONG apart. Any other duration value,
 								// such as 250, is shown as a short toast.
 								Toast.makeText(activity, activity.getResources().getString(R.string.diremail3), 250).show();
-								lblDireccionCorreo.setText(value.toString());
-								myApplication.getUsuario().setEmail(value.toString());
+								lblDireccionCorreo.setText(value.toString().trim());
+								myApplication.getUsuario().setEmail(value.toString().trim());
 								guardarAplicacionParaPreferences(myApplication,activity);
 							}else{
 								Toast.makeText(activity, activity.getResources().getString(R.string.diremail4), 250).show();
@@ -827,8 +827,11 @@ public class AjustesActivity extends ActionBarActivity {
 		// method onPostExecute() to show a Toast
 		protected void onPostExecute(String feed) {
 			
-			// feed is null when the upload failed, and it is passed on unchanged. The user object
-			// then holds whatever URL setImagen_perfilurl builds from it.
+			// feed is null when the upload failed. The stored profile image is then left as it was.
+			if (feed == null) {
+				Toast.makeText(activity, "Imagen ERROR", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			myApplication.getUsuario().setImagen_perfilurl(feed,activity.getResources().getString(R.string.urlImagenAjustesPerfil));
 			ImageLoader.getInstance().displayImage(myApplication.getUsuario().getImagen_perfil(), imageView_imagen1,options);
 			// A duration of 1000 is not LENGTH_LONG, so this toast is also shown as short.
@@ -849,6 +852,10 @@ public class AjustesActivity extends ActionBarActivity {
 			HttpEntity r_entity = response.getEntity();
 			String responseString = EntityUtils.toString(r_entity);
 			Log.d("UPLOAD", responseString);
+			int status = response.getStatusLine().getStatusCode();
+			if (status < 200 || status >= 300) {
+				throw new HttpResponseException(status, responseString);
+			}
 			return responseString;
 		}
 

@@ -86,6 +86,8 @@ public class AjustesTest {
 		escribir(ajustes, R.id.cmdCorrero, "ana@correo");
 		assertEquals(ajustes.getString(R.string.diremail2), ShadowToast.getTextOfLatestToast());
 		assertEquals("ana@otro.example", enElServidor("usuario", "1234").getEmail());
+		escribir(ajustes, R.id.cmdCorrero, "ana@mail.sala-2.example "); // a sub-domain, a hyphen, a digit and a trailing space
+		assertEquals("ana@mail.sala-2.example", enElServidor("usuario", "1234").getEmail());
 
 		ajustes.findViewById(R.id.cmdCiudad).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
