@@ -22,10 +22,10 @@ public class CompraFragment2 extends Fragment{
 	
 	private static Typeface tf;
 	/**
-	 * Assigned only by the constructors that take a Compras. The help dialog reads it, so it
-	 * relies on one of those having run.
+	 * Assigned only by the constructors that take a Compras. The help dialog uses the host
+	 * activity instead.
 	 */
-	private static Activity activity;
+	private Activity activity;
 	private Compras myCompras = new Compras();
 	/**
 	 * The balance is passed on to step 3 unchanged. It stays 0 when a constructor without it is
@@ -86,12 +86,12 @@ public class CompraFragment2 extends Fragment{
 				// Both the two-argument Builder constructor and Theme_Holo_Panel exist only from
 				// API 11 on, so older devices get the default builder.
 				if (Build.VERSION.SDK_INT >= 11) {
-					alertDialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_Holo_Panel);
+					alertDialogBuilder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Holo_Panel);
 				} else {
-					alertDialogBuilder = new AlertDialog.Builder(activity);
+					alertDialogBuilder = new AlertDialog.Builder(getActivity());
 				}
 				
-				String alert_title = activity.getResources().getString(R.string.compra_fragment_ayuda_titulo);
+				String alert_title = getResources().getString(R.string.compra_fragment_ayuda_titulo);
 				String alert_description = getResources().getString(R.string.compra_fragment_ayuda_cuerpo);
 						
 				alertDialogBuilder.setTitle(alert_title);
@@ -142,6 +142,6 @@ public class CompraFragment2 extends Fragment{
 	
     @Override
 	public void onDestroy() {
-		super.onDestroyView();
+		super.onDestroy();
 	}
 }
