@@ -132,10 +132,18 @@ public class CompraFragment3 extends Fragment {
 				if (saldo == 0) {
 
 					if (editText1.getText().length() > 0) {
-						// Needs a '.' decimal separator. Text such as "15,50" makes parseDouble
-						// throw NumberFormatException.
-						recarga = Double.parseDouble(editText1
-								.getText().toString());
+						// A ',' decimal separator is read as '.'. Text that is not a number shows
+						// a message instead.
+						try {
+							recarga = Double.parseDouble(editText1
+									.getText().toString().replace(',', '.'));
+						} catch (NumberFormatException e) {
+							Toast.makeText(
+									activity,
+									"No has introducido ningún importe",
+									250).show();
+							return;
+						}
 
 						// The only rule enforced is a minimum of 15. Amounts above 50 take exactly
 						// the same path.
@@ -202,7 +210,7 @@ public class CompraFragment3 extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		super.onDestroyView();
+		super.onDestroy();
 
 	}
 

@@ -142,6 +142,9 @@ public class CompraTest {
 		View importe = paso(d, "menu_compra3");
 		pulsar(importe);
 		assertEquals("No has introducido ningún importe", ShadowToast.getTextOfLatestToast());
+		((EditText) importe.findViewById(R.id.editText1)).setText("14,99");
+		pulsar(importe);
+		assertEquals("Importe mínimo de 15,00 €", ShadowToast.getTextOfLatestToast());
 		((EditText) importe.findViewById(R.id.editText1)).setText("10");
 		pulsar(importe);
 		assertEquals("Importe mínimo de 15,00 €", ShadowToast.getTextOfLatestToast());
