@@ -32,7 +32,7 @@ public class CompraFragment4 extends Fragment {
 
 	private static Typeface tf = null;
 
-	private static Activity activity = null;
+	private Activity activity = null;
 
 	private TextView textView1;
 	private TextView textView2;
@@ -371,7 +371,7 @@ public class CompraFragment4 extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		super.onDestroyView();
+		super.onDestroy();
 
 	}
 
