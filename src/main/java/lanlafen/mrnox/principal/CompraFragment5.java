@@ -21,7 +21,7 @@ public class CompraFragment5 extends Fragment {
 
 	private static Typeface tf = null;
 
-	private static Activity activity = null;
+	private Activity activity = null;
 
 	private TextView textView1;
 	private TextView textView2;
@@ -116,10 +116,10 @@ public class CompraFragment5 extends Fragment {
 				textView5.setText(String.format("%.2f", myCompras.getPrecio_total()) + "€");
 				textView6.setText(String.format("%.2f", mySaldo-myCompras.getPrecio_total()) + "€");
 				
-				textView2.setText(activity.getResources().getString(
+				textView2.setText(getResources().getString(
 						R.string.compra_fragment5_2)
 						+ String.format("%.2f", myCompras.getPrecio_total()) + "€");
-				textView3.setText(activity.getResources().getString(
+				textView3.setText(getResources().getString(
 						R.string.compra_fragment5_4)
 						+ String.format("%.2f", mySaldo-myCompras.getPrecio_total()) + "€");
 			}
@@ -129,10 +129,10 @@ public class CompraFragment5 extends Fragment {
 				textView5.setText(String.format("%.2f", 0.00) + "€");
 				textView6.setText(String.format("%.2f", 0.00) + "€");
 				
-				textView2.setText(activity.getResources().getString(
+				textView2.setText(getResources().getString(
 						R.string.compra_fragment5_2)
 						+ String.format("%.2f", 0.00) + "€");
-				textView3.setText(activity.getResources().getString(
+				textView3.setText(getResources().getString(
 						R.string.compra_fragment5_4)
 						+ String.format("%.2f", 0.00) + "€");
 			}
