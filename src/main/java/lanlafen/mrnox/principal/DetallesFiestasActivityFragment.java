@@ -82,7 +82,8 @@ public class DetallesFiestasActivityFragment extends Fragment {
      */
     private static int es_mis_entradas;
     /**
-     * codigo_entrada is the code the "Mis Entradas" cancellation passes to cancelarCompraEntrada.
+     * codigo_entrada is the code the "Mis Entradas" cancellation passes to cancelarCompraEntrada,
+     * which passes id_compra instead while codigo_entrada is 0.
      * It stays 0 unless the seven-argument constructor set it. id_compra is the purchase that
      * consultarCompraEntrada found (0 none); the "already bought" dialog cancels it.
      */
@@ -115,7 +116,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 		DetallesFiestasActivityFragment.activity = activity2;
 		tipografia = Typeface.createFromAsset(activity2.getAssets(),
 				"Signika-Regular.ttf");
-		fragment.setRetainInstance(true);
+		setRetainInstance(true);
 		
 		options_disco = new DisplayImageOptions.Builder()
 		 	    .showImageOnLoading(R.drawable.home_usuarios_club)
@@ -158,7 +159,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 		this.codigo_entrada=codigoentrada;
 		tipografia = Typeface.createFromAsset(activity2.getAssets(),
 				"Signika-Regular.ttf");
-        fragment.setRetainInstance(true);
+        setRetainInstance(true);
 		
 		options_disco = new DisplayImageOptions.Builder()
 		 	    .showImageOnLoading(R.drawable.home_usuarios_club)
@@ -230,7 +231,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 		DetallesFiestasActivityFragment.es_mis_entradas=misentradas;
 		tipografia = Typeface.createFromAsset(activity2.getAssets(),
 				"Signika-Regular.ttf");
-		fragment.setRetainInstance(true);
+		setRetainInstance(true);
 		
 		options_disco = new DisplayImageOptions.Builder()
 		 	    .showImageOnLoading(R.drawable.home_usuarios_club)
@@ -273,6 +274,21 @@ public class DetallesFiestasActivityFragment extends Fragment {
 		f.setRetainInstance(true);
 
 		return f;
+	}
+
+	@Override
+	public void onAttach(Activity activity2) {
+		super.onAttach(activity2);
+		DetallesFiestasActivityFragment.activity = activity2;
+	}
+
+	@Override
+	public void onDetach() {
+		if (getActivity() != null && getActivity().isFinishing()
+				&& DetallesFiestasActivityFragment.activity == getActivity()) {
+			DetallesFiestasActivityFragment.activity = null;
+		}
+		super.onDetach();
 	}
 	
 
@@ -331,6 +347,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 	    relativeLayout3 = (RelativeLayout) rootView.findViewById(R.id.relativeLayout3);
 	    relativeLayout4 = (RelativeLayout) rootView.findViewById(R.id.relativeLayout4);
 
+		linearLayout1 = (LinearLayout) rootView.findViewById(R.id.linearLayout1);
 		linearLayout2 = (LinearLayout) rootView.findViewById(R.id.linearLayout_direccion);
 		linearLayout2.setVisibility(View.GONE);
 		
@@ -424,8 +441,8 @@ public class DetallesFiestasActivityFragment extends Fragment {
             // Whole euros only, because the cast truncates toward zero. Example: 12.5 shows "12".
             textView51.setText(String.valueOf((int) myFichaEntrada.getPrecio()));
 			// Céntimos del precio
-			int deci_euros=(int)( (Math.abs((myFichaEntrada.getPrecio() - ((int)myFichaEntrada.getPrecio())))*100));
-			// The cents are the fraction times 100, truncated, and abs keeps them positive for
+			int deci_euros=(int)Math.round( (Math.abs((myFichaEntrada.getPrecio() - ((int)myFichaEntrada.getPrecio())))*100));
+			// The cents are the fraction times 100, rounded, and abs keeps them positive for
 			// negative prices. Example: 12.5 gives 50, shown as "50". -3.25 gives 25. A single
 			// digit gets a leading zero from %02d. A price of 12.0 gives 0, which hides the cents
 			// view.
@@ -460,7 +477,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
     			    @SuppressLint("NewApi")
 					public void onClick(View v) {
     						
-    					// Cancels codigo_entrada with a fixed third argument of 1. On success the
+    					// Cancels codigo_entrada (id_compra when it is 0) with a fixed third argument of 1. On success the
     					// wallet balance is replaced by the one in the result. The activity goes
     					// back whether the cancellation succeeded or not.
     					if (es_mis_entradas==2 ) {
@@ -478,7 +495,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
                             alertDialog.setMessage(getActivity().getResources().getString(R.string.cancelar_compra1));
                             alertDialog.setPositiveButton(getActivity().getResources().getString(R.string.cancelar_compra_si), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                            		ResultadoCancelacionCompra resultadocancelacion= myApplication.cancelarCompraEntrada(codigo_entrada,
+                            		ResultadoCancelacionCompra resultadocancelacion= myApplication.cancelarCompraEntrada(codigo_entrada != 0 ? codigo_entrada : id_compra,
                             				myApplication.getCodigoUsuario(),1,activity);
                             		if (resultadocancelacion.isResultado()) {
                             			myApplication.getUsuario().setSaldo_monedero(resultadocancelacion.getSaldo_monedero());
@@ -674,6 +691,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						if ((myApplication.getTipoUsuario()==TiposUsuario.MrNox)|| (myApplication.getTipoUsuario()==TiposUsuario.RRPP)) {
+							if (myFichaEntrada.getUsuarios().size()<1) return;
 							if (myFichaEntrada.getUsuarios().get(0).getId()==myApplication
 									.getCodigoUsuario()) {
 								Intent intent = new Intent().setClass(activity,
@@ -703,6 +721,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						if ((myApplication.getTipoUsuario()==TiposUsuario.MrNox)|| (myApplication.getTipoUsuario()==TiposUsuario.RRPP)) {
+							if (myFichaEntrada.getUsuarios().size()<2) return;
 							if (myFichaEntrada.getUsuarios().get(1).getId()==myApplication
 									.getCodigoUsuario()) {
 								Intent intent = new Intent().setClass(activity,
@@ -732,6 +751,7 @@ public class DetallesFiestasActivityFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						if ((myApplication.getTipoUsuario()==TiposUsuario.MrNox)|| (myApplication.getTipoUsuario()==TiposUsuario.RRPP)) {
+							if (myFichaEntrada.getUsuarios().size()<3) return;
 							if (myFichaEntrada.getUsuarios().get(2).getId()==myApplication
 									.getCodigoUsuario()) {
 								Intent intent = new Intent().setClass(activity,
