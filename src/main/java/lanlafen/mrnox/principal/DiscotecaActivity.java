@@ -133,8 +133,8 @@ public class DiscotecaActivity extends ActionBarActivity {
 		setContentView(R.layout.discoteca_detalles);
 
 		// Permits every operation on the main thread, so StrictMode does not flag disk or network
-		// work there. That includes the sumarLikeDiscoteca calls made directly from the like click
-		// handlers below.
+		// work there. The sumarLikeDiscoteca calls from the like click handlers below run on a
+		// worker thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
@@ -214,7 +214,7 @@ public class DiscotecaActivity extends ActionBarActivity {
 			getSupportActionBar().setHomeButtonEnabled(false);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setBackgroundDrawable(
-					new ColorDrawable(R.color.negro));
+					new ColorDrawable(getResources().getColor(R.color.negro)));
 			getSupportActionBar().setDisplayUseLogoEnabled(false);
 			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -301,6 +301,10 @@ public class DiscotecaActivity extends ActionBarActivity {
 						// Ocultamos el progressbar
 						wheel.setVisibility(View.GONE);
 						wheel.stopSpinning();
+
+						if (myFichaDiscoteca == null) {
+							return;
+						}
 
 						// Pintamos los datos
 						
@@ -424,25 +428,34 @@ public class DiscotecaActivity extends ActionBarActivity {
 									
 								} else {
 									
-									ResultadoSumarLikeDiscoteca resSumar=myApplication.sumarLikeDiscoteca(id_discoteca, myApplication.getUsuario().getId(),activity);
-									
-									// Results other than YaVotado and Ok give no feedback.
-									if(resSumar.getResultado()==RespuestaSumarLike.YaVotado) {
-										
-										Toast.makeText(activity, "Ya votado", 250).show();
-										
-									} else if (resSumar.getResultado()==RespuestaSumarLike.Ok) {
-										
-										Toast.makeText(activity, "Votado", 250).show();
-										// The count shown comes from the result, not from adding
-										// one to the displayed value.
-										textView1.setText(String.valueOf(resSumar.getNum_likes()));
-										
-										es_votado=1;
-										
-										imageView4.setImageDrawable(activity.getResources().getDrawable(R.drawable.icono_like_selec_96));
-										
-									}
+									new Thread() {
+										@Override
+										public void run() {
+											final ResultadoSumarLikeDiscoteca resSumar=myApplication.sumarLikeDiscoteca(id_discoteca, myApplication.getUsuario().getId(),activity);
+											handler.post(new Runnable() {
+												@Override
+												public void run() {
+													// Results other than YaVotado and Ok give no feedback.
+													if(resSumar.getResultado()==RespuestaSumarLike.YaVotado) {
+														
+														Toast.makeText(activity, "Ya votado", 250).show();
+														
+													} else if (resSumar.getResultado()==RespuestaSumarLike.Ok) {
+														
+														Toast.makeText(activity, "Votado", 250).show();
+														// The count shown comes from the result, not from adding
+														// one to the displayed value.
+														textView1.setText(String.valueOf(resSumar.getNum_likes()));
+														
+														es_votado=1;
+														
+														imageView4.setImageDrawable(activity.getResources().getDrawable(R.drawable.icono_like_selec_96));
+														
+													}
+												}
+											});
+										}
+									}.start();
 
 								}
 							}
@@ -467,22 +480,31 @@ public class DiscotecaActivity extends ActionBarActivity {
 									
 								} else {
 									
-									ResultadoSumarLikeDiscoteca resSumar=myApplication.sumarLikeDiscoteca(id_discoteca, myApplication.getUsuario().getId(),activity);
-									
-									if(resSumar.getResultado()==RespuestaSumarLike.YaVotado) {
-										
-										Toast.makeText(activity, "Ya votado", 250).show();
-										
-									} else if (resSumar.getResultado()==RespuestaSumarLike.Ok) {
-										
-										Toast.makeText(activity, "Votado", 250).show();
-										textView1.setText(String.valueOf(resSumar.getNum_likes()));
-										
-										es_votado=1;
-										
-										imageView4.setImageDrawable(activity.getResources().getDrawable(R.drawable.icono_like_selec_96));
-										
-									}
+									new Thread() {
+										@Override
+										public void run() {
+											final ResultadoSumarLikeDiscoteca resSumar=myApplication.sumarLikeDiscoteca(id_discoteca, myApplication.getUsuario().getId(),activity);
+											handler.post(new Runnable() {
+												@Override
+												public void run() {
+													if(resSumar.getResultado()==RespuestaSumarLike.YaVotado) {
+														
+														Toast.makeText(activity, "Ya votado", 250).show();
+														
+													} else if (resSumar.getResultado()==RespuestaSumarLike.Ok) {
+														
+														Toast.makeText(activity, "Votado", 250).show();
+														textView1.setText(String.valueOf(resSumar.getNum_likes()));
+														
+														es_votado=1;
+														
+														imageView4.setImageDrawable(activity.getResources().getDrawable(R.drawable.icono_like_selec_96));
+														
+													}
+												}
+											});
+										}
+									}.start();
 
 								}
 							}

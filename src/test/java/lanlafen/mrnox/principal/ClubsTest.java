@@ -150,11 +150,11 @@ public class ClubsTest {
 	public void votarUnaDiscotecaUnaSolaVez() throws Exception {
 		DiscotecaActivity d = club(Pruebas.sesion("usuario"), 2);
 		d.findViewById(R.id.lblT1).performClick();
-		assertEquals("Votado", ShadowToast.getTextOfLatestToast());
+		Pruebas.esperar(() -> "Votado".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3", texto(d.getWindow().getDecorView(), R.id.lblT1));
 		assertEquals(R.drawable.icono_like_selec_96, icono(d.getWindow().getDecorView(), R.id.imageView1));
 		d.findViewById(R.id.imageView1).performClick();
-		assertEquals("Ya votado", ShadowToast.getTextOfLatestToast());
+		Pruebas.esperar(() -> "Ya votado".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3", texto(d.getWindow().getDecorView(), R.id.lblT1));
 
 		Aplicacion_sinactivity invitado = new Aplicacion_sinactivity();
