@@ -79,6 +79,8 @@ public class DiscotecaFragmentEntradas extends Fragment {
  @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.discoteca_detalles_entradas, container, false);
+		 if (myFichaDiscoteca == null)
+			 return rootView;
 		 ExpandList = (ExpandableListView) rootView.findViewById(R.id.ExpandableListView1);
 		 ExpListItems = new ArrayList<ExpandListGroup>();
 		 ExpandListGroup auxExpandListGroup = new ExpandListGroup();
