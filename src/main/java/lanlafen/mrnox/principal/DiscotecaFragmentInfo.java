@@ -72,6 +72,7 @@ public class DiscotecaFragmentInfo extends Fragment {
     @Override
     public void onDestroy() {
     	super.onDestroyView();  
+    	prueba = null;
     }
     
 	@Override
@@ -79,6 +80,7 @@ public class DiscotecaFragmentInfo extends Fragment {
                              Bundle savedInstanceState) {
 	   
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.discoteca_detalles_info, container, false);
+        prueba = getActivity();
         
         textView1=(TextView) rootView.findViewById(R.id.lblT1);
         textView1.setTypeface(tf);
