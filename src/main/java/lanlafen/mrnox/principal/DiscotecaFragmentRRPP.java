@@ -31,9 +31,8 @@ public class DiscotecaFragmentRRPP extends Fragment {
     public static DiscotecaFragmentRRPP newInstance (FichaDiscoteca dis,Activity actividad) {
        	   	
     	DiscotecaFragmentRRPP fragment = new DiscotecaFragmentRRPP();
-        activity=actividad;
         myFichaDiscoteca=dis;
-        tf = Typeface.createFromAsset(activity.getAssets(), "Signika-Regular.ttf");
+        tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
         fragment.setRetainInstance(true);
         return fragment;      
     }
@@ -43,9 +42,8 @@ public class DiscotecaFragmentRRPP extends Fragment {
      */
     public static DiscotecaFragmentRRPP newInstance (FichaDiscoteca dis,Activity actividad, Aplicacion_sinactivity app) {
     	DiscotecaFragmentRRPP fragment = new DiscotecaFragmentRRPP();
-        activity=actividad;
         myFichaDiscoteca=dis;
-        tf = Typeface.createFromAsset(activity.getAssets(), "Signika-Regular.ttf");
+        tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
         myAplicacion_sinactivity=app;
         fragment.setRetainInstance(true);
         return fragment;      
@@ -60,7 +58,7 @@ public class DiscotecaFragmentRRPP extends Fragment {
     
     @Override
     public void onDestroy() {
-    	super.onDestroyView();  
+    	super.onDestroy();  
     }
     
     @Override
