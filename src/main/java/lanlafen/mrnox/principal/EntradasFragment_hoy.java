@@ -199,6 +199,7 @@ public class EntradasFragment_hoy extends Fragment {
 
 						wheel.setVisibility(View.GONE);
 						wheel.stopSpinning();
+						if (myAplicacion_sinactivity == null) return;
 
 						// With an empty list, a single placeholder row carrying only the message
 						// is shown instead.
