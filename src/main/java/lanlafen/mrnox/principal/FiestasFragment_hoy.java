@@ -70,7 +70,11 @@ public class FiestasFragment_hoy extends Fragment {
 
 		list = (ListView) rootView.findViewById(R.id.listView_fiestas);
 		wheel = (ProgressWheel)rootView.findViewById(R.id.progressWheel1);
-		// This uses the activity given to the two-argument constructor, not getActivity().
+		// This uses the activity given to the two-argument constructor, or getActivity() when the
+		// fragment was recreated through the no-argument constructor.
+		if (activity == null) {
+			activity = getActivity();
+		}
 		Tracker t = ((AnalyticsApp) activity.getApplication()).getTracker(AnalyticsApp.TrackerName.APP_TRACKER);
 		t.setScreenName("Lista Eventos Hoy");
 		t.send(new HitBuilders.AppViewBuilder().build());
@@ -168,6 +172,7 @@ public class FiestasFragment_hoy extends Fragment {
 
 						wheel.setVisibility(View.GONE);
 						wheel.stopSpinning();
+						if (myAplicacion_sinactivity == null) return;
 
 						// With no parties, a single placeholder row with only the message is
 						// shown.
