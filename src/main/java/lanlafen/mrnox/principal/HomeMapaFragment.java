@@ -84,6 +84,20 @@ public class HomeMapaFragment extends SupportMapFragment{
 		return fragment;
 	}
 	@Override
+	public void onAttach(Activity a) {
+		super.onAttach(a);
+		activity = a;
+	}
+
+	@Override
+	public void onDetach() {
+		if (activity == getActivity() && getActivity().isFinishing()) {
+			activity = null;
+		}
+		super.onDetach();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);		
@@ -91,8 +105,7 @@ public class HomeMapaFragment extends SupportMapFragment{
 			mContent = savedInstanceState.getString(KEY_CONTENT);
 		}
 		
-		// The static activity must already be set by newInstance or the constructor, or the
-		// tracker lookup below throws.
+		// The static activity is set in onAttach, which runs before onCreate.
 		tf = Typeface.createFromAsset(getActivity().getAssets(), "Signika-Regular.ttf");
 		//Aplicamos analytics
 		Tracker t = ((AnalyticsApp) activity.getApplication()).getTracker(
@@ -127,7 +140,7 @@ public class HomeMapaFragment extends SupportMapFragment{
 		mapa = mapaf.getMap();
 		
 		// Check if we were successful in obtaining the map.
-		if (mapa == null) {
+		if (mapa == null || myAplicacion == null) {
 			Toast.makeText(getActivity(), "Mapa no disponible",
 					Toast.LENGTH_LONG).show();
 		} else {			
