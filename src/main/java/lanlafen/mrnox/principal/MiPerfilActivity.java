@@ -181,7 +181,7 @@ public class MiPerfilActivity extends ActionBarActivity {
 			getSupportActionBar().setHomeButtonEnabled(false);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setBackgroundDrawable(
-					new ColorDrawable(R.color.negro));
+					new ColorDrawable(getResources().getColor(R.color.negro)));
 			getSupportActionBar().setDisplayUseLogoEnabled(false);
 			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -505,6 +505,7 @@ public class MiPerfilActivity extends ActionBarActivity {
 						R.string.privado));
 		}
 		else{
+			if (tituloTextView != null)
 			tituloTextView
 			.setText(activity.getResources()
 					.getString(R.string.miperfil)
