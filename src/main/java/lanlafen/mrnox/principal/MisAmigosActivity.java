@@ -186,7 +186,8 @@ public class MisAmigosActivity extends ActionBarActivity {
 				getSupportActionBar().setHomeButtonEnabled(false);
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				getSupportActionBar().setBackgroundDrawable(
-						new ColorDrawable(R.color.negro));
+						new ColorDrawable(getResources().getColor(
+								R.color.negro)));
 				getSupportActionBar().setDisplayUseLogoEnabled(false);
 				getSupportActionBar().setDisplayShowHomeEnabled(false);
 				getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -257,6 +258,7 @@ public class MisAmigosActivity extends ActionBarActivity {
 						if (id_usuario != 0) {
 
 
+							if (tituloTextView != null)
 							tituloTextView.setText(activity.getResources()
 									.getString(R.string.usuario)
 									+ " "
