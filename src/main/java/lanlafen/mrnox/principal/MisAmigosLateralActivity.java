@@ -156,7 +156,7 @@ public class MisAmigosLateralActivity extends ActionBarActivity {
 				getSupportActionBar().setHomeButtonEnabled(false);
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				getSupportActionBar().setBackgroundDrawable(
-						new ColorDrawable(R.color.negro));
+						new ColorDrawable(getResources().getColor(R.color.negro)));
 				getSupportActionBar().setDisplayUseLogoEnabled(false);
 				getSupportActionBar().setDisplayShowHomeEnabled(false);
 				getSupportActionBar().setDisplayShowTitleEnabled(false);
