@@ -27,7 +27,7 @@ public class MisListasFragmentLista extends Fragment {
 
 	private static Aplicacion_sinactivity myAplicacion_sinactivity;
 	private ListView list;
-	private static Activity activity;
+	private Activity activity;
 	private static String KEY_CONTENT = "myfragment:content";
 	private String mContent;
 	private int mContentNUM;
@@ -47,20 +47,23 @@ public class MisListasFragmentLista extends Fragment {
 	private String id;
 	
     /**
-     * Activity, application and typeface go into static fields shared by every instance, so each
+     * Application and typeface go into static fields shared by every instance, so each
      * call overwrites them for all of them. onCreateView reads them, so this must run before any
      * view is built.
      */
     public static MisListasFragmentLista newInstance(MisListas mctn,Activity activityy, Aplicacion_sinactivity myAplicacion) {
     MisListasFragmentLista fragment = new MisListasFragmentLista(mctn);
-		activity=activityy;
+		fragment.activity=activityy;
 		myAplicacion_sinactivity=myAplicacion;
 		
-		tf = Typeface.createFromAsset(activity.getAssets(),
+		tf = Typeface.createFromAsset(activityy.getAssets(),
 				"Signika-Regular.ttf");
 
     	return fragment;
 	 }
+	
+	public MisListasFragmentLista(){
+	}
 	
 	/**
 	 * The list passed in replaces the default MisListas from the field initializer.
@@ -83,11 +86,13 @@ public class MisListasFragmentLista extends Fragment {
 	@Override
 	  public void onDestroy() {
 		super.onDestroy();
+		activity = null;
 	  }
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = getActivity();
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.mis_listas_fragment, container, false);
 		linearLayout_privado = (LinearLayout)  rootView.findViewById(R.id.linearLayout_privado);
