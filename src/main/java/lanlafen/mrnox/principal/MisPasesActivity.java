@@ -54,6 +54,7 @@ public class MisPasesActivity  extends ActionBarActivity {
     private List<String> tituloStrings;
 	private Typeface tf;
 	private MisPasesFragmentAdapter mAdapter;
+	private boolean errorCarga;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -155,6 +156,7 @@ public class MisPasesActivity  extends ActionBarActivity {
     				}
     			} catch (Throwable t) {
     				t.printStackTrace();
+    				errorCarga=true;
     			}
     			// handler is assigned before thread.start(), so it is never null here.
     			handler.post(new Runnable()
@@ -181,7 +183,7 @@ public class MisPasesActivity  extends ActionBarActivity {
     					}else{
     						// The placeholder page gets an empty MisPases, zero counts and an
     						// empty date.
-    						tituloStrings.add("No tienes pases activados");
+    						tituloStrings.add(errorCarga ? "Error al cargar los pases" : "No tienes pases activados");
     						mAdapter = new MisPasesFragmentAdapter(getSupportFragmentManager(),tituloStrings);
     						mAdapter.addFragment(MisPasesFragmentLista.newInstance(new MisPases(),activity, myApplication,0,0,0,""));
     					}
