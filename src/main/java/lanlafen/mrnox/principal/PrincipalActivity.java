@@ -944,7 +944,7 @@ public class PrincipalActivity extends ActionBarActivity{
 	protected void onResume() {
 		super.onResume();
 		myApplication = cargarAplicacionParaPreferences(activity);
-		if(myApplication.getUsuario() != null)
+		if(myApplication != null && myApplication.getUsuario() != null)
 		{
 			ImageLoader.getInstance().displayImage(myApplication.getUsuario().getImagen_perfil(), imageViewPerfil , options);
 			if(myApplication.avisoNotificaciones(myApplication.getCodigoUsuario(), activity)){
@@ -1438,6 +1438,7 @@ public class PrincipalActivity extends ActionBarActivity{
 					longitud = gps.getLongitude();
 					myApplication.setLatitud(latitud);
 					myApplication.setLongitud(longitud);
+					guardarAplicacionParaPreferences(myApplication, activity);
 				break;	
 			}
 		}
@@ -1453,7 +1454,7 @@ public class PrincipalActivity extends ActionBarActivity{
 	/**
 	 * Expects scan contents of the form "<purchase code>#<letter>", e.g. "1234#L" gives
 	 * codigoCompra 1234 and tipoCompra 1. Any split into other than exactly two parts shows the
-	 * camera error dialog, and so does a null scan result.
+	 * camera error dialog, and so do a non-numeric code and a null scan result.
 	 */
 	private void handleResult(IntentResult scanResult) {
         if (scanResult != null) {
@@ -1462,7 +1463,15 @@ public class PrincipalActivity extends ActionBarActivity{
         	
         	if(auxString.length == 2)
         	{
-        		int codigoCompra = Integer.parseInt(auxString[0]);
+        		int codigoCompra;
+        		try {
+        			codigoCompra = Integer.parseInt(auxString[0]);
+        		} catch (NumberFormatException e) {
+        			AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+					dlg.setMessage("ERROR DE LA CÁMARA");
+					dlg.show();
+        			return;
+        		}
     			int tipoCompra = 0;
     			
     			// Maps the letter to tipoCompra: L is 1, E is 0, P is 2, C is 3. Any other letter
@@ -1558,7 +1567,7 @@ public class PrincipalActivity extends ActionBarActivity{
 	
 	/**
 	 * A stored registration id is reused. When it is empty, RegisterApp is run and get() waits on
-	 * the calling thread for its result. The token update is sent after either branch.
+	 * the calling thread for its result. The token update is sent once a registration id is available.
 	 */
 	public void ActualizarToken(){
 		if(checkPlayServices()){
@@ -1574,9 +1583,13 @@ public class PrincipalActivity extends ActionBarActivity{
 					e.printStackTrace();
 				}
 	            Log.i(TAG, "UPDATE GCM:" + regid);
+	            if (regid.isEmpty()) {
+	            	return;
+	            }
 	        }
 	    } else {
 	    	Log.i(TAG, "No valid Google Play Services APK found.");
+	    	return;
 	    }
 		CambiarTokenAndroid nuevoToken = new CambiarTokenAndroid();
 		nuevoToken.setId_usuario(myApplication.getCodigoUsuario());
@@ -1615,8 +1628,12 @@ public class PrincipalActivity extends ActionBarActivity{
 	        Log.i(TAG, "Registration not found.");
 	        return "";
 	    }
-	    prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE);
-	    getAppVersion(getApplicationContext());
+	    int registeredVersion = prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE);
+	    int currentVersion = getAppVersion(getApplicationContext());
+	    if (registeredVersion != currentVersion) {
+	        Log.i(TAG, "App version changed.");
+	        return "";
+	    }
 	    return registrationId;
 	}
 	

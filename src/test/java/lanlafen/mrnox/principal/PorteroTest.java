@@ -87,11 +87,16 @@ public class PorteroTest {
 	}
 
 	@Test
-	public void unEscaneoCanceladoNoValidaNada() throws Exception {
+	public void unEscaneoCanceladoOUnQRAjenoNoValidaNada() throws Exception {
 		principal.findViewById(R.id.LinearLayout1).performClick();
 		ShadowActivity.IntentForResult escaneo = shadowOf(principal).getNextStartedActivityForResult();
 		shadowOf(principal).clearNextStartedActivities();
 		shadowOf(principal).receiveResult(escaneo.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(principal).getNextStartedActivity());
+
+		// a QR of a web page, with an anchor
+		shadowOf(principal).receiveResult(escaneo.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://sala.example/#inicio"));
+		assertEquals("ERROR DE LA CÁMARA", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(principal).getNextStartedActivity());
 	}
 }
