@@ -43,7 +43,6 @@ public class RRPPFragment_lista extends Fragment {
 	private List<ListasRRPP> auxListasRRPP;
 	private Aplicacion_sinactivity myAplicacion_sinactivity;
 	private ImageView add_umbral;
-	private RespuestaComprobarAmistadUsuario res;
 	/**
 	 * The data and activity are kept only in fields. The no-argument constructor leaves both null.
 	 */
@@ -56,6 +55,7 @@ public class RRPPFragment_lista extends Fragment {
 		setHasOptionsMenu(true);
 		list=(ListView) rootView.findViewById(R.id.listView_rrpp);
 		wheel = (ProgressWheel)rootView.findViewById(R.id.progressWheel1);
+		if(activity==null){activity=getActivity();}
 		
 		// The host activity's application must be an AnalyticsApp, or this cast fails.
 		Tracker t = ((AnalyticsApp) activity.getApplication()).getTracker(AnalyticsApp.TrackerName.APP_TRACKER);
@@ -116,7 +116,7 @@ public class RRPPFragment_lista extends Fragment {
 							// 2N calls on this background thread.
 							for (int i = 0; i < auxListasRRPP.size(); i++) {
 								//Aqui obtenemos si hay amistad con la referencia
-								res=myAplicacion_sinactivity.comprobarAmistadUsuario(myAplicacion_sinactivity.getCodigoUsuario(), auxListasRRPP.get(i).getId_rrpp(), activity);
+								RespuestaComprobarAmistadUsuario res=myAplicacion_sinactivity.comprobarAmistadUsuario(myAplicacion_sinactivity.getCodigoUsuario(), auxListasRRPP.get(i).getId_rrpp(), activity);
 								auxListasRRPP.get(i).setRespuestaComprobarAmistadUsuario(res);
 								//Aqui obtenemos si esta apuntado o no
 								if(myAplicacion_sinactivity.comprobarListaUsuario(myAplicacion_sinactivity.getCodigoUsuario(), auxListasRRPP.get(i).getId_lista(), activity)){
@@ -130,7 +130,7 @@ public class RRPPFragment_lista extends Fragment {
 				handler.post(new Runnable() {public void run() {
 					wheel.setVisibility(View.GONE);
 					wheel.stopSpinning();
-						if(auxListasRRPP.size()>0){
+						if(auxListasRRPP!=null && auxListasRRPP.size()>0){
 							adapter=new RRPPListaAdapter(activity, auxListasRRPP,myAplicacion_sinactivity);	
 						}else{
 							// With no lists, a single placeholder row carrying the message is
