@@ -78,6 +78,10 @@ public class SpeedyFragment_hoy extends Fragment{
 		setHasOptionsMenu(true);
 		this.list = (ListView)rootView.findViewById(R.id.listView_entradashoy);
 		this.wheel = (ProgressWheel)rootView.findViewById(R.id.progressWheel1);
+		if(activity==null)
+		{
+			activity = getActivity();
+		}
 		// Get tracker.
 		Tracker t = ((AnalyticsApp) (activity.getApplication())).getTracker(AnalyticsApp.TrackerName.APP_TRACKER);	
 		// Set screen name.
@@ -183,6 +187,10 @@ public class SpeedyFragment_hoy extends Fragment{
 	                {
 	                		wheel.setVisibility(View.GONE);
 	            		    wheel.stopSpinning();
+	            		    if(myAplicacion_sinactivity==null)
+	            		    {
+	            		    	return;
+	            		    }
 	            		    
 	            		    // An empty list gets a single placeholder row that carries only a club
 	            		    // name text, so the screen is never blank.
