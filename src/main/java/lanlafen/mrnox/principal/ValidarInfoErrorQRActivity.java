@@ -105,6 +105,8 @@ public class ValidarInfoErrorQRActivity extends ActionBarActivity
 			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			//Hide the action bar title
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			View v = LayoutInflater.from(this).inflate(R.layout.action_bar_principal, null);
+			tituloTextView = (TextView) v.findViewById(R.id.textView_actionbar_titulo);
 		}
 		
 		Bundle extras2 = getIntent().getExtras();
