@@ -140,6 +140,7 @@ public class ValidarInfoQRActivity extends ActionBarActivity {
 		} else{
 			getSupportActionBar().setHomeButtonEnabled(false);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			tituloTextView = new TextView(this);
 			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.negro))); 
 			getSupportActionBar().setDisplayUseLogoEnabled(false);
 			getSupportActionBar().setDisplayShowHomeEnabled(false);
