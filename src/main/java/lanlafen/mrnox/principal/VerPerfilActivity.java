@@ -262,10 +262,17 @@ public class VerPerfilActivity extends ActionBarActivity {
 					}
 				} catch (Throwable t) {
 					t.printStackTrace();
+					VerPerfilActivity.this.handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(VerPerfilActivity.this.activity,
+									"Error al cargar el perfil", Toast.LENGTH_SHORT)
+									.show();
+						}
+					});
 				}
 				// Reached on success and after any failure, since everything above is caught. The
 				// wheel is therefore always stopped, and a profile that did not load ends with
-				// only that.
+				// only that, plus an error message when loading threw.
 				VerPerfilActivity.this.handler.post(new Runnable() {
 					public void run() {
 
@@ -493,14 +500,20 @@ public class VerPerfilActivity extends ActionBarActivity {
 										.setText("añadir");
 								// The tap handler is attached only in the not-friends state, so
 								// the other states leave linearLayout_anadir without an action.
-								// The request is made from onClick, on the UI thread.
+								// onClick sends the request on a worker thread and shows the
+								// result on the UI thread.
 								VerPerfilActivity.this.linearLayout_anadir
 										.setOnClickListener(new OnClickListener() {
 											private boolean resultado;
 
 											@Override
 											public void onClick(View v) {
-												this.resultado = VerPerfilActivity.this.myApplication
+												VerPerfilActivity.this.linearLayout_anadir
+														.setEnabled(false);
+												new Thread() {
+													@Override
+													public void run() {
+												resultado = VerPerfilActivity.this.myApplication
 														.solicitarAmistad(
 																VerPerfilActivity.this.myApplication
 																		.getCodigoUsuario(),
@@ -508,10 +521,12 @@ public class VerPerfilActivity extends ActionBarActivity {
 																		.getInfo_usuario()
 																		.getId(),
 																VerPerfilActivity.this.activity);
+												VerPerfilActivity.this.handler.post(new Runnable() {
+													public void run() {
 												// On success the indicator shows the same pending
 												// icon and text as the SolicitudPendiente state does
 												// on a later visit.
-												if (this.resultado) {
+												if (resultado) {
 													VerPerfilActivity.this.imageView2
 															.setImageDrawable(VerPerfilActivity.this.activity
 																	.getResources()
@@ -526,6 +541,8 @@ public class VerPerfilActivity extends ActionBarActivity {
 																	250);
 													toast.show();
 												} else {
+													VerPerfilActivity.this.linearLayout_anadir
+															.setEnabled(true);
 													Toast toast = Toast
 															.makeText(
 																	VerPerfilActivity.this.activity,
@@ -533,7 +550,10 @@ public class VerPerfilActivity extends ActionBarActivity {
 																	250);
 													toast.show();
 												}
-
+													}
+												});
+													}
+												}.start();
 											}
 										});
 							}

@@ -90,7 +90,7 @@ public class PerfilesTest {
 		Activity luis = perfilDe(gente, R.id.listView_populares, "Luis");
 		assertEquals("añadir", texto(luis, R.id.textView2));
 		luis.findViewById(R.id.linearLayout_anadir).performClick();
-		assertEquals("Solicitud de amistad ENVIADA", ShadowToast.getTextOfLatestToast());
+		Pruebas.esperar(() -> "Solicitud de amistad ENVIADA".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("pendiente", texto(luis, R.id.textView2));
 		assertEquals(RespuestaComprobarAmistadUsuario.SolicitudPendiente, amistad(luis, 1, 2));
 	}
