@@ -42,8 +42,7 @@ public class SplashScreen extends Activity {
         // With neither Wi-Fi nor mobile data connected, only a toast is shown and the splash stays
         // open with no navigation.
         if (estaConectado()) {
-            Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mRunOnUi.postDelayed(new Runnable() {
             public void run() {
                 // A missing stored entry yields null, which is routed to login the same way as a
                 // disconnected user.
@@ -84,6 +83,12 @@ public class SplashScreen extends Activity {
             Toast.makeText(activity, "No hay conexión a internet.", 250).show();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRunOnUi.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

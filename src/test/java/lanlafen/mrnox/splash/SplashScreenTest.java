@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,5 +65,14 @@ public class SplashScreenTest {
 	public void conSesionGuardadaAbrePrincipal() throws Exception {
 		Pruebas.sesion("usuario");
 		assertEquals(PrincipalActivity.class, arrancar().getClass());
+	}
+
+	@Test
+	public void volverAtrasAntesDeTiempoNoAbreNada() {
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }
