@@ -40,6 +40,7 @@ public class JSONNuevoBloqueoTEFPAY {
         // A fresh task is needed on every call because an AsyncTask instance can execute only
         // once.
         cargarPorIDUsuariosAsync runAsync = new cargarPorIDUsuariosAsync();
+        resultado = -1;
         try {
             resultado = runAsync.execute(nuevoBloqueo).get();
         } catch (InterruptedException e) {
@@ -88,7 +89,7 @@ public class JSONNuevoBloqueoTEFPAY {
 
     /**
      * getInt throws if "id" is missing or not numeric. doInBackground catches this and resultado
-     * keeps its previous value.
+     * stays -1.
      */
     private int parseJSONDiscotecas(JSONObject json) throws JSONException {
         int respuesta = json.getInt("id");
@@ -106,8 +107,7 @@ public class JSONNuevoBloqueoTEFPAY {
             catch (Exception e) {
                 System.out.println("ERROR JSONNuevoBloqueoTEFPAY: "+e.toString());
             }
-            // Returns the field, so a failed request yields -1, or the value left by an earlier
-            // call on this instance.
+            // Returns the field, so a failed request yields -1.
             return resultado;
         }
 
