@@ -34,9 +34,9 @@ import lanlafen.mrnox.objetos.Clubs;
 public class ClubsListaAdapter extends BaseAdapter {
 
     /**
-     * Static, so all instances share it; the last constructor run sets it.
+     * Each instance holds the inflater set by its own constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Typeface tf;
     private Activity activity;
     private List<Clubs> lista;

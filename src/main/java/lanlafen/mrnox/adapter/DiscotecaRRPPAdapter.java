@@ -38,7 +38,7 @@ public class DiscotecaRRPPAdapter  extends BaseAdapter{
     
     private Activity activity;
     private List<Usuarios> lista;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 	private TextView textView1;
 	private ImageView imageView;
 	Typeface tf;

@@ -33,10 +33,9 @@ import lanlafen.mrnox.principal.DiscotecaActivity;
 public class EntradasHoyAdapter extends BaseAdapter {
 
 	/**
-	 * Static, so all adapter instances share one inflater, and each constructor replaces it with
-	 * the inflater of its own activity.
+	 * Per instance, so each adapter inflates with the inflater of its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 	private List<EntradasHoy> lista;
 	private TextView textView1,textView2,textView31,textView32,textView4,textView51,textView512,textView52,textView53;

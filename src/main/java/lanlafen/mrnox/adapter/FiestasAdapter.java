@@ -29,10 +29,9 @@ import lanlafen.mrnox.objetos.Fiestas;
 public class FiestasAdapter extends BaseAdapter {
 
 	/**
-	 * Static and shared by all instances; every constructor replaces it with its own activity's
-	 * inflater.
+	 * Per instance; every constructor sets it to its own activity's inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 	private List<Fiestas> lista;
 	private TextView textView1,textView2,textView31,textView32,textView4,textView51,textView512,textView52,textView53;

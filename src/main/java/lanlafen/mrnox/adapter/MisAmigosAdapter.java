@@ -35,9 +35,9 @@ public class MisAmigosAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<MisAmigos> lista;
 	/**
-	 * Static, so each new adapter replaces the inflater used by every instance.
+	 * Each instance holds the inflater of its own activity, set by the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageView imageView1,imageView2,imageView3;
 	private TextView textView1,textView2,textView31,textView32,textView4,textView51,textView52,textView512,textView53;
 	Typeface tf;

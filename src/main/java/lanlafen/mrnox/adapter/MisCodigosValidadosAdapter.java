@@ -31,10 +31,9 @@ public class MisCodigosValidadosAdapter extends BaseAdapter{
 
 	private Activity activity;
 	/**
-	 * Static, so every adapter instance shares one inflater, and each constructor overwrites it
-	 * with its own activity's.
+	 * Per instance, so each adapter inflates with its own activity's inflater.
 	 */
-	private static LayoutInflater inflater =null;
+	private LayoutInflater inflater =null;
 	private List<MisCodigosValidados> lista;
 
 	private TextView 	textView1;

@@ -38,7 +38,7 @@ public class MisEntradasListasAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<MisEntradasListas> lista;
 
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private ImageView imageView1;
 	private ImageView imageView2;
 	private TextView textView1;

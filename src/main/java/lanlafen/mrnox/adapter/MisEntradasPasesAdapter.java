@@ -37,9 +37,9 @@ public class MisEntradasPasesAdapter extends BaseAdapter{
     private List<MisEntradasPases> lista;
   
     /**
-     * Static, so all instances share the inflater set by the most recent constructor.
+     * Each instance holds the inflater set by its own constructor.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     Typeface tf;
     private Aplicacion_sinactivity myAplicacion_sinactivity;
 

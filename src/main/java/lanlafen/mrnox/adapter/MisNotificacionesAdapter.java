@@ -32,7 +32,7 @@ public class MisNotificacionesAdapter extends BaseAdapter{
 	 
     private Activity activity;//logica to get resources from activity
     private List<Notificaciones> lista;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     Typeface tf;
     private ImageLoaderPerfil imageLoader; //Logica to store and load images
     private DisplayImageOptions options;

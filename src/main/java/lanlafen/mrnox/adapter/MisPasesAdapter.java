@@ -36,7 +36,7 @@ public class MisPasesAdapter extends BaseAdapter {
 	private List<Equipo> lista;
 	private Activity activity;
 	
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	Typeface tf;
 	

@@ -184,7 +184,7 @@ public class MisPeticionesAdapter extends BaseAdapter {
 				// The whole app state goes to the profile screen as a JSON string.
 				mainIntent.putExtra("aplicacion",guardarAplicacionParaIntent(myAplicacion_sinactivity));
 				mainIntent.putExtra("id_usuario", lista.get(position).getId());
-				mainIntent.putExtra("tipo_usuario", 1);
+				mainIntent.putExtra("tipo_usuario", lista.get(position).getId_tipo_usuario());
 				activity.startActivity(mainIntent);
 			}
 		});

@@ -41,10 +41,9 @@ public class MisPopularesAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<PopularesMrNox> lista;
 	/**
-	 * Static, so all adapter instances share one inflater, and each constructor replaces it with
-	 * its own activity's inflater.
+	 * Per instance, so each adapter inflates with its own activity's inflater.
 	 */
-	private static LayoutInflater inflater = null; 
+	private LayoutInflater inflater = null; 
     Typeface tf;
     private TextView textView1;
 	private TextView textView2;
@@ -235,7 +234,7 @@ public class MisPopularesAdapter extends BaseAdapter {
 					Intent mainIntent = new Intent().setClass(activity,  VerPerfilActivity.class);
 					mainIntent.putExtra("aplicacion",guardarAplicacionParaIntent(myAplicacion_sinactivity));
 					mainIntent.putExtra("id_usuario", lista.get(position).getId());
-					mainIntent.putExtra("tipo_usuario", 1);				
+					mainIntent.putExtra("tipo_usuario", lista.get(position).getId_tipo_usuario());				
 					activity.startActivity(mainIntent);	
 					}
 				}
@@ -259,7 +258,7 @@ public class MisPopularesAdapter extends BaseAdapter {
 							Intent mainIntent = new Intent().setClass(activity,  VerPerfilActivity.class);
 							mainIntent.putExtra("aplicacion",guardarAplicacionParaIntent(myAplicacion_sinactivity));
 							mainIntent.putExtra("id_usuario", lista.get(position).getId());
-							mainIntent.putExtra("tipo_usuario", 1);				
+							mainIntent.putExtra("tipo_usuario", lista.get(position).getId_tipo_usuario());				
 							activity.startActivity(mainIntent);	
 							
 						}

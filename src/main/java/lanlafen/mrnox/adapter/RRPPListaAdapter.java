@@ -45,10 +45,9 @@ public class RRPPListaAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<ListasRRPP> lista;
 	/**
-	 * The inflater is static, so each constructor call replaces it for every instance of this
-	 * adapter.
+	 * Each instance holds the inflater of the activity it was built with.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Typeface tf;
 	private ImageView imageAmigos, imagePerfil, imageMascara;
 	private TextView textView1, textView2, textView3, textView4, textView5;
@@ -250,8 +249,8 @@ public class RRPPListaAdapter extends BaseAdapter {
 			imageAmigos.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					// comprobar que sea mr no y pasarlo a peticion amistad
-					if ((myAplicacion_sinactivity.getTipoUsuario() == TiposUsuario.MrNox)
-							|| (myAplicacion_sinactivity.getTipoUsuario() == TiposUsuario.RRPP)) {
+					if (myAplicacion_sinactivity != null && ((myAplicacion_sinactivity.getTipoUsuario() == TiposUsuario.MrNox)
+							|| (myAplicacion_sinactivity.getTipoUsuario() == TiposUsuario.RRPP))) {
 						boolean resultado;
 						resultado = myAplicacion_sinactivity
 								.solicitarAmistad(myAplicacion_sinactivity
@@ -369,8 +368,8 @@ public class RRPPListaAdapter extends BaseAdapter {
 			textView5.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					// comprobar que sea mr no y registran lista
-					if ((myAplicacion_sinactivity.getTipoUsuario() == TiposUsuario.MrNox)
-							|| (myAplicacion_sinactivity.getTipoUsuario() == TiposUsuario.RRPP)) 
+					if (myAplicacion_sinactivity != null && ((myAplicacion_sinactivity.getTipoUsuario() == TiposUsuario.MrNox)
+							|| (myAplicacion_sinactivity.getTipoUsuario() == TiposUsuario.RRPP))) 
 					{
 					
 					RespuestaApuntarUsuarioLista resApuntarse = myAplicacion_sinactivity

@@ -26,14 +26,13 @@ import lanlafen.mrnox.objetos.Fecha_ayuda;
 import lanlafen.mrnox.principal.DiscotecaActivity;
 
 /**
- * List adapter for today's entries. The static inflater is shared by every instance and is reset
- * by each constructor.
+ * List adapter for today's entries. Each instance holds the inflater set by its constructor.
  */
 public class SpeedyHoyAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private List<EntradasHoy> lista;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private Aplicacion_sinactivity myAplicacion_sinactivity;
 
