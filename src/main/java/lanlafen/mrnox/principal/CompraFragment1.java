@@ -31,7 +31,7 @@ public class CompraFragment1 extends Fragment{
 	 * view is built.
 	 */
 	private static Typeface tf;
-	private static Activity activity;
+	private Activity activity;
 	private static FichaEntrada myFichaEntrada;
 	private Compras compras;
 	
@@ -73,8 +73,8 @@ public class CompraFragment1 extends Fragment{
     }
     
     /**
-     * These constructors overwrite the static activity, font and entry for all instances, not only
-     * this one.
+     * These constructors overwrite the static font and entry for all instances, not only this
+     * one.
      */
     public CompraFragment1(Activity act)
     {
@@ -111,6 +111,7 @@ public class CompraFragment1 extends Fragment{
             Bundle savedInstanceState) {
         
         View myFragmentView = inflater.inflate(R.layout.compra_fragment1, container, false);
+        activity = getActivity();
         
         textView1 = (TextView) myFragmentView.findViewById(R.id.textView1);
         textView1.setTypeface(tf);
@@ -350,7 +351,7 @@ public class CompraFragment1 extends Fragment{
 	
     @Override
 	public void onDestroy() {
-		super.onDestroyView();
+		super.onDestroy();
 	}
 	
 

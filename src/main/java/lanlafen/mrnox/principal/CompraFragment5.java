@@ -167,7 +167,7 @@ public class CompraFragment5 extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		super.onDestroyView();
+		super.onDestroy();
 
 	}
 

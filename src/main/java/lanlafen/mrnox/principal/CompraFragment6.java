@@ -22,7 +22,7 @@ import lanlafen.mrnox.objetos.RespuestaCompra;
  */
 public class CompraFragment6 extends Fragment {
 	private Button button1;
-	private static Activity activity;
+	private Activity activity;
 	private static Typeface tf;
 	private TextView textView1;
 	private TextView textView2;
@@ -71,6 +71,7 @@ public class CompraFragment6 extends Fragment {
      @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
           View myFragmentView = inflater.inflate(R.layout.compra_fragment6, container, false);     
+          activity = getActivity();
           textView1 = (TextView) myFragmentView.findViewById(R.id.textView1);
           textView1.setTypeface(tf);
           textView2 = (TextView) myFragmentView.findViewById(R.id.textView2);
@@ -105,6 +106,6 @@ public class CompraFragment6 extends Fragment {
     
   @Override
   public void onDestroy() {
-      super.onDestroyView();
+      super.onDestroy();
   }
 }

@@ -108,7 +108,7 @@ public class DetallesEntradasActivityF extends ActionBarActivity {
 		tf = Typeface.createFromAsset(getAssets(), "Signika-Regular.ttf");
 		activity = this;
 
-		// tituloTextView is assigned only in this branch, and every later title change goes
+		// tituloTextView is shown only in this branch, and every later title change goes
 		// through it.
 		if (Build.VERSION.SDK_INT >= 11) {
 			getSupportActionBar().setHomeButtonEnabled(true);
@@ -146,7 +146,8 @@ public class DetallesEntradasActivityF extends ActionBarActivity {
 		}else{
 			getSupportActionBar().setHomeButtonEnabled(false);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(R.color.negro));
+			tituloTextView = new TextView(this);
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.negro)));
 			getSupportActionBar().setDisplayUseLogoEnabled(false);
 			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			getSupportActionBar().setDisplayShowTitleEnabled(false);

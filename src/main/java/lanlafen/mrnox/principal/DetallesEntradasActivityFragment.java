@@ -106,7 +106,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
     	// The font is loaded from assets on every construction and applied to each text view in
     	// onCreateView.
     	tf = Typeface.createFromAsset(activity.getAssets(), "Signika-Regular.ttf");
-		myfragment.setRetainInstance(true);
+		setRetainInstance(true);
     	// Avatar images fall back to the generic profile picture while loading, on an empty URI or
     	// on error. They are cached in memory and on disk.
     	options = new DisplayImageOptions.Builder()
@@ -169,7 +169,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
     	activity=actividad;
     	es_mis_entradas = mis_entradas;
     	tf = Typeface.createFromAsset(activity.getAssets(), "Signika-Regular.ttf");
-		myfragment.setRetainInstance(true);
+		setRetainInstance(true);
     	options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.foto_perfil_generica) // resource or drawable
 		.showImageForEmptyUri(R.drawable.foto_perfil_generica) // resource or drawable
@@ -204,7 +204,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
     	es_mis_entradas=mis_entradas;
     	codigo_entrada=codigo_entradas;
     	tf = Typeface.createFromAsset(activity.getAssets(), "Signika-Regular.ttf");
-		myfragment.setRetainInstance(true);
+		setRetainInstance(true);
     	options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.foto_perfil_generica) // resource or drawable
 		.showImageForEmptyUri(R.drawable.foto_perfil_generica) // resource or drawable
@@ -224,6 +224,19 @@ public class DetallesEntradasActivityFragment extends Fragment {
 
     }
     
+    @Override
+    public void onAttach(Activity actividad) {
+    	super.onAttach(actividad);
+    	activity=actividad;
+    }
+
+    @Override
+    public void onDetach() {
+    	if (getActivity() != null && getActivity().isFinishing() && activity == getActivity()) {
+    		activity=null;
+    	}
+    	super.onDetach();
+    }
 
   
     @Override
@@ -375,12 +388,12 @@ public class DetallesEntradasActivityFragment extends Fragment {
 			     // goes to textView52.
 			     textView51.setText(String.valueOf((int) myFichaEntrada.getPrecio()));	
 			     aux_int = (int) myFichaEntrada.getPrecio();
-			     // The cents are the fractional part times 100, cut to an int. For a price of
+			     // The cents are the fractional part times 100, rounded to an int. For a price of
 			     // 12.5: aux_int = 12, aux = 0.5, aux*100 = 50, so textView51 shows "12" and
 			     // textView52 shows "50". For 12.0 the result is 0 and the cents view is hidden.
 			     aux = Math.abs(myFichaEntrada.getPrecio() - aux_int);
 			     aux=aux*100;
-			     aux_int=aux.intValue();
+			     aux_int=(int)Math.round(aux);
 			     if (aux_int>0)  {
 			    	   // "%02d" pads single digits, so 5 cents shows as "05" rather than "5".
 			    	   textView52.setText(String.format("%02d", aux_int)); 
@@ -687,9 +700,10 @@ public class DetallesEntradasActivityFragment extends Fragment {
             	@Override
                 public void onClick(View v) {
             		if (myApplication.getTipoUsuario()==TiposUsuario.MrNox || myApplication.getTipoUsuario()==TiposUsuario.RRPP ) {
-		            // The list must hold index 0 here, because get(0) is not guarded. Tapping your
+		            // A tap does nothing while the list holds no index 0. Tapping your
 		            // own avatar opens MiPerfilActivity, and anyone else's opens VerPerfilActivity
 		            // with that user's id.
+		            if (myFichaEntrada.getUsuarios().size()<1) return;
 		            if (myFichaEntrada.getUsuarios().get(0).getId()==myApplication.getCodigoUsuario()) {
 	            	Intent mainIntent = new Intent().setClass(activity,MiPerfilActivity.class);
             		mainIntent.putExtra("aplicacion",guardarAplicacionParaIntent(myApplication));
@@ -716,8 +730,9 @@ public class DetallesEntradasActivityFragment extends Fragment {
             	@Override
                 public void onClick(View v) {
             		if (myApplication.getTipoUsuario()==TiposUsuario.MrNox || myApplication.getTipoUsuario()==TiposUsuario.RRPP ) {
-		            // The list must hold index 1 here. The own-profile and other-profile routing
-		            // is the same as for the first slot.
+		            // A tap does nothing while the list holds no index 1. The own-profile and
+		            // other-profile routing is the same as for the first slot.
+		            if (myFichaEntrada.getUsuarios().size()<2) return;
 		            if (myFichaEntrada.getUsuarios().get(1).getId()==myApplication.getCodigoUsuario()) {
 	            	Intent mainIntent = new Intent().setClass(activity,MiPerfilActivity.class);
             		mainIntent.putExtra("aplicacion",guardarAplicacionParaIntent(myApplication));
@@ -744,8 +759,9 @@ public class DetallesEntradasActivityFragment extends Fragment {
             	@Override
                 public void onClick(View v) {
             		if (myApplication.getTipoUsuario()==TiposUsuario.MrNox || myApplication.getTipoUsuario()==TiposUsuario.RRPP ) {
-		            // The list must hold index 2 here. The own-profile and other-profile routing
-		            // is the same as for the first slot.
+		            // A tap does nothing while the list holds no index 2. The own-profile and
+		            // other-profile routing is the same as for the first slot.
+		            if (myFichaEntrada.getUsuarios().size()<3) return;
 		            if (myFichaEntrada.getUsuarios().get(2).getId()==myApplication.getCodigoUsuario()) {
 	            	Intent mainIntent = new Intent().setClass(activity,MiPerfilActivity.class);
             		mainIntent.putExtra("aplicacion",guardarAplicacionParaIntent(myApplication));

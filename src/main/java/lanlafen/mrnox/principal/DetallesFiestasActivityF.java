@@ -117,7 +117,7 @@ public class DetallesFiestasActivityF extends ActionBarActivity {
 
         activity = this;
 
-        // Only this branch creates tituloTextView, and every later title change in the class
+        // Only this branch shows tituloTextView, and every later title change in the class
         // writes into it. Tapping the title behaves like back followed by finish.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // Habilitar el Up Button
@@ -151,7 +151,8 @@ public class DetallesFiestasActivityF extends ActionBarActivity {
             // Habilitar el Up Button
             getSupportActionBar().setHomeButtonEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(R.color.negro));
+            tituloTextView = new TextView(this);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.negro)));
             getSupportActionBar().setDisplayUseLogoEnabled(false);
             getSupportActionBar().setDisplayShowHomeEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);

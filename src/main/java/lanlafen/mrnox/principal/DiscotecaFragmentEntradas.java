@@ -72,7 +72,7 @@ public class DiscotecaFragmentEntradas extends Fragment {
 	
 	@Override 
 	public void onDestroy() { 
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	

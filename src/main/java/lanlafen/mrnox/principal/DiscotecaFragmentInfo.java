@@ -71,7 +71,7 @@ public class DiscotecaFragmentInfo extends Fragment {
     
     @Override
     public void onDestroy() {
-    	super.onDestroyView();  
+    	super.onDestroy();  
     	prueba = null;
     }
     

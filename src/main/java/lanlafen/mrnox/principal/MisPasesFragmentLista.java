@@ -28,7 +28,7 @@ import lanlafen.mrnox.objetos.MisPases;
 public class MisPasesFragmentLista extends Fragment {
 
 	private static Aplicacion_sinactivity myAplicacion_sinactivity;
-	private static Activity activity;
+	private Activity activity;
 	private static Typeface tf;
 	private MisPases myPases = new MisPases();
 	private int entradasRestantes;
@@ -44,7 +44,7 @@ public class MisPasesFragmentLista extends Fragment {
 	private TextView textView5;
 
 	/**
-	 * Activity, application and typeface go into static fields shared by every instance, as in
+	 * Application and typeface go into static fields shared by every instance, as in
 	 * MisListasFragmentLista.
 	 */
 	public static MisPasesFragmentLista newInstance(MisPases pases, Activity activityy, Aplicacion_sinactivity myAplicacion,
@@ -55,9 +55,9 @@ public class MisPasesFragmentLista extends Fragment {
 		fragment.entradasCopaRestantes = entradasCopa;
 		fragment.copasRestantes = copas;
 		fragment.fecha = fecha;
-		activity = activityy;
+		fragment.activity = activityy;
 		myAplicacion_sinactivity = myAplicacion;
-		tf = Typeface.createFromAsset(activity.getAssets(), "Signika-Regular.ttf");
+		tf = Typeface.createFromAsset(activityy.getAssets(), "Signika-Regular.ttf");
 		return fragment;
 	}
 

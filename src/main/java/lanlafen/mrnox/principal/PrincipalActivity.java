@@ -323,7 +323,7 @@ public class PrincipalActivity extends ActionBarActivity{
 	    
 	    NavDrawerLayout.setDrawerListener(mDrawerToggle);
 	    
-	    // Only this branch inflates the custom action bar and assigns tituloTextView, the view
+	    // Only this branch inflates the custom action bar and shows tituloTextView, the view
 	    // that all later title updates write to.
 	    if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.HONEYCOMB)
 	    {
@@ -362,6 +362,7 @@ public class PrincipalActivity extends ActionBarActivity{
 	    {
 	    	getSupportActionBar().setHomeButtonEnabled(false);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			tituloTextView = new TextView(this);
 	    	getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.negro)));
 	    	getSupportActionBar().setDisplayUseLogoEnabled(false);
 			getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -205,6 +205,7 @@ public class VerPerfilActivity extends ActionBarActivity {
 		} else {
 			this.getSupportActionBar().setHomeButtonEnabled(false);
 			this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			this.tituloTextView = new TextView(this);
 			this.getSupportActionBar().setBackgroundDrawable(
 					new ColorDrawable(this.getResources().getColor(
 							R.color.negro)));
