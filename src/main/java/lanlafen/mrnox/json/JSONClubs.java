@@ -101,6 +101,9 @@ public class JSONClubs {
             hasta.setHours(h2);
             desde.setMinutes(m1);
             hasta.setMinutes(m2);
+            if (hasta.before(desde)) {
+                hasta.setDate(hasta.getDate() + 1);
+            }
 
             horario.setDesde(desde);
             horario.setHasta(hasta);

@@ -233,12 +233,15 @@ public class JSONDiscotecas {
 	        Date desde= calendario.getTime();
 	        Date hasta = calendario.getTime();
 	       
-	        // Both ends are placed on today's date. An opening from 23:00 to 06:00 therefore ends
-	        // up with hasta earlier than desde.
+	        // Both ends are placed on today's date, and hasta moves to the next day when it falls
+	        // before desde, as with an opening from 23:00 to 06:00.
 	        desde.setHours(horaDesde);
 	        hasta.setHours(horaHasta);
 	        desde.setMinutes(minDesde);
 	        hasta.setMinutes(minHasta);
+	        if (hasta.before(desde)) {
+	        	hasta.setDate(hasta.getDate() + 1);
+	        }
 
 		    lunes.setDesde(desde);
 		    lunes.setHasta(hasta);
@@ -260,6 +263,9 @@ public class JSONDiscotecas {
 	        hasta.setHours(horaHasta);
 	        desde.setMinutes(minDesde);
 	        hasta.setMinutes(minHasta);	        
+	        if (hasta.before(desde)) {
+	        	hasta.setDate(hasta.getDate() + 1);
+	        }
 
 		    martes.setDesde(desde);
 		    martes.setHasta(hasta);
@@ -281,6 +287,9 @@ public class JSONDiscotecas {
 	        hasta.setHours(horaHasta);
 	        desde.setMinutes(minDesde);
 	        hasta.setMinutes(minHasta);	        
+	        if (hasta.before(desde)) {
+	        	hasta.setDate(hasta.getDate() + 1);
+	        }
 
 		    miercoles.setDesde(desde);
 		    miercoles.setHasta(hasta);
@@ -302,6 +311,9 @@ public class JSONDiscotecas {
 	        hasta.setHours(horaHasta);
 	        desde.setMinutes(minDesde);
 	        hasta.setMinutes(minHasta);	        
+	        if (hasta.before(desde)) {
+	        	hasta.setDate(hasta.getDate() + 1);
+	        }
 
 		    jueves.setDesde(desde);
 		    jueves.setHasta(hasta);
@@ -323,6 +335,9 @@ public class JSONDiscotecas {
 	        hasta.setHours(horaHasta);
 	        desde.setMinutes(minDesde);
 	        hasta.setMinutes(minHasta);	        
+	        if (hasta.before(desde)) {
+	        	hasta.setDate(hasta.getDate() + 1);
+	        }
 
 		    viernes.setDesde(desde);
 		    viernes.setHasta(hasta);
@@ -344,6 +359,9 @@ public class JSONDiscotecas {
 	        hasta.setHours(horaHasta);
 	        desde.setMinutes(minDesde);
 	        hasta.setMinutes(minHasta);	        
+	        if (hasta.before(desde)) {
+	        	hasta.setDate(hasta.getDate() + 1);
+	        }
 
 		    sabado.setDesde(desde);
 		    sabado.setHasta(hasta);
@@ -365,6 +383,9 @@ public class JSONDiscotecas {
 	        hasta.setHours(horaHasta);
 	        desde.setMinutes(minDesde);
 	        hasta.setMinutes(minHasta);	        
+	        if (hasta.before(desde)) {
+	        	hasta.setDate(hasta.getDate() + 1);
+	        }
 
 		    domingo.setDesde(desde);
 		    domingo.setHasta(hasta);

@@ -41,14 +41,15 @@ public class JSONDresscodes {
 	/**
 	 * Waits with get() until the background task finishes, so the calling thread blocks and the
 	 * list is filled on return. On interruption or task failure the stack trace is printed and the
-	 * current list is returned.
+	 * current list is returned; a failed load throws JSONException.
 	 */
 	public List<Dresscodes> cargarTodos() throws JSONException{
 		cargarTodosDresscodesAsync ejecucion = new cargarTodosDresscodesAsync();
 		try {
-			// The task hands back this same list object, so the assignment leaves listaDresscodes
-			// pointing at the list it just filled.
-			listaDresscodes = ejecucion.execute().get();
+			// The task fills listaDresscodes directly and returns null when the load fails.
+			if (ejecucion.execute().get() == null) {
+				throw new JSONException("Error al cargar los dresscodes");
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -70,6 +71,8 @@ public class JSONDresscodes {
         if (jObject != null){
         	parseJSONDresscodes(jObject.getJSONArray("dresscodes"));
         	
+        } else {
+        	throw new JSONException("Sin respuesta del servicio");
         }
 	}
 	
@@ -83,7 +86,7 @@ public class JSONDresscodes {
 	
 	/**
 	 * Cleared before the loop, so a missing id or dresscode field in one entry leaves only the
-	 * entries before it.
+	 * entries before it; cargarTodos then throws.
 	 */
 	private void parseJSONDresscodes(JSONArray ciudadesArray) throws JSONException{
 		listaDresscodes.clear();
@@ -103,6 +106,7 @@ public class JSONDresscodes {
 				readJSONDresscodes();
 			} catch (Exception e) {
 				System.out.println("ERROR cargarTodosDresscodesAsync: " + e.toString());
+				return null;
 			}
 			return listaDresscodes;
 		}

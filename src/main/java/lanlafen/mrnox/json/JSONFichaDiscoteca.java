@@ -204,12 +204,15 @@ public class JSONFichaDiscoteca {
 	
 		// desde and hasta are two separate Date objects taken from the current moment, and only
 		// their hours and minutes are replaced. Date, seconds and milliseconds stay from now, in
-		// the device time zone. For example, 23:30 to 06:00 puts both on today's date with hasta
-		// earlier than desde. A missing field leaves 0, which gives 00:00.
+		// the device time zone. For example, 23:30 to 06:00 puts desde on today's date and hasta
+		// on the next day. A missing field leaves 0, which gives 00:00.
 		desde.setHours(hora_desde);
 		hasta.setHours(hora_hasta);
 		desde.setMinutes(minutos_desde);
 		hasta.setMinutes(minutos_hasta);
+		if (hasta.before(desde)) {
+			hasta.setDate(hasta.getDate() + 1);
+		}
 		Horario horario = new Horario();
 		horario.setDesde(desde);
 		horario.setHasta(hasta);

@@ -52,8 +52,8 @@ public class JSONFichaEntrada {
 	
 	/**
 	 * Waits for the background task to finish, so the returned object is already filled. Returns
-	 * null only if the wait is interrupted or the task itself fails. Network and parse errors are
-	 * caught inside the task, which then returns the object as far as it got.
+	 * null if the wait is interrupted or the task itself fails. Network and parse errors are
+	 * caught inside the task, which then returns null.
 	 */
 	public FichaEntrada devolverFichaPorID(int id) throws JSONException{
 		
@@ -79,10 +79,11 @@ public class JSONFichaEntrada {
 		jObject = JSONManager
 				.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.ficha_entrada.php?id="+id);
 
-		// A null response skips parsing and leaves the previous contents of fichaEntrada as they
-		// were.
+		// A null response throws, so the task returns null.
 		if (jObject != null)
 			parseJSONDiscotecas(jObject);
+		else
+			throw new JSONException("Sin respuesta del servicio");
 
 	}
 	
@@ -253,12 +254,12 @@ public class JSONFichaEntrada {
 		@Override
 		protected FichaEntrada doInBackground(Integer... params) {
 
-			// Every exception is caught here, so the shared object is returned whether or not
-			// parsing finished.
+			// Every exception is caught here, and null is returned when parsing did not finish.
 			try {
 				readJSONDiscotecasID(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONFichaEntrada: "+e.toString());
+				return null;
 			}
 			
 			return fichaEntrada;

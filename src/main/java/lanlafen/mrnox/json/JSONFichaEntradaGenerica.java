@@ -188,6 +188,8 @@ public class JSONFichaEntradaGenerica {
 		hasta.setHours(hora_fin);
 		desde.setMinutes(minuto_inicio);
 		hasta.setMinutes(minuto_fin);
+		if(hasta.before(desde))
+			hasta.setDate(hasta.getDate() + 1);
 		
 		Horario horario = new Horario();
 		horario.setDesde(desde);

@@ -136,11 +136,14 @@ public class JSONFichaFiesta {
 			minuto_fin = jo.getInt("minutos_fin");
 
 		// Only the hour and minute change; the date and seconds are those of now. For example,
-		// 22:00 to 5:30 gives today 22:00 and today 05:30, so hasta can be earlier than desde.
+		// 22:00 to 5:30 gives today 22:00 and tomorrow 05:30, as an earlier hasta moves a day on.
 		desde.setHours(hora_inicio);
 		hasta.setHours(hora_fin);
 		desde.setMinutes(minuto_inicio);
 		hasta.setMinutes(minuto_fin);
+		if (hasta.before(desde)) {
+			hasta.setDate(hasta.getDate() + 1);
+		}
 
 		Horario horario = new Horario();
 		horario.setDesde(desde);

@@ -140,6 +140,7 @@ public class JSONListasRRPP
 			catch (Exception e) 
 			{
 				System.out.println("ERROR comprobarConexionAsync: " + e.toString());
+				listaEntradas.clear();
 			}
 
 		    return listaEntradas;

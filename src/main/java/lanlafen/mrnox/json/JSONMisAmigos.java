@@ -130,6 +130,7 @@ public class JSONMisAmigos
 		    catch (Exception e) 
 		    {
 		    	System.out.println("ERROR JSONMisAmigos: " + e.toString());
+		    	listaAmigos.clear();
 		    }
 		 
 			return listaAmigos;

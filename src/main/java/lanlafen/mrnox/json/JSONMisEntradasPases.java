@@ -41,12 +41,12 @@ public class JSONMisEntradasPases {
 		@Override
 		protected List<MisEntradasPases> doInBackground(Integer... params) {
 			// Any failure (network, missing "pases", a field of the wrong type) is only printed.
-			// The list is then returned as it stands, so entries parsed before the failing one are
-			// kept.
+			// The list is then emptied, so no entries parsed before the failing one are returned.
 			try {
 				readJSONDiscotecasID(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONMisEntradasPases: " + e.toString());
+				listaCompras.clear();
 			}
 
 			return listaCompras;

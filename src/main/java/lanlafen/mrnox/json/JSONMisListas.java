@@ -45,9 +45,10 @@ public class JSONMisListas {
 				// the execute call in devolverListaComprasPorID.
 				readJSONDiscotecasID(params[0], params[1]);
 			} catch (Exception e) {
-				// Failures are only printed. Lists already added before the failure stay in the
-				// returned listaCompras.
+				// Failures are only printed, and the lists already added before the failure are
+				// dropped.
 				System.out.println("ERROR JSONMisListas: " + e.toString());
+				listaCompras.clear();
 			}
 
 			return listaCompras;

@@ -130,6 +130,9 @@ public class JSONSpeedysHoy {
 			desde.setMinutes(MINUTOS_DESDE);
 			hasta.setHours(HORA_HASTA);
 			hasta.setMinutes(MINUTOS_HASTA);
+			if (hasta.before(desde)) {
+				hasta.setDate(hasta.getDate() + 1);
+			}
 
 			h.setDesde(desde);
 			h.setHasta(hasta);

@@ -471,6 +471,7 @@ public class Aplicacion_sinactivity {
 			if (usuarioConectado)  {
 				JSONUsuarios u = new JSONUsuarios(actividad);
 				this.usuario = u.cargarPorID(Integer.valueOf(idUsuarioTexto));
+				if (this.usuario == null) return false;
 				id_ciudad = this.usuario.getId_ciudad();
 				switch (this.usuario.getId_tipousuario()) {
 					case 1: 
@@ -921,6 +922,7 @@ public class Aplicacion_sinactivity {
 			if (usuarioConectado)  {
 				JSONUsuarios u = new JSONUsuarios(actividad);
 				this.usuario = u.cargarPorID(Integer.valueOf(idUsuarioTexto));
+				if (this.usuario == null) return false;
 				id_ciudad = this.usuario.getId_ciudad();
 				switch (this.usuario.getId_tipousuario()) {
 					case 1: 
@@ -951,6 +953,7 @@ public class Aplicacion_sinactivity {
 			if (usuarioConectado)  {
 				JSONUsuarios u = new JSONUsuarios(actividad);
 				this.usuario = u.cargarPorID(Integer.valueOf(idUsuarioTexto));
+				if (this.usuario == null) return 0;
 				id_ciudad = this.usuario.getId_ciudad();
 				switch (this.usuario.getId_tipousuario()) {
 					case 1: 
