@@ -96,7 +96,6 @@ public class DetallesEntradasActivityFragment extends Fragment {
     public DetallesEntradasActivityFragment(FichaEntrada fichaEntrada,String nombre_discoteca, String validez_discoteca, Aplicacion_sinactivity aplicacion, Activity actividad)
     {
         //Constructor de la ficha de la entrada con nombre y validez de la discoteca
-    	DetallesEntradasActivityFragment myfragment = new DetallesEntradasActivityFragment();
     	myFichaEntrada=fichaEntrada;
 		myEntradasHoy=null;	
     	nombre_discotecaString=nombre_discoteca;
@@ -162,7 +161,6 @@ public class DetallesEntradasActivityFragment extends Fragment {
     public DetallesEntradasActivityFragment(FichaEntrada fichaEntrada, EntradasHoy entradasHoy, Aplicacion_sinactivity aplicacion, Activity actividad, int mis_entradas)
     {
         //Constructor de la ficha de la entrada con las entradas de hoy
-    	DetallesEntradasActivityFragment myfragment = new DetallesEntradasActivityFragment();
     	myFichaEntrada=fichaEntrada;
 		myEntradasHoy=entradasHoy;	
     	myApplication = aplicacion;
@@ -194,7 +192,6 @@ public class DetallesEntradasActivityFragment extends Fragment {
     public DetallesEntradasActivityFragment(FichaEntrada fichaEntrada,String nombre_discoteca, String validez_discoteca, Aplicacion_sinactivity aplicacion, Activity actividad,int mis_entradas, int codigo_entradas)
     {
         //Constructor de la ficha de la entrada desde mis entradas
-    	DetallesEntradasActivityFragment myfragment = new DetallesEntradasActivityFragment();
     	myFichaEntrada=fichaEntrada;
 		myEntradasHoy=null;	
     	nombre_discotecaString=nombre_discoteca;
@@ -564,7 +561,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
 					                t.send(new HitBuilders.AppViewBuilder().build());
 									desactivarClick(true);
 						  } //FIN SOLO USUARIOS REGISTRADOS
-						  else{ Toast.makeText(activity,"Necesitas registrarte para comprar una entrada", 0).show(); }
+						  else{ Toast.makeText(activity,"Necesitas registrarte para comprar una entrada", Toast.LENGTH_SHORT).show(); }
 						                                     }
 		                                                     });
 		
@@ -606,7 +603,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
 							                t.send(new HitBuilders.AppViewBuilder().build());
 					  } //FIN SOLO USUARIOS REGISTRADOS
 					  else
-				        	{ Toast.makeText(activity,"Necesitas registrarte para comprar una entrada", 0).show(); }		
+				        	{ Toast.makeText(activity,"Necesitas registrarte para comprar una entrada", Toast.LENGTH_SHORT).show(); }		
 		        	  
 		        	 	                                     
  		          }
@@ -629,7 +626,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
 			                t.setScreenName("Ficha Entrada Proceso Compra");
 			                t.send(new HitBuilders.AppViewBuilder().build());
 				  } //FIN SOLO USUARIOS REGISTRADOS
-				  else{ Toast.makeText(activity,"Necesitas registrarte para comprar una entrada", 0).show(); }
+				  else{ Toast.makeText(activity,"Necesitas registrarte para comprar una entrada", Toast.LENGTH_SHORT).show(); }
 		 		
             	}
             	});
@@ -720,7 +717,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
 		            	activity.startActivity(mainIntent); 
 				    	}
             	}
-            		else { Toast.makeText(activity,"Necesitas registrarte para ver usuarios", 0).show(); }
+            		else { Toast.makeText(activity,"Necesitas registrarte para ver usuarios", Toast.LENGTH_SHORT).show(); }
 		 		
             	}
 	        });
@@ -749,7 +746,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
 		            	activity.startActivity(mainIntent); 
 				    	}
             	}
-            		else { Toast.makeText(activity,"Necesitas registrarte para ver usuarios", 0).show(); }
+            		else { Toast.makeText(activity,"Necesitas registrarte para ver usuarios", Toast.LENGTH_SHORT).show(); }
 		 		
             	}
 	        });
@@ -779,7 +776,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
 				    	}
             	}
             	
-            	else { Toast.makeText(activity,"Necesitas registrarte para ver usuarios", 0).show(); }
+            	else { Toast.makeText(activity,"Necesitas registrarte para ver usuarios", Toast.LENGTH_SHORT).show(); }
 
             	}
 	        });
@@ -797,7 +794,7 @@ public class DetallesEntradasActivityFragment extends Fragment {
             			activity.startActivity(mainIntent);
 		            }
 	
-            		else { Toast.makeText(activity,"Necesitas registrarte para ver usuarios", 0).show(); }
+            		else { Toast.makeText(activity,"Necesitas registrarte para ver usuarios", Toast.LENGTH_SHORT).show(); }
 				
             	}
 	        });

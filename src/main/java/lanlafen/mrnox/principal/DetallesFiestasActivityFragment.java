@@ -106,7 +106,6 @@ public class DetallesFiestasActivityFragment extends Fragment {
 	public DetallesFiestasActivityFragment(FichaEntrada entrada,String discotequeraString,String validez,
             Aplicacion_sinactivity aplicacion, Activity activity2) {
 
-		DetallesFiestasActivityFragment fragment = new DetallesFiestasActivityFragment();
 	
 		DetallesFiestasActivityFragment.myFichaEntrada = entrada;
 		DetallesFiestasActivityFragment.myEntradasHoy = null;
@@ -147,7 +146,6 @@ public class DetallesFiestasActivityFragment extends Fragment {
 			String discotequeraString,String validez, Aplicacion_sinactivity aplicacion,
 			Activity activity2,int misentradas,int codigoentrada) {
 
-		DetallesFiestasActivityFragment fragment = new DetallesFiestasActivityFragment();
 	
 		DetallesFiestasActivityFragment.myFichaEntrada = entrada;
 		DetallesFiestasActivityFragment.myEntradasHoy = null;
@@ -222,7 +220,6 @@ public class DetallesFiestasActivityFragment extends Fragment {
 			FichaEntrada entrada, Fiestas entradasHoy2,
 			Aplicacion_sinactivity aplicacion, Activity activity2,int misentradas) {
 
-		DetallesFiestasActivityFragment fragment = new DetallesFiestasActivityFragment();
 	
 		DetallesFiestasActivityFragment.myFichaEntrada = entrada;
 		DetallesFiestasActivityFragment.myEntradasHoy = entradasHoy2;
