@@ -139,7 +139,7 @@ public class DiscotecaRRPPAdapter  extends BaseAdapter{
             textView2.setText("LISTA");
         }
         else{
-        	textView2.setVisibility(4);
+        	textView2.setVisibility(View.INVISIBLE);
         }
         
         linearLayout1.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public class MisEntradasPasesAdapter extends BaseAdapter{
         // Only the exact densities 120, 160 and 240 get explicit sizes, in sp units. Any other
         // density keeps the sizes from the layout.
         switch(metrics.densityDpi){
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
             	textView1.setTextSize(16f);
             	textView2.setTextSize(16f);
             	textView3.setTextSize(12f);
@@ -159,7 +159,7 @@ public class MisEntradasPasesAdapter extends BaseAdapter{
             	textView8.setTextSize(10f);
             	textView9.setTextSize(12f);
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
             	textView1.setTextSize(16f);
             	textView2.setTextSize(16f);
             	textView3.setTextSize(12f);
@@ -172,7 +172,7 @@ public class MisEntradasPasesAdapter extends BaseAdapter{
             	textView8.setTextSize(10f);
             	textView9.setTextSize(12f);
             	break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
             	textView1.setTextSize(17f);
             	textView2.setTextSize(17f);
             	textView3.setTextSize(13f);

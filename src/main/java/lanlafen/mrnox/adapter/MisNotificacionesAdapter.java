@@ -119,17 +119,17 @@ public class MisNotificacionesAdapter extends BaseAdapter{
         // Only densities 120, 160 and 240 set sizes. At 240 the date line grows to 14 while the
         // text stays at 16; other densities keep the layout sizes.
         switch(metrics.densityDpi){
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
             	textView1.setTextSize(16f);
             	textView2.setTextSize(12f);
             	
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
             	textView1.setTextSize(16f);
             	textView2.setTextSize(12f);
             	
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
             	textView1.setTextSize(16f);
             	textView2.setTextSize(14f);
             	

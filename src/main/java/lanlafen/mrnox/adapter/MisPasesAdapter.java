@@ -332,7 +332,7 @@ public class MisPasesAdapter extends BaseAdapter {
       switch (densidad_dimiones){
       
       //Divice HDPI
-      case 240:
+      case DisplayMetrics.DENSITY_HIGH:
       	holder.textView1.setTextSize(12);
       	holder.textView2.setTextSize(12);
       	holder.textView3.setTextSize(12);
@@ -343,7 +343,7 @@ public class MisPasesAdapter extends BaseAdapter {
           break;
 
        //Divice MDPI
-      case 160:
+      case DisplayMetrics.DENSITY_MEDIUM:
     	holder.textView1.setTextSize(10);
       	holder.textView2.setTextSize(10);
       	holder.textView3.setTextSize(10);
@@ -353,7 +353,7 @@ public class MisPasesAdapter extends BaseAdapter {
           break;
           
           //Divice LDPI
-      case 120:
+      case DisplayMetrics.DENSITY_LOW:
     	holder.textView1.setTextSize(10);
       	holder.textView2.setTextSize(10);
       	holder.textView3.setTextSize(10);

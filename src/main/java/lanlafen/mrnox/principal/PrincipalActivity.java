@@ -1445,7 +1445,7 @@ public class PrincipalActivity extends ActionBarActivity{
 		}
 		
 		//QR
-		if (requestCode == 49374 && data != null) {
+		if (requestCode == IntentIntegrator.REQUEST_CODE && data != null) {
 			IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 			handleResult(scanResult);
 		}
