@@ -29,23 +29,23 @@ public class JSONActualizarTokenAndroid {
     }
 
 	public Boolean ActualizarTokenAndroid(CambiarTokenAndroid nuevoToken) throws JSONException {
-		cargarPorIDUsuariosAsync cargarPorIDUsuariosAsync = new cargarPorIDUsuariosAsync();
+		peticionAsync peticionAsync = new peticionAsync();
 		try {
-			resultado = cargarPorIDUsuariosAsync.execute(nuevoToken).get();
+			resultado = peticionAsync.execute(nuevoToken).get();
 		} catch (InterruptedException e) {e.printStackTrace();}
 		  catch (ExecutionException e) {e.printStackTrace();}
 	
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<CambiarTokenAndroid, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<CambiarTokenAndroid, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(CambiarTokenAndroid... params) {
 			
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
-				System.out.println("ERROR cargarPorIDUsuariosAsync: "+e.toString());
+				System.out.println("ERROR peticionAsync: "+e.toString());
 			}
 			return resultado;
 		}
@@ -61,16 +61,16 @@ public class JSONActualizarTokenAndroid {
 		}
 	}
 	
-	private void readJSONDiscotecasID(CambiarTokenAndroid nuevoToken) throws JSONException {
+	private void readJSON(CambiarTokenAndroid nuevoToken) throws JSONException {
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.actualizar_token_android.php?"
 				+"id_usuario="+nuevoToken.getId_usuario()
 				+"&token_id_android="+nuevoToken.getToken_id_android());
 		if (jObject != null){
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 	
-	private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private Boolean parseJSON(JSONObject jObject) throws JSONException {
 		int aux = jObject.getInt("resultado");
 		
 		if (aux == 0){

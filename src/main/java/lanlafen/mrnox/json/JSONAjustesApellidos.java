@@ -31,9 +31,9 @@ public class JSONAjustesApellidos {
 
 	public Boolean ajustesApellidos(String id_usuario, String apellidos)
 			throws JSONException {
-		cargarPorIDUsuariosAsync cargarPorIDUsuariosAsync = new cargarPorIDUsuariosAsync();
+		peticionAsync peticionAsync = new peticionAsync();
 		try {
-			resultado = cargarPorIDUsuariosAsync.execute(new String[] {
+			resultado = peticionAsync.execute(new String[] {
 					id_usuario, apellidos }).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -44,13 +44,13 @@ public class JSONAjustesApellidos {
 		return resultado;
 	}
 
-	private class cargarPorIDUsuariosAsync extends
+	private class peticionAsync extends
 			AsyncTask<String, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... params) {
 
 			try {
-				readJSONDiscotecasID(params[0], params[1]);
+				readJSON(params[0], params[1]);
 			} catch (Exception e) {
 				System.out.println("ERROR AjustesApellidos: " + e.toString());
 			}
@@ -68,7 +68,7 @@ public class JSONAjustesApellidos {
 		}
 	}
 
-	private void readJSONDiscotecasID(String id_usuario, String apellidos)
+	private void readJSON(String id_usuario, String apellidos)
 			throws JSONException {
 		String apellidosCodificados = "";
 		try {
@@ -84,11 +84,11 @@ public class JSONAjustesApellidos {
 				+ "&apellidos="
 				+ apellidosCodificados);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 
-	private Boolean parseJSONDiscotecas(JSONObject jObject)
+	private Boolean parseJSON(JSONObject jObject)
 			throws JSONException {
 		int aux = jObject.getInt("resultado");
 

@@ -28,21 +28,21 @@ public class JSONAjustesCiudad {
     }
 
 	public Boolean ajustesCiudad(int id_usuario, int id_ciudad) throws JSONException {
-		cargarPorIDUsuariosAsync cargarPorIDUsuariosAsync = new cargarPorIDUsuariosAsync();
+		peticionAsync peticionAsync = new peticionAsync();
 		try {
-			resultado = cargarPorIDUsuariosAsync.execute(new Integer[]{id_usuario, id_ciudad}).get();
+			resultado = peticionAsync.execute(new Integer[]{id_usuario, id_ciudad}).get();
 		} catch (InterruptedException e) {e.printStackTrace();}
 		  catch (ExecutionException e) {e.printStackTrace();}
 	
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<Integer, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			
 			try {
-				readJSONDiscotecasID(params[0], params[1]);
+				readJSON(params[0], params[1]);
 			} catch (Exception e) {
 				System.out.println("ERROR AjustesCiudad: "+e.toString());
 			}
@@ -60,16 +60,16 @@ public class JSONAjustesCiudad {
 		}
 	}
 	
-	private void readJSONDiscotecasID(int id_usuario, int id_ciudad) throws JSONException {
+	private void readJSON(int id_usuario, int id_ciudad) throws JSONException {
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.ajustes_ciudad.php?"
 				+"id_usuario="+id_usuario
 				+"&id_ciudad="+id_ciudad);
 		if (jObject != null){
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 	
-	private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private Boolean parseJSON(JSONObject jObject) throws JSONException {
 		int aux = jObject.getInt("resultado");
 		
 		if (aux == 0){

@@ -28,21 +28,21 @@ public class JSONAjustesDesactivar {
     }
 
 	public Boolean ajustesDesactivar(String id_usuario) throws JSONException {
-		cargarPorIDUsuariosAsync cargarPorIDUsuariosAsync = new cargarPorIDUsuariosAsync();
+		peticionAsync peticionAsync = new peticionAsync();
 		try {
-			resultado = cargarPorIDUsuariosAsync.execute(new String[]{id_usuario}).get();
+			resultado = peticionAsync.execute(new String[]{id_usuario}).get();
 		} catch (InterruptedException e) {e.printStackTrace();}
 		  catch (ExecutionException e) {e.printStackTrace();}
 	
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<String, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR AjustesDesactivar: "+e.toString());
 			}
@@ -60,15 +60,15 @@ public class JSONAjustesDesactivar {
 		}
 	}
 	
-	private void readJSONDiscotecasID(String id_usuario) throws JSONException {
+	private void readJSON(String id_usuario) throws JSONException {
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.ajustes_desactivar.php?"
 				+"id_usuario="+id_usuario);
 		if (jObject != null){
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 	
-	private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private Boolean parseJSON(JSONObject jObject) throws JSONException {
 		int aux = jObject.getInt("resultado");
 		
 		if (aux == 0){

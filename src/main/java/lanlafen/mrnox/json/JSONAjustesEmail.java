@@ -30,21 +30,21 @@ public class JSONAjustesEmail {
     }
 
 	public Boolean ajustesEmail(String id_usuario, String email) throws JSONException {
-		cargarPorIDUsuariosAsync cargarPorIDUsuariosAsync = new cargarPorIDUsuariosAsync();
+		peticionAsync peticionAsync = new peticionAsync();
 		try {
-			resultado = cargarPorIDUsuariosAsync.execute(new String[]{id_usuario, email}).get();
+			resultado = peticionAsync.execute(new String[]{id_usuario, email}).get();
 		} catch (InterruptedException e) {e.printStackTrace();}
 		  catch (ExecutionException e) {e.printStackTrace();}
 	
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<String, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			
 			try {
-				readJSONDiscotecasID(params[0], params[1]);
+				readJSON(params[0], params[1]);
 			} catch (Exception e) {
 				System.out.println("ERROR AjustesEmail: "+e.toString());
 			}
@@ -62,7 +62,7 @@ public class JSONAjustesEmail {
 		}
 	}
 	
-	private void readJSONDiscotecasID(String id_usuario, String email) throws JSONException {
+	private void readJSON(String id_usuario, String email) throws JSONException {
 		String emailCodificado = "";
 		try {
 			emailCodificado = URLEncoder.encode(String.valueOf(email), "utf-8");
@@ -73,11 +73,11 @@ public class JSONAjustesEmail {
 				+"id_usuario="+id_usuario
 				+"&email="+emailCodificado);
 		if (jObject != null){
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 	
-	private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private Boolean parseJSON(JSONObject jObject) throws JSONException {
 		int aux = jObject.getInt("resultado");
 		
 		if (aux == 0){

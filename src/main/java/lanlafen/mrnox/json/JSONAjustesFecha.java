@@ -28,21 +28,21 @@ public class JSONAjustesFecha {
     }
 
 	public Boolean ajustesFecha(String id_usuario, String fecha) throws JSONException {
-		cargarPorIDUsuariosAsync cargarPorIDUsuariosAsync = new cargarPorIDUsuariosAsync();
+		peticionAsync peticionAsync = new peticionAsync();
 		try {
-			resultado = cargarPorIDUsuariosAsync.execute(new String[]{id_usuario, fecha}).get();
+			resultado = peticionAsync.execute(new String[]{id_usuario, fecha}).get();
 		} catch (InterruptedException e) {e.printStackTrace();}
 		  catch (ExecutionException e) {e.printStackTrace();}
 	
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<String, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			
 			try {
-				readJSONDiscotecasID(params[0], params[1]);
+				readJSON(params[0], params[1]);
 			} catch (Exception e) {
 				System.out.println("ERROR AjustesFecha: "+e.toString());
 			}
@@ -60,16 +60,16 @@ public class JSONAjustesFecha {
 		}
 	}
 	
-	private void readJSONDiscotecasID(String id_usuario, String fecha) throws JSONException {
+	private void readJSON(String id_usuario, String fecha) throws JSONException {
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.ajustes_fecha.php?"
 				+"id_usuario="+id_usuario
 				+"&fecha="+fecha);
 		if (jObject != null){
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 	
-	private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private Boolean parseJSON(JSONObject jObject) throws JSONException {
 		int aux = jObject.getInt("resultado");
 		
 		if (aux == 0){

@@ -30,21 +30,21 @@ public class JSONAjustesNombre {
     }
 
 	public Boolean ajustesNombre(String id_usuario, String nombre) throws JSONException {
-		cargarPorIDUsuariosAsync cargarPorIDUsuariosAsync = new cargarPorIDUsuariosAsync();
+		peticionAsync peticionAsync = new peticionAsync();
 		try {
-			resultado = cargarPorIDUsuariosAsync.execute(new String[]{id_usuario, nombre}).get();
+			resultado = peticionAsync.execute(new String[]{id_usuario, nombre}).get();
 		} catch (InterruptedException e) {e.printStackTrace();}
 		  catch (ExecutionException e) {e.printStackTrace();}
 	
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<String, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			
 			try {
-				readJSONDiscotecasID(params[0], params[1]);
+				readJSON(params[0], params[1]);
 			} catch (Exception e) {
 				System.out.println("ERROR AjustesNombre: "+e.toString());
 			}
@@ -62,7 +62,7 @@ public class JSONAjustesNombre {
 		}
 	}
 	
-	private void readJSONDiscotecasID(String id_usuario, String nombre) throws JSONException {
+	private void readJSON(String id_usuario, String nombre) throws JSONException {
 		String nombreCodificado = "";
 		try {
 			nombreCodificado = URLEncoder.encode(String.valueOf(nombre), "utf-8");
@@ -73,11 +73,11 @@ public class JSONAjustesNombre {
 				+"id_usuario="+id_usuario
 				+"&nombre="+nombreCodificado);
 		if (jObject != null){
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 	
-	private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private Boolean parseJSON(JSONObject jObject) throws JSONException {
 		int aux = jObject.getInt("resultado");
 		
 		if (aux == 0){

@@ -23,7 +23,7 @@ public class JSONAjustesPass {
     }
 
     public Boolean ajustesPassword(String id_usuario, String password) throws JSONException {
-        cargarPorIDUsuariosAsync busqueda = new cargarPorIDUsuariosAsync();
+        peticionAsync busqueda = new peticionAsync();
 
         try {
             resultado = busqueda.execute(id_usuario, password).get();
@@ -36,7 +36,7 @@ public class JSONAjustesPass {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(String id_usuario, String password) throws JSONException {
+    private void readJSON(String id_usuario, String password) throws JSONException {
         String pass = "";
         try {
             pass = URLEncoder.encode(password, "utf-8");
@@ -46,11 +46,11 @@ public class JSONAjustesPass {
 
         this.jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.ajustes_pass.php?id_usuario=" + id_usuario + "&pass=" + pass);
         if(jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+    private Boolean parseJSON(JSONObject jObject) throws JSONException {
         if(jObject.getInt("resultado") == 0) {
             resultado = false;
         }else {
@@ -60,11 +60,11 @@ public class JSONAjustesPass {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+    private class peticionAsync extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... arg0) {
             try{
-                readJSONDiscotecasID(arg0[0], arg0[1]);
+                readJSON(arg0[0], arg0[1]);
             }catch(Exception ex) {
                 System.out.println("ERROR AjustesPassword: " + ex.toString());
             }

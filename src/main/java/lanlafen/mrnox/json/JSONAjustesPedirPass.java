@@ -23,7 +23,7 @@ public class JSONAjustesPedirPass {
     }
 
     public Boolean ajustesPedirPass(String email) throws JSONException {
-        cargarPorIDUsuariosAsync busqueda = new cargarPorIDUsuariosAsync();
+        peticionAsync busqueda = new peticionAsync();
 
         try {
             resultado = busqueda.execute(email).get();
@@ -36,7 +36,7 @@ public class JSONAjustesPedirPass {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(String email) throws JSONException {
+    private void readJSON(String email) throws JSONException {
         String mail = email;
         try {
             if (email != null) {
@@ -48,11 +48,11 @@ public class JSONAjustesPedirPass {
 
         this.jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.ajustes_pedir_pass.php?email="+ mail);
         if(jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+    private Boolean parseJSON(JSONObject jObject) throws JSONException {
         if(jObject.getInt("resultado") == 0) {
             resultado = false;
         }else {
@@ -62,11 +62,11 @@ public class JSONAjustesPedirPass {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+    private class peticionAsync extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... arg0) {
             try{
-                readJSONDiscotecasID(arg0[0]);
+                readJSON(arg0[0]);
             }catch(Exception ex) {
                 System.out.println("ERROR AjustesPedirPass: " + ex.toString());
             }

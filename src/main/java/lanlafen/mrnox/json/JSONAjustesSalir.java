@@ -22,7 +22,7 @@ public class JSONAjustesSalir {
     }
 
     public Boolean ajustesSalir(String id_usuario) throws JSONException {
-        cargarPorIDUsuariosAsync busqueda = new cargarPorIDUsuariosAsync();
+        peticionAsync busqueda = new peticionAsync();
 
         try {
             resultado = busqueda.execute(id_usuario).get();
@@ -35,14 +35,14 @@ public class JSONAjustesSalir {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(String id_usuario) throws JSONException {
+    private void readJSON(String id_usuario) throws JSONException {
         this.jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.ajustes_salir.php?id_usuario="+ id_usuario);
         if(jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+    private Boolean parseJSON(JSONObject jObject) throws JSONException {
         if(jObject.getInt("resultado") == 0) {
             resultado = false;
         }else {
@@ -52,11 +52,11 @@ public class JSONAjustesSalir {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<String, Void, Boolean> {
+    private class peticionAsync extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... arg0) {
             try{
-                readJSONDiscotecasID(arg0[0]);
+                readJSON(arg0[0]);
             }catch(Exception ex) {
                 System.out.println("ERROR AjustesSalir: " + ex.toString());
             }

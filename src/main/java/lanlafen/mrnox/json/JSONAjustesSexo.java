@@ -21,7 +21,7 @@ public class JSONAjustesSexo {
     }
 
     public Boolean ajustesSexo(int id_usuario, int sexo) throws JSONException {
-        cargarPorIDUsuariosAsync busqueda = new cargarPorIDUsuariosAsync();
+        peticionAsync busqueda = new peticionAsync();
 
         try {
             resultado = busqueda.execute(id_usuario, sexo).get();
@@ -34,14 +34,14 @@ public class JSONAjustesSexo {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(int id_usuario, int sexo) throws JSONException {
+    private void readJSON(int id_usuario, int sexo) throws JSONException {
         this.jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.ajustes_sexo.php?id_usuario="+ id_usuario + "&sexo="+ sexo);
         if(jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+    private Boolean parseJSON(JSONObject jObject) throws JSONException {
         if(jObject.getInt("resultado") == 0) {
             resultado = false;
         }else {
@@ -51,11 +51,11 @@ public class JSONAjustesSexo {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Boolean> {
+    private class peticionAsync extends AsyncTask<Integer, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Integer... arg0) {
             try{
-                readJSONDiscotecasID(arg0[0], arg0[1]);
+                readJSON(arg0[0], arg0[1]);
             }catch(Exception ex) {
                 System.out.println("ERROR AjustesSexo: " + ex.toString());
             }

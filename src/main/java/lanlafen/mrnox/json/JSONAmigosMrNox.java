@@ -28,7 +28,7 @@ public class JSONAmigosMrNox {
     }
 
     public AmigosMrNox cargarPorID_usuario(int id_usuario) throws JSONException {
-        cargarPorIDUsuariosAsync busqueda = new cargarPorIDUsuariosAsync();
+        peticionAsync busqueda = new peticionAsync();
 
         try {
             result = busqueda.execute(id_usuario).get();
@@ -41,14 +41,14 @@ public class JSONAmigosMrNox {
         return result;
     }
 
-    private void readJSONDiscotecasID(int id_usuario) throws JSONException {
+    private void readJSON(int id_usuario) throws JSONException {
         this.jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.amigos_mrnox2.php?id="+ id_usuario);
         if(jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
     }
 
-    private AmigosMrNox parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+    private AmigosMrNox parseJSON(JSONObject jObject) throws JSONException {
         JSONArray jArrayPeticionesAmistad = jObject.getJSONArray("peticiones");
         JSONArray jArrayPopulares = jObject.getJSONArray("populares");
 
@@ -137,11 +137,11 @@ public class JSONAmigosMrNox {
     }
 
     // ---- CARGAR USUARIOS ----
-    private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, AmigosMrNox> {
+    private class peticionAsync extends AsyncTask<Integer, Void, AmigosMrNox> {
         @Override
         protected AmigosMrNox doInBackground(Integer... arg0) {
             try{
-                readJSONDiscotecasID(arg0[0]);
+                readJSON(arg0[0]);
             }catch(Exception ex) {
                 System.out.println("ERROR cargarPorIDMisAmigos: " + ex.toString());
                 return null;

@@ -22,7 +22,7 @@ public class JSONApuntarUsuarioLista {
     }
 
     public RespuestaApuntarUsuarioLista apuntarUsuarioListaRRPP(int id_lista, int id_usuario) throws JSONException {
-        cargarPorIDUsuariosAsync busqueda = new cargarPorIDUsuariosAsync();
+        peticionAsync busqueda = new peticionAsync();
 
         try {
             resultado = busqueda.execute(id_lista, id_usuario).get();
@@ -35,16 +35,16 @@ public class JSONApuntarUsuarioLista {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(int id_lista, int id_usuario) throws JSONException {
+    private void readJSON(int id_lista, int id_usuario) throws JSONException {
 
         this.jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.apuntar_usuario_lista.php?id_lista="+ id_lista + "&id_usuario="+ id_usuario);
 
         if(jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
     }
 
-    private RespuestaApuntarUsuarioLista parseJSONDiscotecas(JSONObject jobject) throws JSONException {
+    private RespuestaApuntarUsuarioLista parseJSON(JSONObject jobject) throws JSONException {
 
         if (!(jobject.isNull("resultado"))) {
             int valora = jobject.getInt("resultado");
@@ -73,12 +73,12 @@ public class JSONApuntarUsuarioLista {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, RespuestaApuntarUsuarioLista> {
+    private class peticionAsync extends AsyncTask<Integer, Void, RespuestaApuntarUsuarioLista> {
         @Override
         protected RespuestaApuntarUsuarioLista doInBackground(Integer... arg0) {
             resultado = RespuestaApuntarUsuarioLista.Error;
             try{
-                readJSONDiscotecasID(arg0[0], arg0[1]);
+                readJSON(arg0[0], arg0[1]);
             }catch(Exception ex) {
                 System.out.println("ERROR ApuntarUsuarioLista: " + ex.toString());
             }

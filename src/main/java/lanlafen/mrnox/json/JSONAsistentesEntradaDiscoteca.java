@@ -51,7 +51,7 @@ public class JSONAsistentesEntradaDiscoteca {
 	     */
 	    public List<MisAmigos> cargarPorIdEntrada(int id_entrada,int id_usuario) throws JSONException {
 	         
-	    	cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
+	    	peticionAsync myTask = new peticionAsync();
 
 	        try {
 	        	// Blocks until the background request has finished
@@ -65,7 +65,7 @@ public class JSONAsistentesEntradaDiscoteca {
 	    }
 	        
 
-	    private void readJSONDiscotecasID(int id_entrada,int id_usuario) throws JSONException {
+	    private void readJSON(int id_entrada,int id_usuario) throws JSONException {
 
 	        jObject =  JSONManager
 	                .getJSONfromURL(activity.getResources().getString(
@@ -74,12 +74,12 @@ public class JSONAsistentesEntradaDiscoteca {
 	        if (jObject != null) {
 	            // getJSONArray throws JSONException when "asistentes" is missing or is not an
 	            // array; doInBackground catches and logs it.
-	            parseJSONDiscotecas(jObject.getJSONArray("asistentes"));
+	            parseJSON(jObject.getJSONArray("asistentes"));
 	        }
 
 	    }
 
-	    private List<MisAmigos> parseJSONDiscotecas(JSONArray DiscotecasArray)
+	    private List<MisAmigos> parseJSON(JSONArray DiscotecasArray)
 	            throws JSONException {
 	        
 	    	// Clearing first makes each load replace earlier results instead of appending to them.
@@ -151,7 +151,7 @@ public class JSONAsistentesEntradaDiscoteca {
 	        return listaAmigos;
 	    }
 
-	    private class cargarPorIDUsuariosAsync extends
+	    private class peticionAsync extends
 	    AsyncTask<Integer, Void, List<MisAmigos>> {
 
 	        @Override
@@ -159,7 +159,7 @@ public class JSONAsistentesEntradaDiscoteca {
 	            try {
 	                // The parameters arrive in the order given to execute: id_entrada, then
 	                // id_usuario.
-	                readJSONDiscotecasID(params[0],params[1]);
+	                readJSON(params[0],params[1]);
 	            } catch (Exception e) {
 	                System.out.println("ERROR JSONAsistentesEntradas: " + e.toString());
 	                listaAmigos.clear();

@@ -38,7 +38,7 @@ public class JSONAvisoNotificaciones {
 	     */
 	    public Boolean avisoNotificaciones(int id) throws JSONException {
 	         
-	    	cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
+	    	peticionAsync myTask = new peticionAsync();
 
 	        try {
 	        	// Blocks until the background request has finished
@@ -52,7 +52,7 @@ public class JSONAvisoNotificaciones {
 	    }
 	        
 
-	    private void readJSONDiscotecasID(int id) throws JSONException {
+	    private void readJSON(int id) throws JSONException {
 
 	        jObject =  JSONManager
 	                .getJSONfromURL(activity.getResources().getString(
@@ -61,13 +61,13 @@ public class JSONAvisoNotificaciones {
 	        
 
 	        if (jObject != null) {
-	            parseJSONDiscotecas(jObject);
+	            parseJSON(jObject);
 	        }
 
 
 	    }
 
-	    private Boolean parseJSONDiscotecas(JSONObject objeto)
+	    private Boolean parseJSON(JSONObject objeto)
 	            throws JSONException {
 	        
 	        // Any non-zero "resultado" counts as true; a missing key throws JSONException, which
@@ -80,14 +80,14 @@ public class JSONAvisoNotificaciones {
 	        return resultado;
 	    }
 
-	    private class cargarPorIDUsuariosAsync extends
+	    private class peticionAsync extends
 	    AsyncTask<Integer, Void, Boolean> {
 
 	        @Override
 	        protected Boolean doInBackground(Integer... params) {
 	            resultado = false;
 	            try {
-	                readJSONDiscotecasID(params[0]);
+	                readJSON(params[0]);
 	            } catch (Exception e) {
 	                System.out.println("ERROR AvisoNotificaciones: " + e.toString());
 	            }

@@ -38,7 +38,7 @@ public class JSONCambiarEstadoAvisoNotificacionesUsuario {
      */
     public Boolean cambiarNotificacionesUsuario(int id,int valor) throws JSONException {
 
-        cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
+        peticionAsync myTask = new peticionAsync();
 
         try {
             // Blocks until the background request has finished
@@ -52,7 +52,7 @@ public class JSONCambiarEstadoAvisoNotificacionesUsuario {
     }
 
 
-    private void readJSONDiscotecasID(int id,int valor) throws JSONException {
+    private void readJSON(int id,int valor) throws JSONException {
 
         // id goes to the service as id_usuario; valor is passed through unchecked.
         jObject =  JSONManager
@@ -62,13 +62,13 @@ public class JSONCambiarEstadoAvisoNotificacionesUsuario {
 
 
         if (jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
 
 
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject objeto)
+    private Boolean parseJSON(JSONObject objeto)
             throws JSONException {
 
         // Only 0 counts as failure; any other number is success. A missing "resultado" key throws
@@ -81,13 +81,13 @@ public class JSONCambiarEstadoAvisoNotificacionesUsuario {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends
+    private class peticionAsync extends
             AsyncTask<Integer, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Integer... params) {
             try {
-                readJSONDiscotecasID(params[0],params[1]);
+                readJSON(params[0],params[1]);
             } catch (Exception e) {
                 System.out.println("ERROR cambiarEstadoAvisoNotificacionesUsuario: " + e.toString());
             }

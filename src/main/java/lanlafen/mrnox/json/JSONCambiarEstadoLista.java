@@ -38,7 +38,7 @@ public class JSONCambiarEstadoLista {
      */
     public Boolean cambiarEstadoLista(int id,int id_lista,int estado) throws JSONException {
 
-        cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
+        peticionAsync myTask = new peticionAsync();
 
         try {
             // Blocks until the background request has finished
@@ -52,7 +52,7 @@ public class JSONCambiarEstadoLista {
     }
 
 
-    private void readJSONDiscotecasID(int id,int id_lista,int estado) throws JSONException {
+    private void readJSON(int id,int id_lista,int estado) throws JSONException {
 
         jObject =  JSONManager
                 .getJSONfromURL(activity.getResources().getString(
@@ -63,7 +63,7 @@ public class JSONCambiarEstadoLista {
 
 
         if (jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
 
         // The log line runs even when the response was null, so it does not mean the change was
@@ -73,7 +73,7 @@ public class JSONCambiarEstadoLista {
                 " estado: " + estado);
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject objeto)
+    private Boolean parseJSON(JSONObject objeto)
             throws JSONException {
 
         // Non-zero "resultado" means success; the field keeps its previous value if this line
@@ -86,14 +86,14 @@ public class JSONCambiarEstadoLista {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends
+    private class peticionAsync extends
             AsyncTask<Integer, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Integer... params) {
             resultado = false;
             try {
-                readJSONDiscotecasID(params[0],params[1],params[2]);
+                readJSON(params[0],params[1],params[2]);
             } catch (Exception e) {
                 System.out.println("ERROR CambiarEstadoLista: " + e.toString());
             }

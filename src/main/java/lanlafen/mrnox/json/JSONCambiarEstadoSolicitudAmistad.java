@@ -41,7 +41,7 @@ public class JSONCambiarEstadoSolicitudAmistad {
 	     */
 	    public Boolean cambiarEstadoSolicitudAmistad(int id,EstadosSolicitudAmistad estado) throws JSONException {
 	         
-	    	cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
+	    	peticionAsync myTask = new peticionAsync();
 
 	        try {
 	        	// The state is sent to the service as the enum's ordinal
@@ -55,7 +55,7 @@ public class JSONCambiarEstadoSolicitudAmistad {
 	    }
 	        
 
-	    private void readJSONDiscotecasID(int id,int estado) throws JSONException {
+	    private void readJSON(int id,int estado) throws JSONException {
 
 	        jObject =  JSONManager
 	                .getJSONfromURL(activity.getResources().getString(
@@ -65,13 +65,13 @@ public class JSONCambiarEstadoSolicitudAmistad {
 	        
 
 	        if (jObject != null) {
-	            parseJSONDiscotecas(jObject);
+	            parseJSON(jObject);
 	        }
 
 
 	    }
 
-	    private Boolean parseJSONDiscotecas(JSONObject objeto)
+	    private Boolean parseJSON(JSONObject objeto)
 	            throws JSONException {
 	        
 	        // 0 means failure and any other value means success. When the request fails, false
@@ -84,16 +84,16 @@ public class JSONCambiarEstadoSolicitudAmistad {
 	        return resultado;
 	    }
 
-	    private class cargarPorIDUsuariosAsync extends
+	    private class peticionAsync extends
 	    AsyncTask<Integer, Void, Boolean> {
 
 	        @Override
 	        protected Boolean doInBackground(Integer... params) {
 	            resultado = false;
 	            try {
-	                readJSONDiscotecasID(params[0],params[1]);
+	                readJSON(params[0],params[1]);
 	            } catch (Exception e) {
-	                System.out.println("ERROR cargarPorIDUsuariosAsync: " + e.toString());
+	                System.out.println("ERROR peticionAsync: " + e.toString());
 	            }
 	            return resultado;
 	        }

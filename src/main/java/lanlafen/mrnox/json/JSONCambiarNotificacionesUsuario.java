@@ -37,7 +37,7 @@ public class JSONCambiarNotificacionesUsuario {
 		 */
 		public Boolean cambiarNotificacionesUsuario(int id,int valor) throws JSONException {
 			 
-			cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
+			peticionAsync myTask = new peticionAsync();
 
 			resultado = false;
 			try {
@@ -52,7 +52,7 @@ public class JSONCambiarNotificacionesUsuario {
 		}
 		        
 
-		private void readJSONDiscotecasID(int id,int valor) throws JSONException {
+		private void readJSON(int id,int valor) throws JSONException {
 
 			jObject =  JSONManager
 					.getJSONfromURL(activity.getResources().getString(
@@ -62,13 +62,13 @@ public class JSONCambiarNotificacionesUsuario {
 			
 
 			if (jObject != null) {
-				parseJSONDiscotecas(jObject);
+				parseJSON(jObject);
 			}
 
 
 		}
 
-		private Boolean parseJSONDiscotecas(JSONObject objeto)
+		private Boolean parseJSON(JSONObject objeto)
 				throws JSONException {
 			
 			// Only 0 is failure; a missing "resultado" key throws JSONException, caught and logged
@@ -81,13 +81,13 @@ public class JSONCambiarNotificacionesUsuario {
 			return resultado;
 		}
 
-		private class cargarPorIDUsuariosAsync extends
+		private class peticionAsync extends
 		AsyncTask<Integer, Void, Boolean> {
 
 			@Override
 			protected Boolean doInBackground(Integer... params) {
 				try {
-					readJSONDiscotecasID(params[0],params[1]);
+					readJSON(params[0],params[1]);
 				} catch (Exception e) {
 					System.out.println("ERROR cambiarNotificacionesUsuario: " + e.toString());
 				}

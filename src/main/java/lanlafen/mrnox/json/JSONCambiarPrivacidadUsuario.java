@@ -37,7 +37,7 @@ public class JSONCambiarPrivacidadUsuario {
      */
     public Boolean cambiarPrivacidadUsuario(int id,int valor) throws JSONException {
 
-        cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
+        peticionAsync myTask = new peticionAsync();
 
         try {
             // Blocks until the background request has finished
@@ -51,7 +51,7 @@ public class JSONCambiarPrivacidadUsuario {
     }
 
 
-    private void readJSONDiscotecasID(int id,int valor) throws JSONException {
+    private void readJSON(int id,int valor) throws JSONException {
 
         jObject =  JSONManager
                 .getJSONfromURL(activity.getResources().getString(
@@ -61,13 +61,13 @@ public class JSONCambiarPrivacidadUsuario {
 
 
         if (jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
 
 
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject objeto)
+    private Boolean parseJSON(JSONObject objeto)
             throws JSONException {
 
         // Any non-zero "resultado" is success. If this line throws, the field keeps its previous
@@ -80,16 +80,16 @@ public class JSONCambiarPrivacidadUsuario {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends
+    private class peticionAsync extends
             AsyncTask<Integer, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Integer... params) {
             resultado = false;
             try {
-                readJSONDiscotecasID(params[0],params[1]);
+                readJSON(params[0],params[1]);
             } catch (Exception e) {
-                System.out.println("ERROR cargarPorIDUsuariosAsync: " + e.toString());
+                System.out.println("ERROR peticionAsync: " + e.toString());
             }
             return resultado;
         }

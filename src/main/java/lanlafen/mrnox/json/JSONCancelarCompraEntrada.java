@@ -39,7 +39,7 @@ public class JSONCancelarCompraEntrada {
      */
     public ResultadoCancelacionCompra CancelarCompraEntrada(int id,int id_usuario,int cancelada) throws JSONException {
 
-        cargarPorIDUsuariosAsync myTask = new cargarPorIDUsuariosAsync();
+        peticionAsync myTask = new peticionAsync();
 
         try {
             // Blocks until the background request has finished
@@ -53,7 +53,7 @@ public class JSONCancelarCompraEntrada {
     }
 
 
-    private void readJSONDiscotecasID(int id,int id_usuario,int cancelada) throws JSONException {
+    private void readJSON(int id,int id_usuario,int cancelada) throws JSONException {
 
         jObject =  JSONManager
                 .getJSONfromURL(activity.getResources().getString(
@@ -64,13 +64,13 @@ public class JSONCancelarCompraEntrada {
 
 
         if (jObject != null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
 
 
     }
 
-    private ResultadoCancelacionCompra parseJSONDiscotecas(JSONObject objeto)
+    private ResultadoCancelacionCompra parseJSON(JSONObject objeto)
             throws JSONException {
 
         // On failure the object is set to false with balance -1.0. If the request never parses, it
@@ -90,13 +90,13 @@ public class JSONCancelarCompraEntrada {
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends
+    private class peticionAsync extends
             AsyncTask<Integer, Void, ResultadoCancelacionCompra> {
 
         @Override
         protected ResultadoCancelacionCompra doInBackground(Integer... params) {
             try {
-                readJSONDiscotecasID(params[0],params[1],params[2]);
+                readJSON(params[0],params[1],params[2]);
             } catch (Exception e) {
                 System.out.println("ERROR CancelarCompraEntrada: " + e.toString());
             }

@@ -30,7 +30,7 @@ public class JSONCanjearPasesRRPP {
 
 
     public Boolean repartirPases(CanjeoRRPP datos) throws JSONException {
-        cargarPorIDUsuariosAsync lc=new cargarPorIDUsuariosAsync();
+        peticionAsync lc=new peticionAsync();
         resultado=false;
 
         try {
@@ -46,7 +46,7 @@ public class JSONCanjearPasesRRPP {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(CanjeoRRPP datos) throws JSONException {
+    private void readJSON(CanjeoRRPP datos) throws JSONException {
         jObject=JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+
                 "service.canjear_pases_rrpp.php?id_rrpp="+datos.getId_rrpp()+
                 "&fecha="+datos.getFecha()+
@@ -54,11 +54,11 @@ public class JSONCanjearPasesRRPP {
                 "&contador_entradas_copa="+datos.getTotal_entradas_copa()+
                 "&contador_copas="+datos.getTotal_copas());
         if (jObject!=null){
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject json) throws JSONException {
+    private Boolean parseJSON(JSONObject json) throws JSONException {
         if (json.getInt("resultado")==0){
             this.resultado=false;
         }else{
@@ -68,11 +68,11 @@ public class JSONCanjearPasesRRPP {
     }
 
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<CanjeoRRPP, Void, Boolean> {
+    private class peticionAsync extends AsyncTask<CanjeoRRPP, Void, Boolean> {
         protected Boolean doInBackground( CanjeoRRPP ... usuario){
             try {
 
-                readJSONDiscotecasID(usuario[0]);
+                readJSON(usuario[0]);
             }
             catch (Exception e) {
                 System.out.println("ERROR JSONCanjearPasesRRPP: "+e.toString());

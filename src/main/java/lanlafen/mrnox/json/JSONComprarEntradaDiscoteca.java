@@ -55,7 +55,7 @@ public class JSONComprarEntradaDiscoteca {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(Compras compra) throws JSONException {
+    private void readJSON(Compras compra) throws JSONException {
         String parametros="?es_generica="+compra.getEs_generica();
         parametros+="&id_entrada="+compra.getId_entrada();
         parametros+="&id_usuario="+compra.getId_usuario();
@@ -66,12 +66,12 @@ public class JSONComprarEntradaDiscoteca {
 
         jObject=JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.comprar_entrada_discoteca.php"+parametros);
         if (jObject!=null){
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
 
         }
     }
 
-    private void parseJSONDiscotecas(JSONObject json) throws JSONException {
+    private void parseJSON(JSONObject json) throws JSONException {
         resultado.setId(json.getInt("id"));
         Tracker t = ((AnalyticsApp) activity.getApplication()).getTracker(
                 AnalyticsApp.TrackerName.APP_TRACKER);
@@ -102,7 +102,7 @@ public class JSONComprarEntradaDiscoteca {
         protected RespuestaCompra doInBackground( Compras ... compra){
             try {
 
-                readJSONDiscotecasID(compra[0]);
+                readJSON(compra[0]);
             }
             catch (Exception e) {
                 System.out.println("ERROR JSONComprarEntradaDiscoteca: "+e.toString());

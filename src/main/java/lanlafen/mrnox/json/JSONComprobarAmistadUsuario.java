@@ -30,7 +30,7 @@ public class JSONComprobarAmistadUsuario {
 
 
     public RespuestaComprobarAmistadUsuario comprobarAmistadUsuario(int id_usuario, int id_amigo) throws JSONException {
-        cargarPorIDUsuariosAsync lc=new cargarPorIDUsuariosAsync();
+        peticionAsync lc=new peticionAsync();
         resultado = null;
 
         try {
@@ -46,15 +46,15 @@ public class JSONComprobarAmistadUsuario {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(int id_usuario, int id_amigo) throws JSONException {
+    private void readJSON(int id_usuario, int id_amigo) throws JSONException {
         jObject=JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.comprobar_amistad_usuario.php?id_usuario="+id_usuario+"&id_amigo="+id_amigo);
         if (jObject!=null){
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
 
         }
     }
 
-    private RespuestaComprobarAmistadUsuario parseJSONDiscotecas(JSONObject json) throws JSONException {
+    private RespuestaComprobarAmistadUsuario parseJSON(JSONObject json) throws JSONException {
         switch  (json.getInt("resultado")){
             case (1): resultado=RespuestaComprobarAmistadUsuario.NoEsAmigo;
                 break;
@@ -68,14 +68,14 @@ public class JSONComprobarAmistadUsuario {
     }
 
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, RespuestaComprobarAmistadUsuario> {
+    private class peticionAsync extends AsyncTask<Integer, Void, RespuestaComprobarAmistadUsuario> {
         protected RespuestaComprobarAmistadUsuario doInBackground( Integer ... id_usuario){
             try {
 
-                readJSONDiscotecasID(id_usuario[0],id_usuario[1]);
+                readJSON(id_usuario[0],id_usuario[1]);
             }
             catch (Exception e) {
-                System.out.println("ERROR cargarPorIDUsuariosAsync: "+e.toString());
+                System.out.println("ERROR peticionAsync: "+e.toString());
             }
             return resultado;
         }

@@ -29,7 +29,7 @@ public class JSONComprobarListaUsuario {
 
 
     public Boolean comprobarListaUsuario(int id_usuario, int id_lista) throws JSONException {
-        cargarPorIDUsuariosAsync lc=new cargarPorIDUsuariosAsync();
+        peticionAsync lc=new peticionAsync();
 
         try {
             Boolean respuesta = lc.execute(id_usuario, id_lista).get();
@@ -48,17 +48,17 @@ public class JSONComprobarListaUsuario {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(int id_usuario, int id_lista) throws JSONException {
+    private void readJSON(int id_usuario, int id_lista) throws JSONException {
         jObject=JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.comprobar_lista_usuario.php?id_usuario="+id_usuario+"&id_lista="+id_lista);
         if (jObject!=null){
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
 
         }else{
             throw new JSONException("Sin respuesta del servidor");
         }
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject json) throws JSONException {
+    private Boolean parseJSON(JSONObject json) throws JSONException {
         if (json.getInt("resultado")==0){
             this.resultado=false;
         }else{
@@ -68,11 +68,11 @@ public class JSONComprobarListaUsuario {
     }
 
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Boolean> {
+    private class peticionAsync extends AsyncTask<Integer, Void, Boolean> {
         protected Boolean doInBackground( Integer ... id_usuario){
             try {
 
-                readJSONDiscotecasID(id_usuario[0],id_usuario[1]);
+                readJSON(id_usuario[0],id_usuario[1]);
             }
             catch (Exception e) {
                 System.out.println("ERROR ComprobarListaUsuario: "+e.toString());

@@ -28,7 +28,7 @@ public class JSONComprobarVotoUsuarioDisco {
 
 
     public Boolean comprobarVotoUsuarioDisco(int id_usuario, int id_disco) throws JSONException {
-        cargarPorIDUsuariosAsync lc=new cargarPorIDUsuariosAsync();
+        peticionAsync lc=new peticionAsync();
 
         try {
             resultado = lc.execute(id_usuario, id_disco).get();
@@ -46,17 +46,17 @@ public class JSONComprobarVotoUsuarioDisco {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(int id_usuario, int id_disco) throws JSONException {
+    private void readJSON(int id_usuario, int id_disco) throws JSONException {
         jObject=JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.comprobar_voto_usuario_disco.php?id_usuario="+id_usuario+"&id_disco="+id_disco);
         if (jObject!=null){
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
 
         } else {
             throw new JSONException("Respuesta vacía del servidor");
         }
     }
 
-    private Boolean parseJSONDiscotecas(JSONObject json) throws JSONException {
+    private Boolean parseJSON(JSONObject json) throws JSONException {
         if (json.getInt("resultado")==0){
             this.resultado=false;
         }else{
@@ -66,11 +66,11 @@ public class JSONComprobarVotoUsuarioDisco {
     }
 
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Boolean> {
+    private class peticionAsync extends AsyncTask<Integer, Void, Boolean> {
         protected Boolean doInBackground( Integer ... id_usuario){
             try {
 
-                readJSONDiscotecasID(id_usuario[0],id_usuario[1]);
+                readJSON(id_usuario[0],id_usuario[1]);
             }
             catch (Exception e) {
                 System.out.println("ERROR ComprobarVotoUsuarioDisco: "+e.toString());

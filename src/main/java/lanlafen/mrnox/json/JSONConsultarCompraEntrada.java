@@ -34,7 +34,7 @@ public class JSONConsultarCompraEntrada {
 	  //consultar compra entrada por compra
 	  public Integer ConsultarCompraEntrada(int id, int id_usuario) throws JSONException {
 		
-		  cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+		  peticionAsync task = new peticionAsync();
 			try {
 				// get() blocks the calling thread until the background request and parse finish,
 				// so this method only returns once the service has answered or the task has
@@ -57,17 +57,17 @@ public class JSONConsultarCompraEntrada {
 	  
 	  
 	  
-	  private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Integer> {
+	  private class peticionAsync extends AsyncTask<Integer, Void, Integer> {
 
 			  protected Integer doInBackground(Integer... ids_cargar) {
 				  
 		        try {
-		        	readJSONDiscotecasID(ids_cargar[0], ids_cargar[1]);
+		        	readJSON(ids_cargar[0], ids_cargar[1]);
 				} catch (Exception e) {
 					System.out.println("ERROR ConsultarCompraEntrada: "+e.toString());
 				}
 				// Returns the shared field rather than a local value, so the answer comes from
-				// what parseJSONDiscotecas wrote.
+				// what parseJSON wrote.
 				return resultado;
 		    }
 
@@ -87,17 +87,17 @@ public class JSONConsultarCompraEntrada {
 	
 	  
 	  
-	  private void readJSONDiscotecasID(int id, int id_usuario) throws JSONException {
+	  private void readJSON(int id, int id_usuario) throws JSONException {
 		  jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.consultar_compra_entrada.php?id=" + id+"&id_usuario="+id_usuario);
 		  if (jObject != null) {
-		   parseJSONDiscotecas(jObject);
+		   parseJSON(jObject);
 		   
 		  }
 		 }
 	   
 	   
 	   
-	   private Integer parseJSONDiscotecas(JSONObject result) throws JSONException {
+	   private Integer parseJSON(JSONObject result) throws JSONException {
 
 		   if(!result.isNull("resultado") ) {
 			   resultado = result.getInt("resultado");

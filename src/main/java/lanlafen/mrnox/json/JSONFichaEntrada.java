@@ -74,14 +74,14 @@ public class JSONFichaEntrada {
 	 * Método que realiza el JSON de la ficha de entrada por ID
 	 */
 
-	private void readJSONDiscotecasID(int id) throws JSONException {
+	private void readJSON(int id) throws JSONException {
 
 		jObject = JSONManager
 				.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.ficha_entrada.php?id="+id);
 
 		// A null response throws, so the task returns null.
 		if (jObject != null)
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		else
 			throw new JSONException("Sin respuesta del servicio");
 
@@ -91,7 +91,7 @@ public class JSONFichaEntrada {
 	 * Each key is copied only when it is present and not null. Otherwise the value from an earlier
 	 * call stays on the shared object.
 	 */
-	private void parseJSONDiscotecas(JSONObject jo) throws JSONException {
+	private void parseJSON(JSONObject jo) throws JSONException {
 		
 		
 		if(!jo.isNull("id"))
@@ -256,7 +256,7 @@ public class JSONFichaEntrada {
 
 			// Every exception is caught here, and null is returned when parsing did not finish.
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONFichaEntrada: "+e.toString());
 				return null;

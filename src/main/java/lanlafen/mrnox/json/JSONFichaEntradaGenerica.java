@@ -88,7 +88,7 @@ public class JSONFichaEntradaGenerica {
 	 * a partir de la discoteca, el tipo de entrada y el día de la semana
 	 */
 
-	private void readJSONDiscotecasID(int id_discoteca, int id_tipo_entrada, int dia_semana) throws JSONException {
+	private void readJSON(int id_discoteca, int id_tipo_entrada, int dia_semana) throws JSONException {
 
 		char dia = 0;
 		// Turns 1 to 7 back into the letter the service expects. Any other value leaves dia as
@@ -127,7 +127,7 @@ public class JSONFichaEntradaGenerica {
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.ficha_entrada_generica.php?id_discoteca="+id_discoteca+"&id_tipo_entrada="+id_tipo_entrada+"&dia_semana="+dia);
 
 		if (jObject != null)
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		else
 			throw new JSONException("Sin respuesta del servicio");
 
@@ -136,7 +136,7 @@ public class JSONFichaEntradaGenerica {
 	/**
 	 * Keys that are absent or null are skipped, so the object keeps its default value for them.
 	 */
-	private void parseJSONDiscotecas(JSONObject jo) throws JSONException {
+	private void parseJSON(JSONObject jo) throws JSONException {
 		
 		
 		if(!jo.isNull("id"))
@@ -245,7 +245,7 @@ public class JSONFichaEntradaGenerica {
 			// Errors are caught and printed, and null is returned.
 			fichaEntrada = new FichaEntrada();
 			try {
-				readJSONDiscotecasID(par[0], par[1], par[2]);
+				readJSON(par[0], par[1], par[2]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONFichaEntradaGenerica: "+e.toString());
 				return null;

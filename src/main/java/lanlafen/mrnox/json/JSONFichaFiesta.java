@@ -70,7 +70,7 @@ public class JSONFichaFiesta {
 	 * Método que realiza el JSON de la ficha de fiesta por ID
 	 */
 
-	private void readJSONDiscotecasID(int id) throws JSONException {
+	private void readJSON(int id) throws JSONException {
 
 		fichaEntrada = new FichaEntrada();
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)
@@ -78,7 +78,7 @@ public class JSONFichaFiesta {
 
 		// A null response throws, so the task returns null.
 		if (jObject != null)
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		else
 			throw new JSONException("Sin respuesta del servicio");
 
@@ -88,7 +88,7 @@ public class JSONFichaFiesta {
 	 * Each key is copied only when present and not null. An absent key leaves the field at its
 	 * default in the freshly created object.
 	 */
-	private void parseJSONDiscotecas(JSONObject jo) throws JSONException {
+	private void parseJSON(JSONObject jo) throws JSONException {
 
 		if (!jo.isNull("id"))
 			fichaEntrada.setId(jo.getInt("id"));
@@ -231,7 +231,7 @@ public class JSONFichaFiesta {
 			// Catches every exception and returns null, so callers can tell that parsing stopped
 			// partway.
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONFichaFiesta: " + e.toString());
 				return null;

@@ -85,7 +85,7 @@ public class JSONFichaUsuario {
 	 *            - id usuario
 	 * @throws JSONException
 	 */
-	private void readJSONDiscotecasID(int id) throws JSONException {
+	private void readJSON(int id) throws JSONException {
 		// id is an int, so it goes into the query string as it is, with no encoding.
 		String url = activity.getResources().getString(R.string.url_webservices)+ "service.ficha_usuario.php?id="
 				+ id;
@@ -93,7 +93,7 @@ public class JSONFichaUsuario {
 
 		// A null response throws, so the task returns null.
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		} else {
 			throw new JSONException("Sin respuesta del servicio");
 		}
@@ -106,7 +106,7 @@ public class JSONFichaUsuario {
 	 *            - JSON de todos los datos del usuario.
 	 * @throws JSONException
 	 */
-	private void parseJSONDiscotecas(JSONObject json) throws JSONException {
+	private void parseJSON(JSONObject json) throws JSONException {
 
 		// The response must have 'info' with at least one object and both 'amigos' and 'actividad'
 		// arrays. An absent one leaves its variable null, the dereference below throws, and
@@ -364,7 +364,7 @@ public class JSONFichaUsuario {
 			try {
 				// Any exception, from the request or the parse, is caught and printed here; the
 				// task then returns null instead of a partly filled ficha.
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR cargarFichaUsuario: "+e.toString());
 				return null;

@@ -61,7 +61,7 @@ public class JSONGenerarPedidoTEFPAY {
 	 *            - importe del pedido
 	 * @throws JSONException
 	 */
-	private void readJSONDiscotecasID(double cantidad) throws JSONException {
+	private void readJSON(double cantidad) throws JSONException {
 		/*
 		 * 123,22
 		 * enviamos como entero y luego en centimos
@@ -100,7 +100,7 @@ public class JSONGenerarPedidoTEFPAY {
 		jObject = JSONManager.getJSONfromURL(url);
 
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class JSONGenerarPedidoTEFPAY {
 	 *            - JSON con los datos del pedido.
 	 * @throws JSONException
 	 */
-	private void parseJSONDiscotecas(JSONObject json) throws JSONException {
+	private void parseJSON(JSONObject json) throws JSONException {
 		// Both keys are required; a missing one throws, and the pedido comes back without this
 		// data.
 		pedido.setDs_Merchant_MatchingData(json.getString("Ds_Merchant_MatchingData"));
@@ -127,7 +127,7 @@ public class JSONGenerarPedidoTEFPAY {
 		@Override
 		protected PedidoTEFPAY doInBackground(Double... params) {
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONGenerarPedidoTEFPAY: "+e.toString());
 			}

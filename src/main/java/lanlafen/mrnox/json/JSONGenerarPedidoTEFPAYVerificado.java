@@ -43,7 +43,7 @@ public class JSONGenerarPedidoTEFPAYVerificado
 		return null;
 	}
 	
-	private void readJSONDiscotecasID(double cantidad) throws JSONException 
+	private void readJSON(double cantidad) throws JSONException 
 	{  
         // Obtenemos la parte entera y decimal
         String parteEntera = String.valueOf((int) cantidad); 
@@ -65,13 +65,13 @@ public class JSONGenerarPedidoTEFPAYVerificado
        	        "?Ds_Merchant_Amount=" + cantidadMandar);
         
         if (jObject != null)
-        	parseJSONDiscotecas(jObject);
+        	parseJSON(jObject);
     }
 		  
 	private JSONObject jObject;
 	   
 
-	private void parseJSONDiscotecas(JSONObject discotecasArray) throws JSONException {
+	private void parseJSON(JSONObject discotecasArray) throws JSONException {
 		pedido.setDs_Merchant_MatchingData(discotecasArray.getString("Ds_Merchant_MatchingData"));
 		pedido.setDs_Merchant_MerchantSignature(discotecasArray.getString("Ds_Merchant_MerchantSignature"));
 	     
@@ -92,7 +92,7 @@ public class JSONGenerarPedidoTEFPAYVerificado
 		{
 			try 
 		    {
-		        readJSONDiscotecasID(param[0]);
+		        readJSON(param[0]);
 		    } 
 		    catch (Exception e) 
 		    {

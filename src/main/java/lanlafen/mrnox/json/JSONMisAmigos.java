@@ -32,7 +32,7 @@ public class JSONMisAmigos
 	
 	public List<MisAmigos> cargarPorID_usuario(int id, int id_usuario) throws JSONException
 	{
-		cargarPorIDUsuariosAsync devolverDatos = new cargarPorIDUsuariosAsync();
+		peticionAsync devolverDatos = new peticionAsync();
 
 		try
 		{
@@ -50,7 +50,7 @@ public class JSONMisAmigos
 		return listaAmigos;
 	}
 	
-	private void readJSONDiscotecasID(int id, int id_usuario) throws JSONException 
+	private void readJSON(int id, int id_usuario) throws JSONException 
 	 {  
 	     jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices) + "service.mis_amigos2.php" + 
 	       	        "?id=" + id +
@@ -59,13 +59,13 @@ public class JSONMisAmigos
 	     if (jObject != null)
 	     {
 	    	JSONArray jsonMainNode = jObject.getJSONArray("amigos");  
-	        parseJSONDiscotecas(jsonMainNode);
+	        parseJSON(jsonMainNode);
 	     }
 	 }
 		  
 	private JSONObject jObject;
 	   
-	private List<MisAmigos> parseJSONDiscotecas(JSONArray discotecasArray) throws JSONException 
+	private List<MisAmigos> parseJSON(JSONArray discotecasArray) throws JSONException 
 	{
 		listaAmigos.clear();
 	     
@@ -118,14 +118,14 @@ public class JSONMisAmigos
 	    return listaAmigos;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, List<MisAmigos>>
+	private class peticionAsync extends AsyncTask<Integer, Void, List<MisAmigos>>
 	{
 		@Override
 	    protected List<MisAmigos> doInBackground(Integer... param) 
 		{
 			try 
 		    {
-		        readJSONDiscotecasID(param[0], param[1]);
+		        readJSON(param[0], param[1]);
 		    } 
 		    catch (Exception e) 
 		    {

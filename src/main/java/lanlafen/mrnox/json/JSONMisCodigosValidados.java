@@ -69,7 +69,7 @@ public class JSONMisCodigosValidados {
 		return listaCompras;
 	}
 
-	private void readJSONDiscotecasID(int id) throws org.json.JSONException {
+	private void readJSON(int id) throws org.json.JSONException {
 
 		// The id goes into the query as a plain decimal, so id 42 ends the URL with "?id=42".
 		final String postURL = activity.getResources().getString(R.string.url_webservices)+"service.codigos_porteros.php?id="+id;
@@ -79,17 +79,17 @@ public class JSONMisCodigosValidados {
 		// A null response leaves the list untouched, so the caller gets an empty list rather than
 		// an exception.
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 
 	}
 
 	/*
-	 * parseJSONDiscotecas: vuelca cada elemento del array "porteros" en un
+	 * parseJSON: vuelca cada elemento del array "porteros" en un
 	 * objeto MisCodigosValidados y lo añade a la lista
 	 */
 
-	private void parseJSONDiscotecas(JSONObject jObject)
+	private void parseJSON(JSONObject jObject)
 			throws org.json.JSONException {
 
 		int con = 0;
@@ -247,7 +247,7 @@ public class JSONMisCodigosValidados {
 		protected List<MisCodigosValidados> doInBackground(Integer... params) {
 
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 
 			} catch (Exception e) {
 				System.out.println("ERROR cargarPorIDCodigosValidados: " + e.toString());

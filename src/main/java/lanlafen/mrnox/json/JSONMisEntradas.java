@@ -74,7 +74,7 @@ public class JSONMisEntradas {
 		return listaCompras;
 	}
 
-	private void readJSONDiscotecasID(int id) throws org.json.JSONException {
+	private void readJSON(int id) throws org.json.JSONException {
 
 		final String postURL = activity.getResources().getString(
 				R.string.url_webservices)
@@ -86,7 +86,7 @@ public class JSONMisEntradas {
 
 		// A null response throws, like an error while reading the data.
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		} else {
 			throw new org.json.JSONException("Sin respuesta del servicio");
 		}
@@ -94,11 +94,11 @@ public class JSONMisEntradas {
 	}
 
 	/*
-	 * parseJSONDiscotecas: vuelca cada elemento del array "compras" en un
+	 * parseJSON: vuelca cada elemento del array "compras" en un
 	 * objeto MisEntradas y lo añade a la lista
 	 */
 
-	private void parseJSONDiscotecas(JSONObject jObject)
+	private void parseJSON(JSONObject jObject)
 			throws org.json.JSONException {
 
 		int con = 0;
@@ -252,7 +252,7 @@ public class JSONMisEntradas {
 		protected List<MisEntradas> doInBackground(Integer... params) {
 
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 
 			} catch (Exception e) {
 				System.out.println("ERROR MisEntradas: " + e.toString());

@@ -66,7 +66,7 @@ public class JSONMisEntradasListas {
 		return listaCompras;
 	}
 
-	private void readJSONDiscotecasID(int id) throws org.json.JSONException {
+	private void readJSON(int id) throws org.json.JSONException {
 
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(
 				R.string.url_webservices)
@@ -74,17 +74,17 @@ public class JSONMisEntradasListas {
 
 		// A null response leaves the list untouched.
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 
 	}
 
 	/*
-	 * parseJSONDiscotecas: vuelca cada elemento del array "compras" en un
+	 * parseJSON: vuelca cada elemento del array "compras" en un
 	 * objeto MisEntradasListas y lo añade a la lista
 	 */
 
-	private void parseJSONDiscotecas(JSONObject jObject)
+	private void parseJSON(JSONObject jObject)
 			throws org.json.JSONException {
 
 		int con = 0;
@@ -241,7 +241,7 @@ public class JSONMisEntradasListas {
 		protected List<MisEntradasListas> doInBackground(Integer... params) {
 
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 
 			} catch (Exception e) {
 				System.out.println("ERROR cargarMisEntradasLista: " + e.toString());

@@ -43,7 +43,7 @@ public class JSONMisEntradasPases {
 			// Any failure (network, missing "pases", a field of the wrong type) is only printed.
 			// The list is then emptied, so no entries parsed before the failing one are returned.
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONMisEntradasPases: " + e.toString());
 				listaCompras.clear();
@@ -95,17 +95,17 @@ public class JSONMisEntradasPases {
 		return listaCompras;
 	}
 
-	private void readJSONDiscotecasID(int id) throws JSONException{
+	private void readJSON(int id) throws JSONException{
 
 		// With id 42 the request ends in "service.pases_usuario.php?id=42", after the
 		// url_webservices prefix.
 		String url = activity.getResources().getString(R.string.url_webservices) + "service.pases_usuario.php?id=" + id;
 		jObject = JSONManager.getJSONfromURL(url);
 		if (jObject != null)
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 	}
 	
-	private void parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private void parseJSON(JSONObject jObject) throws JSONException {
 		// Throws JSONException when "pases" is absent or not an array.
 		JSONArray jArrayPases = jObject.getJSONArray("pases");
 		MisEntradasPases miEntradaPase;

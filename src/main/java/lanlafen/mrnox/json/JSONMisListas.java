@@ -43,7 +43,7 @@ public class JSONMisListas {
 			try {
 				// The order is fixed: params[0] is id_rrpp and params[1] is id_discoteca, matching
 				// the execute call in devolverListaComprasPorID.
-				readJSONDiscotecasID(params[0], params[1]);
+				readJSON(params[0], params[1]);
 			} catch (Exception e) {
 				// Failures are only printed, and the lists already added before the failure are
 				// dropped.
@@ -99,7 +99,7 @@ public class JSONMisListas {
 		return listaCompras;
 	}
 
-	private void readJSONDiscotecasID(int id_rrpp, int id_discoteca) throws JSONException{
+	private void readJSON(int id_rrpp, int id_discoteca) throws JSONException{
 
 		String url_backup = activity.getResources().getString(R.string.url_webservices) + "service.lista_resumen.php?id_rrpp=" + id_rrpp + "&id_discoteca=" + id_discoteca;
 
@@ -109,11 +109,11 @@ public class JSONMisListas {
 		jObject = JSONManager.getJSONfromURL(url);
 		// A null response skips parsing and leaves the list unchanged.
 		if (jObject != null)
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 
 	}
 	
-	private void parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private void parseJSON(JSONObject jObject) throws JSONException {
 		JSONArray jArrayPases = jObject.getJSONArray("lista");
 		MisListas miLista;
 

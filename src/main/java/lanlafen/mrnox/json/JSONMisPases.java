@@ -43,13 +43,13 @@ public class JSONMisPases {
 	 * Tarea principal que recoge la información de los webservices,
 	 * mediante una asynctask.
 	 */
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, List<MisPases>> {
+	private class peticionAsync extends AsyncTask<Integer, Void, List<MisPases>> {
 		@Override
 		protected List<MisPases> doInBackground(Integer... params) {
 			// Any failure is only printed. listaPases is emptied so that no partly parsed passes
 			// are returned.
 			try {
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONMisPases: " + e.toString());
 				listaPases.clear();
@@ -88,7 +88,7 @@ public class JSONMisPases {
 	 */
 	public List<MisPases> cargarPorID_usuario(int id) throws JSONException{
 
-		cargarPorIDUsuariosAsync async = new cargarPorIDUsuariosAsync();
+		peticionAsync async = new peticionAsync();
 		try {
 			this.listaPases = async.execute(id).get();
 		} catch (InterruptedException e) {
@@ -99,7 +99,7 @@ public class JSONMisPases {
 		return listaPases;
 	}
 
-	private void readJSONDiscotecasID(int id) throws JSONException{
+	private void readJSON(int id) throws JSONException{
 
 		// With id 42 the request ends in "service.mis_pases.php?id=42", after the url_webservices
 		// prefix.
@@ -107,10 +107,10 @@ public class JSONMisPases {
 		jObject = JSONManager.getJSONfromURL(url);
 		// A null response skips parsing, so the passes from the previous load stay in the list.
 		if (jObject != null)
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 	}
 	
-	private List<MisPases> parseJSONDiscotecas(JSONObject jObject) throws JSONException {
+	private List<MisPases> parseJSON(JSONObject jObject) throws JSONException {
 		
 		// Clearing first makes each load replace the previous passes. It also keeps index i equal
 		// to the position of the current pass, which the get(i) calls below rely on.
@@ -256,7 +256,7 @@ public class JSONMisPases {
 
 		}
 
-		// This is the same listaPases instance filled above. readJSONDiscotecasID ignores the
+		// This is the same listaPases instance filled above. readJSON ignores the
 		// return value.
 		return listaPases;
 	}

@@ -57,7 +57,7 @@ public class JSONNotificaciones {
 		@Override
 		protected List<Notificaciones> doInBackground(Integer... params) {
 			try {		
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 				if (jObject == null)
 					return null;
 			} catch (Exception e2) {
@@ -76,18 +76,18 @@ public class JSONNotificaciones {
 	    }  					
 	};
     
-    private void readJSONDiscotecasID( int id) throws JSONException {
+    private void readJSON( int id) throws JSONException {
 		jObject = JSONManager.getJSONfromURL(
 				activity.getResources().getString(R.string.url_webservices)
 						+ "service.notificacion.php?id_usuario=" + id);
 
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject.getJSONArray("notificaciones"));
+			parseJSON(jObject.getJSONArray("notificaciones"));
 		}
 	}
 		
     
-    private List<Notificaciones> parseJSONDiscotecas(JSONArray DiscotecasArray) throws JSONException {
+    private List<Notificaciones> parseJSON(JSONArray DiscotecasArray) throws JSONException {
     	listaUsuarios.clear();
     	
     	for(int i=0; i<DiscotecasArray.length(); i++){

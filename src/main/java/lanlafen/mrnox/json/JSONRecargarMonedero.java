@@ -26,7 +26,7 @@ public class JSONRecargarMonedero {
     
    
     public ResultadoRecargaMonedero recargarMonedero( RecargaMonedero datosRecarga) throws JSONException {
-    	cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+    	peticionAsync task = new peticionAsync();
 		try {
 			resultado = task.execute(datosRecarga).get();
 		} catch (InterruptedException e) {
@@ -39,12 +39,12 @@ public class JSONRecargarMonedero {
     }
   
     
-    private class cargarPorIDUsuariosAsync extends AsyncTask<RecargaMonedero, Void, ResultadoRecargaMonedero> {
+    private class peticionAsync extends AsyncTask<RecargaMonedero, Void, ResultadoRecargaMonedero> {
 		
 		@Override
 		protected ResultadoRecargaMonedero doInBackground(RecargaMonedero... params) {
 			try {		
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e2) {
 				System.out.println("ERROR recargaMonedero: " + e2.toString());
 			}
@@ -61,7 +61,7 @@ public class JSONRecargarMonedero {
 	};
     
     
-    private void readJSONDiscotecasID( RecargaMonedero datosRecarga) throws JSONException {
+    private void readJSON( RecargaMonedero datosRecarga) throws JSONException {
     	String url = activity.getResources().getString(R.string.url_webservices)
 						+ "service.recargar_saldo.php?id=" + datosRecarga.getId_usuario() 
 						+ "&saldo=" + datosRecarga.getSaldo_recarga()
@@ -69,12 +69,12 @@ public class JSONRecargarMonedero {
 		jObject = JSONManager.getJSONfromURL( url);
 		
 		if (jObject != null) {			
-			parseJSONDiscotecas( jObject);
+			parseJSON( jObject);
 		}
 	}
 		
     
-    private ResultadoRecargaMonedero parseJSONDiscotecas(JSONObject json) throws JSONException {
+    private ResultadoRecargaMonedero parseJSON(JSONObject json) throws JSONException {
     	resultado.setResultado( json.getInt("resultado"));
     	resultado.setSaldo_actual( json.getInt("saldo"));
     	

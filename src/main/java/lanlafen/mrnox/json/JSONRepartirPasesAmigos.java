@@ -28,7 +28,7 @@ public class JSONRepartirPasesAmigos {
 	
 	public Boolean repartirPases(RepartirPasesAmigos datos) throws JSONException {
 
-		cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+		peticionAsync task = new peticionAsync();
 		try {
 			resultado = task.execute(datos).get();
 		} catch (InterruptedException e) {
@@ -39,18 +39,18 @@ public class JSONRepartirPasesAmigos {
 		return resultado;
 	}
 	
-	private void readJSONDiscotecasID(RepartirPasesAmigos datos) throws JSONException {
+	private void readJSON(RepartirPasesAmigos datos) throws JSONException {
 		String URL = activity.getResources().getString(R.string.url_webservices)
 				+ "service.repartir_pases_usuario.php?id_rrpp="+datos.getId_rrpp()+"&id_amigo="+datos.getId_amigo()+
 				"&fecha="+datos.getFecha() +"&contador_entradas=" +datos.getContador_entradas()+
 				"&contador_entradas_copa="+datos.getContador_entradas_copa()+"&contador_copas="+datos.getContador_copas();
 		jObject = JSONManager.getJSONfromURL(URL);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 
-	private Boolean parseJSONDiscotecas(JSONObject json) throws JSONException {
+	private Boolean parseJSON(JSONObject json) throws JSONException {
 
 		if (json.getInt("resultado") == 0) {
 			resultado = false;
@@ -60,14 +60,14 @@ public class JSONRepartirPasesAmigos {
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<RepartirPasesAmigos, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<RepartirPasesAmigos, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(RepartirPasesAmigos... params) {
 
 			try {
 
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONRepartirPasesAmigos: "+e.toString());
 			}

@@ -28,7 +28,7 @@ public class JSONRepartirPasesRRPP {
 	
 	public Boolean repartirPases(RepartirPasesRRPP datos) throws JSONException {
 
-		cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+		peticionAsync task = new peticionAsync();
 		try {
 			resultado = task.execute(datos).get();
 		} catch (InterruptedException e) {
@@ -39,7 +39,7 @@ public class JSONRepartirPasesRRPP {
 		return resultado;
 	}
 	
-	private void readJSONDiscotecasID(RepartirPasesRRPP datos) throws JSONException {
+	private void readJSON(RepartirPasesRRPP datos) throws JSONException {
 		String URL = activity.getResources().getString(R.string.url_webservices)
 				+ "service.repartir_pases_rrpp.php?id_jefe_rrpp="+datos.getId_jefe_rrpp()+"&id_rrpp="+datos.getId_rrpp()+
 				"&fecha="+datos.getFecha() +"&contador_entradas=" +datos.getContador_entradas()+
@@ -47,11 +47,11 @@ public class JSONRepartirPasesRRPP {
 				;
 		jObject = JSONManager.getJSONfromURL(URL);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 
-	private Boolean parseJSONDiscotecas(JSONObject json) throws JSONException {
+	private Boolean parseJSON(JSONObject json) throws JSONException {
 
 		if (json.getInt("resultado") == 0) {
 			resultado = false;
@@ -61,14 +61,14 @@ public class JSONRepartirPasesRRPP {
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<RepartirPasesRRPP, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<RepartirPasesRRPP, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(RepartirPasesRRPP... params) {
 
 			try {
 
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONRepartirPasesRRPP: "+e.toString());
 			}

@@ -28,7 +28,7 @@ public class JSONSaldoActualUsuario {
 	
 	public ResultadoSaldoActualUsuario consultarSaldoUsuario(int id_usuario) throws JSONException {
 
-		cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+		peticionAsync task = new peticionAsync();
 		try {
 			ResultadoSaldoActualUsuario respuesta = task.execute(id_usuario).get();
 			if (respuesta == null) {
@@ -43,18 +43,18 @@ public class JSONSaldoActualUsuario {
 		return resultado;
 	}
 	
-	private void readJSONDiscotecasID(int id_usuario) throws JSONException {
+	private void readJSON(int id_usuario) throws JSONException {
 		String URL = activity.getResources().getString(R.string.url_webservices)
 				+ "service.saldo_actual_usuario.php?id="+id_usuario;
 		jObject = JSONManager.getJSONfromURL(URL);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		} else {
 			throw new JSONException("Sin respuesta del servicio de saldo");
 		}
 	}
 
-	private ResultadoSaldoActualUsuario parseJSONDiscotecas(JSONObject json) throws JSONException {
+	private ResultadoSaldoActualUsuario parseJSON(JSONObject json) throws JSONException {
 
 		resultado.setResultado(json.getInt("resultado"));
 		resultado.setSaldo_actual(json.getDouble("saldo"));
@@ -63,14 +63,14 @@ public class JSONSaldoActualUsuario {
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, ResultadoSaldoActualUsuario> {
+	private class peticionAsync extends AsyncTask<Integer, Void, ResultadoSaldoActualUsuario> {
 
 		@Override
 		protected ResultadoSaldoActualUsuario doInBackground(Integer... params) {
 
 			try {
 
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONSaldoActualUsuario: "+e.toString());
 				return null;

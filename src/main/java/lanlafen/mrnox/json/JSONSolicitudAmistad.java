@@ -27,7 +27,7 @@ public class JSONSolicitudAmistad {
 	
 	public Boolean solicitarAmistad(int id_usuario,int id_amigo) throws JSONException {
 
-		cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+		peticionAsync task = new peticionAsync();
 		try {
 			resultado = task.execute(id_usuario,id_amigo).get();
 		} catch (InterruptedException e) {
@@ -38,16 +38,16 @@ public class JSONSolicitudAmistad {
 		return resultado;
 	}
 	
-	private void readJSONDiscotecasID(int id_usuario, int id_amigo) throws JSONException {
+	private void readJSON(int id_usuario, int id_amigo) throws JSONException {
 		String URL = activity.getResources().getString(R.string.url_webservices)
 				+ "service.solicitud_amistad.php?id_usuario="+id_usuario+"&id_amigo="+id_amigo;
 		jObject = JSONManager.getJSONfromURL(URL);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 
-	private Boolean parseJSONDiscotecas(JSONObject json) throws JSONException {
+	private Boolean parseJSON(JSONObject json) throws JSONException {
 
 		if (json.getInt("resultado") == 0) {
 			resultado = false;
@@ -57,16 +57,16 @@ public class JSONSolicitudAmistad {
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Boolean> {
+	private class peticionAsync extends AsyncTask<Integer, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 
 			try {
 
-				readJSONDiscotecasID(params[0], params[1]);
+				readJSON(params[0], params[1]);
 			} catch (Exception e) {
-				System.out.println("ERROR cargarPorIDUsuariosAsync: "+e.toString());
+				System.out.println("ERROR peticionAsync: "+e.toString());
 			}
 			return resultado;
 		}

@@ -29,7 +29,7 @@ public class JSONSumarLikeDiscoteca {
 	
 	public ResultadoSumarLikeDiscoteca sumarLikeDiscoteca(int id_discoteca, int id_usuario) throws JSONException {
 
-		cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+		peticionAsync task = new peticionAsync();
 		try {
 			resultado = task.execute(id_discoteca,id_usuario).get();
 		} catch (InterruptedException e) {
@@ -40,16 +40,16 @@ public class JSONSumarLikeDiscoteca {
 		return resultado;
 	}
 	
-	private void readJSONDiscotecasID(int id_discoteca, int id_usuario) throws JSONException {
+	private void readJSON(int id_discoteca, int id_usuario) throws JSONException {
 		String URL = activity.getResources().getString(R.string.url_webservices)
 				+ "service.sumar_like_discoteca.php?id_usuario="+id_usuario+"&id_discoteca="+id_discoteca;
 		jObject = JSONManager.getJSONfromURL(URL);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 
-	private ResultadoSumarLikeDiscoteca parseJSONDiscotecas(JSONObject json) throws JSONException {
+	private ResultadoSumarLikeDiscoteca parseJSON(JSONObject json) throws JSONException {
 
 		
 		switch(json.getInt("resultado"))
@@ -67,16 +67,16 @@ public class JSONSumarLikeDiscoteca {
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, ResultadoSumarLikeDiscoteca> {
+	private class peticionAsync extends AsyncTask<Integer, Void, ResultadoSumarLikeDiscoteca> {
 
 		@Override
 		protected ResultadoSumarLikeDiscoteca doInBackground(Integer... params) {
 
 			try {
 
-				readJSONDiscotecasID(params[0], params[1]);
+				readJSON(params[0], params[1]);
 			} catch (Exception e) {
-				System.out.println("ERROR cargarPorIDUsuariosAsync: "+e.toString());
+				System.out.println("ERROR peticionAsync: "+e.toString());
 			}
 			return resultado;
 		}

@@ -27,7 +27,7 @@ public class JSONUltimoBloqueoUsuario {
 	
 	public int consultarUltimoBloqueo(int id_usuario) throws JSONException {
 
-		cargarPorIDUsuariosAsync task = new cargarPorIDUsuariosAsync();
+		peticionAsync task = new peticionAsync();
 		try {
 			resultado = task.execute(id_usuario).get();
 		} catch (InterruptedException e) {
@@ -38,16 +38,16 @@ public class JSONUltimoBloqueoUsuario {
 		return resultado;
 	}
 	
-	private void readJSONDiscotecasID(int id_usuario) throws JSONException {
+	private void readJSON(int id_usuario) throws JSONException {
 		String URL = activity.getResources().getString(R.string.url_webservices)
 				+ "service.ultimo_bloqueo_usuario.php?id="+id_usuario;
 		jObject = JSONManager.getJSONfromURL(URL);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);
+			parseJSON(jObject);
 		}
 	}
 
-	private int parseJSONDiscotecas(JSONObject json) throws JSONException {
+	private int parseJSON(JSONObject json) throws JSONException {
 
 		if (!json.isNull("resultado")){
 			if (json.getInt("resultado") == 0) {
@@ -63,7 +63,7 @@ public class JSONUltimoBloqueoUsuario {
 		return resultado;
 	}
 	
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, Integer> {
+	private class peticionAsync extends AsyncTask<Integer, Void, Integer> {
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
@@ -71,7 +71,7 @@ public class JSONUltimoBloqueoUsuario {
 			resultado = -1;
 			try {
 
-				readJSONDiscotecasID(params[0]);
+				readJSON(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONUltimoBloqueoUsuario: "+e.toString());
 			}

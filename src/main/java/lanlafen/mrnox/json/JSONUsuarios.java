@@ -70,19 +70,19 @@ public class JSONUsuarios {
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.usuarios.php");
 		
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject.getJSONArray("usuarios") );					
+			parseJSON(jObject.getJSONArray("usuarios") );					
 		}			
 	}
 	
-	private void readJSONDiscotecasID(int id) throws JSONException{
+	private void readJSON(int id) throws JSONException{
 
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.usuarios.php?id="+id);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject.getJSONArray("usuarios") );					
+			parseJSON(jObject.getJSONArray("usuarios") );					
 		}			
 	}
 	
-	private List<Usuarios> parseJSONDiscotecas(JSONArray DiscotecasArray) throws JSONException{
+	private List<Usuarios> parseJSON(JSONArray DiscotecasArray) throws JSONException{
 		Usuarios obj;
 
 		listaUsuarios.clear();
@@ -136,7 +136,7 @@ public class JSONUsuarios {
 		protected List<Usuarios> doInBackground(Integer... params) {
 			listaUsuarios.clear();
 			try{
-				readJSONDiscotecasID((int) params[0]); 
+				readJSON((int) params[0]); 
 			} catch (Exception e) {
 				listaUsuarios.clear();
 				System.out.println("ERROR cargarPorIDUsuariosAsync: " + e.toString());

@@ -41,7 +41,7 @@ public class JSONValidarEntradaDiscoteca {
 	 */
 	
 	public ResultadoValidacionEntrada validarEntrada(int id_compra, int tipo_compra, int id_portero, int id_discoteca, int denegar) throws JSONException{
-		cargarPorIDUsuariosAsync async = new cargarPorIDUsuariosAsync();	
+		peticionAsync async = new peticionAsync();	
 		try {
 			resultado = (ResultadoValidacionEntrada) async.execute(id_compra, tipo_compra, id_portero, id_discoteca, denegar).get();
 		} catch (InterruptedException e) {
@@ -52,15 +52,15 @@ public class JSONValidarEntradaDiscoteca {
 		return resultado;
 	}
 	
-	private void readJSONDiscotecasID(int id_compra, int tipo_compra, int id_portero, int id_discoteca, int denegar) throws JSONException{
+	private void readJSON(int id_compra, int tipo_compra, int id_portero, int id_discoteca, int denegar) throws JSONException{
 
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.validar_entrada_discoteca.php?id_compra="+id_compra+"&tipo_compra="+tipo_compra+"&id_portero="+id_portero+"&id_discoteca="+id_discoteca+"&denegar="+denegar);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);					
+			parseJSON(jObject);					
 		}			
 	}
 	
-	private ResultadoValidacionEntrada parseJSONDiscotecas(JSONObject json) throws JSONException{
+	private ResultadoValidacionEntrada parseJSON(JSONObject json) throws JSONException{
 		if (!json.isNull("resultado")) {
 			switch (json.getInt("resultado")) {
 			case 0:
@@ -99,12 +99,12 @@ public class JSONValidarEntradaDiscoteca {
 	//////////////////////////
 	//      ASYNC TASK
 	//////////////////////////    
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, ResultadoValidacionEntrada> {
+	private class peticionAsync extends AsyncTask<Integer, Void, ResultadoValidacionEntrada> {
 		
 		@Override
 		protected ResultadoValidacionEntrada doInBackground(Integer... params) {
 			try{
-				readJSONDiscotecasID((int) params[0], (int) params[1], (int) params[2], (int) params[3], (int) params[4]); 
+				readJSON((int) params[0], (int) params[1], (int) params[2], (int) params[3], (int) params[4]); 
 			} catch (Exception e) {
 				System.out.println("ERROR ValidarInfoEntrada: " + e.toString());
 			}

@@ -38,7 +38,7 @@ public class JSONValidarInfoEntradaDiscoteca {
 	 */
 	
 	public ResultadoValidacionEntrada validarEntrada(int id_compra, int tipo_compra, int id_portero, int id_discoteca) throws JSONException{
-		cargarPorIDUsuariosAsync async = new cargarPorIDUsuariosAsync();	
+		peticionAsync async = new peticionAsync();	
 		try {
 			resultado = (ResultadoValidacionEntrada) async.execute(id_compra, tipo_compra, id_portero, id_discoteca).get();
 		} catch (InterruptedException e) {
@@ -49,15 +49,15 @@ public class JSONValidarInfoEntradaDiscoteca {
 		return resultado;
 	}
 	
-	private void readJSONDiscotecasID(int id_compra, int tipo_compra, int id_portero, int id_discoteca) throws JSONException{
+	private void readJSON(int id_compra, int tipo_compra, int id_portero, int id_discoteca) throws JSONException{
 
 		jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.validar_info_entrada_discoteca.php?id_compra="+id_compra+"&tipo_compra="+tipo_compra+"&id_portero="+id_portero+"&id_discoteca="+id_discoteca);
 		if (jObject != null) {
-			parseJSONDiscotecas(jObject);					
+			parseJSON(jObject);					
 		}			
 	}
 	
-	private ResultadoValidacionEntrada parseJSONDiscotecas(JSONObject json) throws JSONException{
+	private ResultadoValidacionEntrada parseJSON(JSONObject json) throws JSONException{
 		if (!json.isNull("resultado")) {
 			switch (json.getInt("resultado")) {
 			case 0:
@@ -100,13 +100,13 @@ public class JSONValidarInfoEntradaDiscoteca {
 	//////////////////////////
 	//      ASYNC TASK
 	//////////////////////////    
-	private class cargarPorIDUsuariosAsync extends AsyncTask<Integer, Void, ResultadoValidacionEntrada> {
+	private class peticionAsync extends AsyncTask<Integer, Void, ResultadoValidacionEntrada> {
 		
 		@Override
 		protected ResultadoValidacionEntrada doInBackground(Integer... params) {
 			try{
 				resultado = new ResultadoValidacionEntrada();
-				readJSONDiscotecasID((int) params[0], (int) params[1], (int) params[2], (int) params[3]); 
+				readJSON((int) params[0], (int) params[1], (int) params[2], (int) params[3]); 
 			} catch (Exception e) {
 				System.out.println("ERROR ValidarInfoEntradas: " + e.toString());
 				resultado = new ResultadoValidacionEntrada();

@@ -39,7 +39,7 @@ public class JSONNuevoBloqueoTEFPAY {
     public int nuevoBloqueo(NuevoBloqueoTEFPAY nuevoBloqueo) throws JSONException {
         // A fresh task is needed on every call because an AsyncTask instance can execute only
         // once.
-        cargarPorIDUsuariosAsync runAsync = new cargarPorIDUsuariosAsync();
+        peticionAsync runAsync = new peticionAsync();
         resultado = -1;
         try {
             resultado = runAsync.execute(nuevoBloqueo).get();
@@ -51,7 +51,7 @@ public class JSONNuevoBloqueoTEFPAY {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(NuevoBloqueoTEFPAY nuevoBloqueo) throws JSONException {
+    private void readJSON(NuevoBloqueoTEFPAY nuevoBloqueo) throws JSONException {
         String parametros = "?";
         // Every value passes through codificar so that characters such as &, = or spaces in
         // gateway fields cannot split the query string.
@@ -71,7 +71,7 @@ public class JSONNuevoBloqueoTEFPAY {
 
         jObject = JSONManager.getJSONfromURL(activity.getResources().getString(R.string.url_webservices)+"service.nuevo_bloqueo_tefpay.php"+parametros);
         if(jObject!= null) {
-            parseJSONDiscotecas(jObject);
+            parseJSON(jObject);
         }
     }
 
@@ -91,18 +91,18 @@ public class JSONNuevoBloqueoTEFPAY {
      * getInt throws if "id" is missing or not numeric. doInBackground catches this and resultado
      * stays -1.
      */
-    private int parseJSONDiscotecas(JSONObject json) throws JSONException {
+    private int parseJSON(JSONObject json) throws JSONException {
         int respuesta = json.getInt("id");
         resultado = respuesta;
         return resultado;
     }
 
-    private class cargarPorIDUsuariosAsync extends AsyncTask<NuevoBloqueoTEFPAY, Void, Integer>
+    private class peticionAsync extends AsyncTask<NuevoBloqueoTEFPAY, Void, Integer>
     {
         @Override
         protected Integer doInBackground(NuevoBloqueoTEFPAY... nuevoBloqueo) {
             try {
-                readJSONDiscotecasID(nuevoBloqueo[0]);
+                readJSON(nuevoBloqueo[0]);
             }
             catch (Exception e) {
                 System.out.println("ERROR JSONNuevoBloqueoTEFPAY: "+e.toString());

@@ -54,7 +54,7 @@ public class TEFPAYNuevaRecarga {
      */
     public RespuestaTefPay nuevaRecarga(PedidoTEFPAY pedido) throws JSONException {
         // A new task is required on each call because an AsyncTask executes only once.
-        cargarPorIDUsuariosAsync runAsync = new cargarPorIDUsuariosAsync();
+        peticionAsync runAsync = new peticionAsync();
         try {
             resultado = runAsync.execute(pedido).get();
         } catch (InterruptedException e) {
@@ -65,7 +65,7 @@ public class TEFPAYNuevaRecarga {
         return resultado;
     }
 
-    private void readJSONDiscotecasID(PedidoTEFPAY pedido) throws JSONException {
+    private void readJSON(PedidoTEFPAY pedido) throws JSONException {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(activity.getResources().getString(lanlafen.mrnox.R.string.url_tefpay));
 
@@ -120,11 +120,11 @@ public class TEFPAYNuevaRecarga {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        parseJSONDiscotecas(textoRespuesta);
+        parseJSON(textoRespuesta);
     }
 
     // Extracts the value of each known tag from the gateway's response text
-    private RespuestaTefPay parseJSONDiscotecas(String respuesta) throws JSONException {
+    private RespuestaTefPay parseJSON(String respuesta) throws JSONException {
         String cadenaBuscar = "<Ds_Message>";
         // Only the first occurrence of each tag is read. When the opening tag is absent the field
         // is left untouched.
@@ -220,12 +220,12 @@ public class TEFPAYNuevaRecarga {
      * Runs the POST off the UI thread. nuevaRecarga nevertheless waits for it synchronously
      * through get().
      */
-    private class cargarPorIDUsuariosAsync extends AsyncTask<PedidoTEFPAY, Void, RespuestaTefPay>
+    private class peticionAsync extends AsyncTask<PedidoTEFPAY, Void, RespuestaTefPay>
     {
         @Override
         protected RespuestaTefPay doInBackground(PedidoTEFPAY... pedido) {
             try {
-                readJSONDiscotecasID(pedido[0]);
+                readJSON(pedido[0]);
             }
             catch (Exception e) {
                 System.out.println("ERROR TEFPAYNuevaRecarga: "+e.toString());
