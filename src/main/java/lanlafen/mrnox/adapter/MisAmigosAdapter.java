@@ -210,7 +210,7 @@ public class MisAmigosAdapter extends BaseAdapter {
 					.setClass(activity, VerPerfilActivity.class);
 					mainIntent.putExtra("aplicacion",guardarAplicacionParaIntent(myAplicacion_sinactivity));
 					mainIntent.putExtra("id_usuario",lista.get(position).getId());
-					mainIntent.putExtra("tipo_usuario",(int) lista.get(position).getId_tipo_usuario());
+					mainIntent.putExtra("tipo_usuario",lista.get(position).getId_tipo_usuario());
 					// indica si es de tipo usuario (1) o RRPP (2)
 					activity.startActivity(mainIntent);
 				}

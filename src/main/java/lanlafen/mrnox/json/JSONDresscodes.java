@@ -88,12 +88,12 @@ public class JSONDresscodes {
 	 * Cleared before the loop, so a missing id or dresscode field in one entry leaves only the
 	 * entries before it; cargarTodos then throws.
 	 */
-	private void parseJSONDresscodes(JSONArray ciudadesArray) throws JSONException{
+	private void parseJSONDresscodes(JSONArray datos) throws JSONException{
 		listaDresscodes.clear();
-		for(int i=0;i<ciudadesArray.length();i++){
+		for(int i=0;i<datos.length();i++){
 			Dresscodes d = new Dresscodes();
-			d.setId(ciudadesArray.getJSONObject(i).getInt("id"));
-			d.setDresscode(ciudadesArray.getJSONObject(i).getString("dresscode"));
+			d.setId(datos.getJSONObject(i).getInt("id"));
+			d.setDresscode(datos.getJSONObject(i).getString("dresscode"));
 			listaDresscodes.add(d);
 			System.out.println("Dresscodes [i]: " + i + " id: "+d.getId() + " dresscode: " + d.getDresscode());
 		}

@@ -121,16 +121,16 @@ public class JSONEstilos {
 		}
 	}
 	
-	private void parseJSONEstilos(JSONArray ciudadesArray) throws JSONException {
+	private void parseJSONEstilos(JSONArray datos) throws JSONException {
 		// Both loads share this parser, so loading by id replaces the whole list with whatever
 		// that response holds.
 		List<Estilos> nuevaLista = new ArrayList<Estilos>();
-		for(int i=0; i<ciudadesArray.length(); i++) {
+		for(int i=0; i<datos.length(); i++) {
 			Estilos estilo = new Estilos();
 			// A missing "id" or "estilo" throws JSONException before the list is replaced, so
 			// the list keeps its previous contents.
-			estilo.setId(ciudadesArray.getJSONObject(i).getInt("id"));
-			estilo.setEstilo(ciudadesArray.getJSONObject(i).getString("estilo"));
+			estilo.setId(datos.getJSONObject(i).getInt("id"));
+			estilo.setEstilo(datos.getJSONObject(i).getString("estilo"));
 			nuevaLista.add(estilo);
 			
 			System.out.println("Estilos [i]: " + i + " id: " + estilo.getId() + " estilo: " + estilo.getEstilo());

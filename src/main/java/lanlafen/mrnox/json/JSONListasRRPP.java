@@ -70,52 +70,52 @@ public class JSONListasRRPP
 	private JSONObject jObject;
 	   
 
-	private void parseloginJSON(JSONArray ciudadesArray) throws JSONException 
+	private void parseloginJSON(JSONArray datos) throws JSONException 
 	{
 		 listaEntradas.clear();
 		
-	     for(int i=0; i < ciudadesArray.length(); i++){
+	     for(int i=0; i < datos.length(); i++){
 	    	 ListasRRPP lista = new ListasRRPP();
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("id_lista"))
-	    		 lista.setId_lista(ciudadesArray.getJSONObject(i).getInt("id_lista"));
+	    	 if(!datos.getJSONObject(i).isNull("id_lista"))
+	    		 lista.setId_lista(datos.getJSONObject(i).getInt("id_lista"));
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("id_discoteca"))
-	    		 lista.setId_discoteca(ciudadesArray.getJSONObject(i).getInt("id_discoteca"));
+	    	 if(!datos.getJSONObject(i).isNull("id_discoteca"))
+	    		 lista.setId_discoteca(datos.getJSONObject(i).getInt("id_discoteca"));
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("id_rrpp"))
-	    		 lista.setId_rrpp(ciudadesArray.getJSONObject(i).getInt("id_rrpp"));
+	    	 if(!datos.getJSONObject(i).isNull("id_rrpp"))
+	    		 lista.setId_rrpp(datos.getJSONObject(i).getInt("id_rrpp"));
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("fecha"))
-	    		 lista.setFecha(ciudadesArray.getJSONObject(i).getString("fecha"));
+	    	 if(!datos.getJSONObject(i).isNull("fecha"))
+	    		 lista.setFecha(datos.getJSONObject(i).getString("fecha"));
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("aforo"))
-	    		 lista.setAforo(ciudadesArray.getJSONObject(i).getInt("aforo"));
+	    	 if(!datos.getJSONObject(i).isNull("aforo"))
+	    		 lista.setAforo(datos.getJSONObject(i).getInt("aforo"));
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("hora_fin"))
-	    		 lista.setHora_fin(ciudadesArray.getJSONObject(i).getInt("hora_fin"));
+	    	 if(!datos.getJSONObject(i).isNull("hora_fin"))
+	    		 lista.setHora_fin(datos.getJSONObject(i).getInt("hora_fin"));
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("minutos_fin"))
-	    		 lista.setMinutos_fin(ciudadesArray.getJSONObject(i).getInt("minutos_fin"));
+	    	 if(!datos.getJSONObject(i).isNull("minutos_fin"))
+	    		 lista.setMinutos_fin(datos.getJSONObject(i).getInt("minutos_fin"));
 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("nombre_rrpp"))
-	    		 lista.setNombre_rrpp(ciudadesArray.getJSONObject(i).getString("nombre_rrpp"));
+	    	 if(!datos.getJSONObject(i).isNull("nombre_rrpp"))
+	    		 lista.setNombre_rrpp(datos.getJSONObject(i).getString("nombre_rrpp"));
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("nombre_discoteca"))
-	    		 lista.setNombre_discoteca(ciudadesArray.getJSONObject(i).getString("nombre_discoteca"));
+	    	 if(!datos.getJSONObject(i).isNull("nombre_discoteca"))
+	    		 lista.setNombre_discoteca(datos.getJSONObject(i).getString("nombre_discoteca"));
 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("imagen_perfil_rrpp"))
-	    		 lista.setImagen_perfil_rrppurl(ciudadesArray.getJSONObject(i).getString("imagen_perfil_rrpp"),
+	    	 if(!datos.getJSONObject(i).isNull("imagen_perfil_rrpp"))
+	    		 lista.setImagen_perfil_rrppurl(datos.getJSONObject(i).getString("imagen_perfil_rrpp"),
 	    				                    activity.getResources().getString(R.string.urlImagenEntradaDetalles));
 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("imagen_discoteca"))
-	    		 lista.setImagen_discoteca(ciudadesArray.getJSONObject(i).getString("imagen_discoteca"));
+	    	 if(!datos.getJSONObject(i).isNull("imagen_discoteca"))
+	    		 lista.setImagen_discoteca(datos.getJSONObject(i).getString("imagen_discoteca"));
 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("latitud"))
-	    		 lista.setLatitud(ciudadesArray.getJSONObject(i).getDouble("latitud"));
+	    	 if(!datos.getJSONObject(i).isNull("latitud"))
+	    		 lista.setLatitud(datos.getJSONObject(i).getDouble("latitud"));
 	    	 
-	    	 if(!ciudadesArray.getJSONObject(i).isNull("longitud"))
-	    		 lista.setLongitud(ciudadesArray.getJSONObject(i).getDouble("longitud"));
+	    	 if(!datos.getJSONObject(i).isNull("longitud"))
+	    		 lista.setLongitud(datos.getJSONObject(i).getDouble("longitud"));
 	    	 
 	    	 listaEntradas.add(lista);
 	     }

@@ -78,16 +78,16 @@ public class JSONLoginFacebook
 	private JSONObject jObject;
 	   
 
-	private void parseloginJSON(JSONObject ciudadesArray) throws JSONException 
+	private void parseloginJSON(JSONObject datos) throws JSONException 
 	{
 	    int success;
 
-	        	success = ciudadesArray.getInt("success");
+	        	success = datos.getInt("success");
 
 	        	if (success == 1)
 	        	{
-					id_usuario = ciudadesArray.getInt("id");
-		        	id_discoteca = ciudadesArray.getInt("id_discoteca");
+					id_usuario = datos.getInt("id");
+		        	id_discoteca = datos.getInt("id_discoteca");
 					conectado = true;
 				}
 	        	else

@@ -117,13 +117,13 @@ public class JSONPublico {
 		}
 	}
     
-    private void parseJSOPublico(JSONArray ciudadesArray) throws JSONException {
+    private void parseJSOPublico(JSONArray datos) throws JSONException {
     	listaPublico.clear();
     	
-    	for(int i=0; i<ciudadesArray.length(); i++){
+    	for(int i=0; i<datos.length(); i++){
     		Publico publico = new Publico();
-    		publico.setId( ciudadesArray.getJSONObject(i).getInt( "id" ));
-    		publico.setPublico( ciudadesArray.getJSONObject(i).getString( "publico" ));
+    		publico.setId( datos.getJSONObject(i).getInt( "id" ));
+    		publico.setPublico( datos.getJSONObject(i).getString( "publico" ));
     		listaPublico.add( publico);
     		          
             System.out.println("Publico [i]: " + i

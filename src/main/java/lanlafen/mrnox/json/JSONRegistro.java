@@ -156,8 +156,8 @@ public class JSONRegistro {
         return "";
     }
 
-    private void parseregistroJSON(JSONObject ciudadesArray) throws JSONException {
-    	int intValue = ciudadesArray.getInt("success");
+    private void parseregistroJSON(JSONObject respuestaJSON) throws JSONException {
+    	int intValue = respuestaJSON.getInt("success");
     	
     	switch(intValue)
     	{

@@ -108,12 +108,11 @@ public class JSONRegistroFacebook {
     	url_recono += "&tipo_usuario=" + tipo_usuario;   	    	
 		
     	
-    	String apellidoRepeatCarEnter = Uri.encode(apellidos);    	
     	
     	String uri = activity.getResources().getString(R.string.url_webservices)
 						+ "login/index.php?tag=registerfacebook&nombre_usuario=" + Uri.encode(nombre_usuario)
 						+ "&nombre=" + Uri.encode(nombre)
-						+ "&apellidos=" + apellidoRepeatCarEnter    					
+						+ "&apellidos=" + Uri.encode(apellidos)    					
 						+ "&id_ciudad=" + id_ciudad
 						+ "&tipo_usuario=" + tipo_usuario;
     	
@@ -122,8 +121,8 @@ public class JSONRegistroFacebook {
 			parseregistroJSON( jObject);
 	}
 
-    private void parseregistroJSON(JSONObject ciudadesArray) throws JSONException {
-    	int intValue = ciudadesArray.getInt("success");
+    private void parseregistroJSON(JSONObject respuestaJSON) throws JSONException {
+    	int intValue = respuestaJSON.getInt("success");
     	
     	switch(intValue)
     	{

@@ -51,12 +51,12 @@ public class MisListasFragmentLista extends Fragment {
      * call overwrites them for all of them. onCreateView reads them, so this must run before any
      * view is built.
      */
-    public static MisListasFragmentLista newInstance(MisListas mctn,Activity activityy, Aplicacion_sinactivity myAplicacion) {
+    public static MisListasFragmentLista newInstance(MisListas mctn,Activity actividad, Aplicacion_sinactivity myAplicacion) {
     MisListasFragmentLista fragment = new MisListasFragmentLista(mctn);
-		fragment.activity=activityy;
+		fragment.activity=actividad;
 		myAplicacion_sinactivity=myAplicacion;
 		
-		tf = Typeface.createFromAsset(activityy.getAssets(),
+		tf = Typeface.createFromAsset(actividad.getAssets(),
 				"Signika-Regular.ttf");
 
     	return fragment;

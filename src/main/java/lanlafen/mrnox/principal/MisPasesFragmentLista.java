@@ -47,7 +47,7 @@ public class MisPasesFragmentLista extends Fragment {
 	 * Application and typeface go into static fields shared by every instance, as in
 	 * MisListasFragmentLista.
 	 */
-	public static MisPasesFragmentLista newInstance(MisPases pases, Activity activityy, Aplicacion_sinactivity myAplicacion,
+	public static MisPasesFragmentLista newInstance(MisPases pases, Activity actividad, Aplicacion_sinactivity myAplicacion,
 			int entradas, int entradasCopa, int copas, String fecha) {
 		MisPasesFragmentLista fragment = new MisPasesFragmentLista();
 		fragment.myPases = pases;
@@ -55,9 +55,9 @@ public class MisPasesFragmentLista extends Fragment {
 		fragment.entradasCopaRestantes = entradasCopa;
 		fragment.copasRestantes = copas;
 		fragment.fecha = fecha;
-		fragment.activity = activityy;
+		fragment.activity = actividad;
 		myAplicacion_sinactivity = myAplicacion;
-		tf = Typeface.createFromAsset(activityy.getAssets(), "Signika-Regular.ttf");
+		tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
 		return fragment;
 	}
 
