@@ -176,10 +176,7 @@ public class JSONEntradasHoy {
 			hasta.setMinutes(min_h);
 			
 			if (hasta.before(desde)) {
-				Calendar calHasta = GregorianCalendar.getInstance();
-				calHasta.setTime(hasta);
-				calHasta.add(Calendar.DATE, 1);
-				hasta = calHasta.getTime();
+				hasta.setDate(hasta.getDate() + 1);
 			}
 			
 			h.setDesde(desde);

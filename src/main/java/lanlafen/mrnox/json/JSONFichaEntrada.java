@@ -151,9 +151,7 @@ public class JSONFichaEntrada {
 		desde.setMinutes(minuto_inicio);
 		hasta.setMinutes(minuto_fin);
 		if (hasta.before(desde)) {
-			calendario.setTime(hasta);
-			calendario.add(Calendar.DATE, 1);
-			hasta = calendario.getTime();
+			hasta.setDate(hasta.getDate() + 1);
 		}
 		
 		

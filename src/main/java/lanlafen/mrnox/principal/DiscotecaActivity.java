@@ -428,34 +428,7 @@ public class DiscotecaActivity extends ActionBarActivity {
 									
 								} else {
 									
-									new Thread() {
-										@Override
-										public void run() {
-											final ResultadoSumarLikeDiscoteca resSumar=myApplication.sumarLikeDiscoteca(id_discoteca, myApplication.getUsuario().getId(),activity);
-											handler.post(new Runnable() {
-												@Override
-												public void run() {
-													// Results other than YaVotado and Ok give no feedback.
-													if(resSumar.getResultado()==RespuestaSumarLike.YaVotado) {
-														
-														Toast.makeText(activity, "Ya votado", 250).show();
-														
-													} else if (resSumar.getResultado()==RespuestaSumarLike.Ok) {
-														
-														Toast.makeText(activity, "Votado", 250).show();
-														// The count shown comes from the result, not from adding
-														// one to the displayed value.
-														textView1.setText(String.valueOf(resSumar.getNum_likes()));
-														
-														es_votado=1;
-														
-														imageView4.setImageDrawable(activity.getResources().getDrawable(R.drawable.icono_like_selec_96));
-														
-													}
-												}
-											});
-										}
-									}.start();
+									sumarLike();
 
 								}
 							}
@@ -480,31 +453,7 @@ public class DiscotecaActivity extends ActionBarActivity {
 									
 								} else {
 									
-									new Thread() {
-										@Override
-										public void run() {
-											final ResultadoSumarLikeDiscoteca resSumar=myApplication.sumarLikeDiscoteca(id_discoteca, myApplication.getUsuario().getId(),activity);
-											handler.post(new Runnable() {
-												@Override
-												public void run() {
-													if(resSumar.getResultado()==RespuestaSumarLike.YaVotado) {
-														
-														Toast.makeText(activity, "Ya votado", 250).show();
-														
-													} else if (resSumar.getResultado()==RespuestaSumarLike.Ok) {
-														
-														Toast.makeText(activity, "Votado", 250).show();
-														textView1.setText(String.valueOf(resSumar.getNum_likes()));
-														
-														es_votado=1;
-														
-														imageView4.setImageDrawable(activity.getResources().getDrawable(R.drawable.icono_like_selec_96));
-														
-													}
-												}
-											});
-										}
-									}.start();
+									sumarLike();
 
 								}
 							}
@@ -538,6 +487,40 @@ public class DiscotecaActivity extends ActionBarActivity {
 		
 		thread.start();
 
+	}
+	
+	/**
+	 * Sends the vote on a worker thread and shows its result on the UI thread.
+	 */
+	private void sumarLike() {
+		new Thread() {
+			@Override
+			public void run() {
+				final ResultadoSumarLikeDiscoteca resSumar=myApplication.sumarLikeDiscoteca(id_discoteca, myApplication.getUsuario().getId(),activity);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// Results other than YaVotado and Ok give no feedback.
+						if(resSumar.getResultado()==RespuestaSumarLike.YaVotado) {
+							
+							Toast.makeText(activity, "Ya votado", 250).show();
+							
+						} else if (resSumar.getResultado()==RespuestaSumarLike.Ok) {
+							
+							Toast.makeText(activity, "Votado", 250).show();
+							// The count shown comes from the result, not from adding
+							// one to the displayed value.
+							textView1.setText(String.valueOf(resSumar.getNum_likes()));
+							
+							es_votado=1;
+							
+							imageView4.setImageDrawable(activity.getResources().getDrawable(R.drawable.icono_like_selec_96));
+							
+						}
+					}
+				});
+			}
+		}.start();
 	}
 	
 	

@@ -1469,8 +1469,8 @@ public class PrincipalActivity extends ActionBarActivity{
         			codigoCompra = Integer.parseInt(auxString[0]);
         		} catch (NumberFormatException e) {
         			AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-					dlg.setMessage("ERROR DE LA CÁMARA");
-					dlg.show();
+        			dlg.setMessage("ERROR DE LA CÁMARA");
+        			dlg.show();
         			return;
         		}
     			int tipoCompra = 0;

@@ -105,8 +105,7 @@ public class ValidarInfoErrorQRActivity extends ActionBarActivity
 			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			//Hide the action bar title
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
-			View v = LayoutInflater.from(this).inflate(R.layout.action_bar_principal, null);
-			tituloTextView = (TextView) v.findViewById(R.id.textView_actionbar_titulo);
+			tituloTextView = new TextView(this);
 		}
 		
 		Bundle extras2 = getIntent().getExtras();
