@@ -68,11 +68,12 @@ public class ClubsListaAdapter extends BaseAdapter {
         lista = l;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         tf = Typeface.createFromAsset(a.getAssets(), "Signika-Regular.ttf");
+        myAplicacion_sinactivity = cargarAplicacionParaPreferences(a);
     }
 
     /**
-     * Only this constructor sets options and myAplicacion_sinactivity, which getView reads, so any
-     * adapter with rows must be built here.
+     * Only this constructor sets options. getView also reads myAplicacion_sinactivity, which the
+     * two-argument constructor loads from storage.
      */
     public ClubsListaAdapter(Activity a, List<Clubs> l, Aplicacion_sinactivity aplicacion) {
         activity = a;

@@ -57,11 +57,12 @@ public class EntradasHoyAdapter extends BaseAdapter {
 		lista = items;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
+        myAplicacion_sinactivity = cargarAplicacionParaPreferences(actividad);
 	}
 	
 	/**
-	 * getView reads the application object for the GPS check, so rows need an adapter built with
-	 * this constructor.
+	 * getView reads the application object for the GPS check; the two-argument constructor loads
+	 * the stored one.
 	 */
 	public EntradasHoyAdapter(Activity actividad, List<EntradasHoy> items ,Aplicacion_sinactivity aplicacion) {
 		activity = actividad;

@@ -61,11 +61,12 @@ public class MisAmigosAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		tf = Typeface.createFromAsset(a.getAssets(), "Signika-Regular.ttf");
+		myAplicacion_sinactivity = cargarAplicacionParaPreferences(a);
 	}
 
 	/**
-	 * The only constructor that sets the application object and the image options that getView
-	 * reads.
+	 * The only constructor that sets the image options that getView reads. The two-argument one
+	 * loads the stored application object.
 	 */
 	public MisAmigosAdapter(Activity a, List<MisAmigos> l,
 			Aplicacion_sinactivity aplicacion) {

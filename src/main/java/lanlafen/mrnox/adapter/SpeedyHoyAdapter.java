@@ -57,11 +57,11 @@ public class SpeedyHoyAdapter extends BaseAdapter {
 	    this.lista = datos;
 	    inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");  
-	    
+	    myAplicacion_sinactivity = cargarAplicacionParaPreferences(actividad);
 	}
 	/**
-	 * The only constructor that sets myAplicacion_sinactivity, which getView() and the click
-	 * handler both read.
+	 * Sets the given myAplicacion_sinactivity, which getView() and the click handler both read;
+	 * the two-argument constructor loads the stored one.
 	 */
 	public SpeedyHoyAdapter(Activity actividad, List<EntradasHoy> datos, Aplicacion_sinactivity aplicacion) {
 	    this.activity = actividad;
@@ -190,8 +190,8 @@ public class SpeedyHoyAdapter extends BaseAdapter {
 	    loc2.setLatitude(lista.get(posicion).getLatitud());
         loc2.setLongitude(lista.get(posicion).getLongitud());
 
-        // An exact 0,0 position counts as no GPS fix. myAplicacion_sinactivity must be set by the
-        // three-argument constructor.
+        // An exact 0,0 position counts as no GPS fix. The two-argument constructor loads the stored
+        // myAplicacion_sinactivity.
         if(myAplicacion_sinactivity.getLatitud() == 0 && myAplicacion_sinactivity.getLongitud() == 0){
             textView1.setText("no gps");
         }else{
