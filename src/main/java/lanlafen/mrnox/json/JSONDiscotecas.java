@@ -26,7 +26,7 @@ public class JSONDiscotecas {
 	    
 	  private Activity activity;
 	  private Discotecas fichaDiscoteca = new Discotecas();
-	  private List<Discotecas> listaDiscotecas = new ArrayList<Discotecas>();
+	  private volatile List<Discotecas> listaDiscotecas = new ArrayList<Discotecas>();
 	  private JSONObject jObject;
 	  private Runnable returnRes = new Runnable() {
 	    @Override
@@ -168,12 +168,13 @@ public class JSONDiscotecas {
 	  
 	  /**
 	   * Every key read below is required. The first missing or non-numeric one throws and ends the
-	   * loop, and the entries added before it stay in the list.
+	   * loop, and the shared list keeps its earlier contents.
 	   */
 	  private void parseJSONDiscotecas(JSONArray DiscotecasArray) throws JSONException {
 		  Discotecas discoteca2 = null;
-	    // Each load replaces the previous contents instead of appending to them.
-	    listaDiscotecas.clear();
+	    // Each load fills a new list that replaces the previous one only when complete, so
+	    // devolverTodos never sees it half-filled.
+	    List<Discotecas> lista = new ArrayList<Discotecas>();
 	    for(int i = 0; i < DiscotecasArray.length(); i++) {
 	    	discoteca2 = new Discotecas();
 	    	discoteca2.setId(DiscotecasArray.getJSONObject(i).getInt("id"));
@@ -413,7 +414,7 @@ public class JSONDiscotecas {
 		    	    
 	        // Added only after every field and the schedule are set, so a parse error never leaves
 	        // a half-built entry in the list.
-	        listaDiscotecas.add(discoteca2);
+	        lista.add(discoteca2);
 	        System.out.println("Discotecas [i]: " + i + " id: " + discoteca2.getId() + " descripcion: " + discoteca2.getDescripcion() + " logo: " 
 	        + discoteca2.getLogo() + " foto1: " + discoteca2.getFoto1() + " foto2: " 
 	        + discoteca2.getFoto2() + " foto3: " + discoteca2.getFoto3()
@@ -426,5 +427,6 @@ public class JSONDiscotecas {
 	        		+ discoteca2.getId_estilo1() + " id_estilo2: " + discoteca2.getId_estilo2()
 	        		+ " id_estilo3: " + discoteca2.getId_estilo3() );
 	    }
+	    listaDiscotecas = lista;
 	  }
 	}

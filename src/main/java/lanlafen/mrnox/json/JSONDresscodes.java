@@ -21,7 +21,7 @@ import lanlafen.mrnox.objetos.Dresscodes;
 public class JSONDresscodes {
 	
 	private Runnable runReadAndParseJSON;
-	private List<Dresscodes> listaDresscodes = new ArrayList<Dresscodes>();
+	private volatile List<Dresscodes> listaDresscodes = new ArrayList<Dresscodes>();
 	private Runnable returnRes = new Runnable() {public void run() {}}; 
 	private JSONObject jObject;
 	private Activity activity;
@@ -85,18 +85,20 @@ public class JSONDresscodes {
 	}
 	
 	/**
-	 * Cleared before the loop, so a missing id or dresscode field in one entry leaves only the
-	 * entries before it; cargarTodos then throws.
+	 * Filled in a new list that replaces the shared one only once every entry is read, so readers
+	 * never see it half-filled. A missing id or dresscode field keeps the old list; cargarTodos
+	 * then throws.
 	 */
 	private void parseJSONDresscodes(JSONArray datos) throws JSONException{
-		listaDresscodes.clear();
+		List<Dresscodes> lista = new ArrayList<Dresscodes>();
 		for(int i=0;i<datos.length();i++){
 			Dresscodes d = new Dresscodes();
 			d.setId(datos.getJSONObject(i).getInt("id"));
 			d.setDresscode(datos.getJSONObject(i).getString("dresscode"));
-			listaDresscodes.add(d);
+			lista.add(d);
 			System.out.println("Dresscodes [i]: " + i + " id: "+d.getId() + " dresscode: " + d.getDresscode());
 		}
+		listaDresscodes = lista;
 	}
 	
 	private class cargarTodosDresscodesAsync extends AsyncTask<Void, Void, List<Dresscodes>>{

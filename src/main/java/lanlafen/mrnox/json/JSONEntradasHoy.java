@@ -82,11 +82,12 @@ public class JSONEntradasHoy {
 		@Override
 		protected List<EntradasHoy> doInBackground(String... params) {
 			try {
-				// Any failure is printed and the list is returned as it stands: empty on a
-				// null response, partly filled if parsing stops midway.
+				// Any failure is printed and the list comes back empty, also when parsing
+				// stops midway.
 				leerEntradasHoy(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONEntradasHoy: " + e.toString());
+				listaEntradas.clear();
 			}
 			return listaEntradas;
 		}

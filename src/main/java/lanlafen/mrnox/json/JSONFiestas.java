@@ -101,7 +101,7 @@ public class JSONFiestas {
 		String url = activity.getResources().getString(R.string.url_webservices)+"service.fiestas.php?id_ciudad=" + id_ciudad;
 		jObject = JSONManager.getJSONfromURL(url);
 		// With no response the list is neither cleared nor refilled. A response without 'fiestas'
-		// throws, and doInBackground catches it.
+		// throws, and doInBackground catches it and empties the list.
 		if (jObject != null) {
 			parseloginJSON(jObject.getJSONArray("fiestas"));
 		}
@@ -248,6 +248,7 @@ public class JSONFiestas {
 				leerEntradasHoy(params[0]);
 			} catch (Exception e) {
 				System.out.println("ERROR JSONFiestas: "+e.toString());
+				listaFiestas.clear();
 			}
 			return listaFiestas;
 		}

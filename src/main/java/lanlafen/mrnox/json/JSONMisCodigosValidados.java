@@ -241,7 +241,7 @@ public class JSONMisCodigosValidados {
 
 		/**
 		 * Every exception is caught here and the list is still returned, so get() never reports a
-		 * network or parse error; the list just ends up short or empty.
+		 * network or parse error; the list just ends up empty.
 		 */
 		@Override
 		protected List<MisCodigosValidados> doInBackground(Integer... params) {
@@ -251,6 +251,7 @@ public class JSONMisCodigosValidados {
 
 			} catch (Exception e) {
 				System.out.println("ERROR cargarPorIDCodigosValidados: " + e.toString());
+				listaCompras.clear();
 			}
 
 			return listaCompras;

@@ -53,8 +53,8 @@ public class JSONMisEntradasCanjeos {
 
 		try {
 			// get() blocks the caller until doInBackground returns. The result is this same
-			// listaCompras, which is never cleared, so repeated calls on one instance accumulate
-			// entries.
+			// listaCompras, which is cleared only when a load fails, so repeated calls on one
+			// instance accumulate entries.
 			listaCompras = uploadManager.execute(id).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -235,6 +235,7 @@ public class JSONMisEntradasCanjeos {
 
 			} catch (Exception e) {
 				System.out.println("ERROR JSONMisEntradasCanjeos: " + e.toString());
+				listaCompras.clear();
 			}
 
 			return listaCompras;

@@ -245,6 +245,7 @@ public class JSONMisEntradasListas {
 
 			} catch (Exception e) {
 				System.out.println("ERROR cargarMisEntradasLista: " + e.toString());
+				listaCompras.clear();
 			}
 
 			return listaCompras;
