@@ -34,7 +34,7 @@ public class CompraFragment6 extends Fragment {
 	private TextView textView8;
 	private TextView textView9;
 	private ImageView imageView1;
-	private static RespuestaCompra myRespuestaCompra;
+	private RespuestaCompra myRespuestaCompra;
 	/**
 	 * Instance field, so only the three-argument constructor changes it. A null argument there
 	 * would fail unboxing at the click check.
@@ -52,8 +52,8 @@ public class CompraFragment6 extends Fragment {
     }
     
     /**
-     * Both static fields are shared by every instance. onCreateView reads myRespuestaCompra, so
-     * this or the three-argument constructor must have run before any view is created.
+     * The font is static and shared by every instance; myRespuestaCompra is this instance's own.
+     * A fragment without one, as the system rebuilds it, shows the bare layout.
      */
     public CompraFragment6(Activity actividad, RespuestaCompra res){
     	activity = actividad;
@@ -71,6 +71,8 @@ public class CompraFragment6 extends Fragment {
      @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
           View myFragmentView = inflater.inflate(R.layout.compra_fragment6, container, false);     
+          if (myRespuestaCompra == null)
+        	  return myFragmentView;
           activity = getActivity();
           textView1 = (TextView) myFragmentView.findViewById(R.id.textView1);
           textView1.setTypeface(tf);

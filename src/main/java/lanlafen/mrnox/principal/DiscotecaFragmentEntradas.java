@@ -41,23 +41,24 @@ public class DiscotecaFragmentEntradas extends Fragment {
     private static final String CAT = "cat";
     private String id;
     private int mContentNUM; 
-	private static FichaDiscoteca myFichaDiscoteca;
-	private static Discotecas myDiscotecas;
+	private FichaDiscoteca myFichaDiscoteca;
+	private Discotecas myDiscotecas;
 	private static Aplicacion_sinactivity myAplicacion_sinactivity;
 	private ExpandableListView ExpandList;
 	private ArrayList<ExpandListGroup> ExpListItems;
 	private DiscotecaEntradasAdapter adapter;
 
 	/**
-	 * Arguments go into static fields, not a Bundle, so the latest call sets them for every
-	 * instance. Retaining the instance keeps it across configuration changes.
+	 * The venue goes into the new instance's own fields; the activity and application go into
+	 * static fields, not a Bundle, so the latest call sets them for every instance. Retaining the
+	 * instance keeps it across configuration changes.
 	 */
 	public static DiscotecaFragmentEntradas newInstance(FichaDiscoteca fichaDiscoteca, Activity actividad,Aplicacion_sinactivity aplicacion, Discotecas discotecas) {
 		DiscotecaFragmentEntradas fragment = new DiscotecaFragmentEntradas();
 		activity = actividad;
-		myFichaDiscoteca = fichaDiscoteca;
+		fragment.myFichaDiscoteca = fichaDiscoteca;
 		myAplicacion_sinactivity = aplicacion; 
-		myDiscotecas = discotecas;
+		fragment.myDiscotecas = discotecas;
 		tf = Typeface.createFromAsset((activity).getAssets(), "Signika-Regular.ttf");
 		fragment.setRetainInstance(true);
 		return fragment;

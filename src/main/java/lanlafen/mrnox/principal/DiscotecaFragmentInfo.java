@@ -29,9 +29,9 @@ import lanlafen.mrnox.objetos.FichaDiscoteca;
 import lanlafen.mrnox.objetos.Publico;
 
 public class DiscotecaFragmentInfo extends Fragment {
-	private static FichaDiscoteca myFichaDiscoteca;
+	private FichaDiscoteca myFichaDiscoteca;
 	private static Aplicacion_sinactivity myAplicacion_sinactivity;
-	private static Discotecas myDiscotecas;
+	private Discotecas myDiscotecas;
 	private static String KEY_CONTENT = "myfragment:content";
 	private ImageView imageView1,imageView2;
     private TextView textView1, textView2, textView3,textView4, textView5, textView6,textView7, textView8, textView9, textView10, textView11,textView12, textView13, textView14,textView15, textView16;
@@ -41,14 +41,14 @@ public class DiscotecaFragmentInfo extends Fragment {
     static Activity prueba;
     
 	 /**
-	  * Arguments go into static fields, so every instance reads whatever the most recent
-	  * newInstance call stored. The font is loaded from assets on each call.
+	  * The venue goes into the new instance's own fields; the application, activity and font are
+	  * static, so the most recent call sets them. The font is loaded from assets on each call.
 	  */
 	 public static DiscotecaFragmentInfo newInstance (FichaDiscoteca dis, Activity actividad, Aplicacion_sinactivity mApp_sinact, Discotecas disco) {
         DiscotecaFragmentInfo fragment = new DiscotecaFragmentInfo();
-        myFichaDiscoteca=dis;
+        fragment.myFichaDiscoteca=dis;
         myAplicacion_sinactivity= mApp_sinact;
-        myDiscotecas=disco;
+        fragment.myDiscotecas=disco;
         tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
         prueba=actividad;
         // Retained so the fragment instance survives an activity recreation instead of being
@@ -80,6 +80,8 @@ public class DiscotecaFragmentInfo extends Fragment {
                              Bundle savedInstanceState) {
 	   
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.discoteca_detalles_info, container, false);
+        if (myFichaDiscoteca == null)
+        	return rootView;
         prueba = getActivity();
         
         textView1=(TextView) rootView.findViewById(R.id.lblT1);

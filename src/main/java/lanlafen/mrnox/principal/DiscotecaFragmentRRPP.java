@@ -16,7 +16,7 @@ import lanlafen.mrnox.objetos.Aplicacion_sinactivity;
 import lanlafen.mrnox.objetos.FichaDiscoteca;
 
 public class DiscotecaFragmentRRPP extends Fragment {
-	private static FichaDiscoteca myFichaDiscoteca;
+	private FichaDiscoteca myFichaDiscoteca;
 	private static String KEY_CONTENT = "myfragment:content";
 	private static  Aplicacion_sinactivity myAplicacion_sinactivity;
 	static Typeface tf;
@@ -25,13 +25,13 @@ public class DiscotecaFragmentRRPP extends Fragment {
 	private static Activity activity;
     
     /**
-     * Static fields, so every instance shares the most recent values. This overload leaves the
-     * application object as whatever an earlier call stored, or null if none did.
+     * The venue is the new instance's own; the application object is static, and this overload
+     * leaves it as whatever an earlier call stored, or null if none did.
      */
     public static DiscotecaFragmentRRPP newInstance (FichaDiscoteca dis,Activity actividad) {
        	   	
     	DiscotecaFragmentRRPP fragment = new DiscotecaFragmentRRPP();
-        myFichaDiscoteca=dis;
+        fragment.myFichaDiscoteca=dis;
         tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
         fragment.setRetainInstance(true);
         return fragment;      
@@ -42,7 +42,7 @@ public class DiscotecaFragmentRRPP extends Fragment {
      */
     public static DiscotecaFragmentRRPP newInstance (FichaDiscoteca dis,Activity actividad, Aplicacion_sinactivity app) {
     	DiscotecaFragmentRRPP fragment = new DiscotecaFragmentRRPP();
-        myFichaDiscoteca=dis;
+        fragment.myFichaDiscoteca=dis;
         tf = Typeface.createFromAsset(actividad.getAssets(), "Signika-Regular.ttf");
         myAplicacion_sinactivity=app;
         fragment.setRetainInstance(true);
@@ -65,6 +65,8 @@ public class DiscotecaFragmentRRPP extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, 
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.discoteca_detalles_rrpp, container, false);
+        if (myFichaDiscoteca == null)
+        	return rootView;
         list = (GridView) rootView.findViewById(R.id.GridView1);
         // The adapter uses this fragment's current activity, not the static one passed to
         // newInstance.

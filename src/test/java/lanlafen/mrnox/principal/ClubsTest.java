@@ -19,6 +19,8 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -144,6 +146,21 @@ public class ClubsTest {
 		assertEquals("Joven", texto(info, R.id.textView8));
 		assertEquals("Calle Mayor 10", texto(info, R.id.textView10));
 		assertTrue(texto(info, R.id.textView15).contains("Domingo (22:00 - 05:00)"));
+	}
+
+	@Test
+	public void dosFichasAbiertasMuestranCadaUnaSuDiscoteca() throws Exception {
+		// Sala Luna's page stays below while another club's opens, as from a profile's activity;
+		// turning Sala Luna's screen then redraws its tabs.
+		ListView lista = clubs(Pruebas.sesion("usuario"));
+		lista.performItemClick(null, 2, 2);
+		ActivityController<DiscotecaActivity> luna = Robolectric.buildActivity(DiscotecaActivity.class, shadowOf((Activity) lista.getContext()).getNextStartedActivity()).setup();
+		Pruebas.esperar(() -> ((ViewPager) luna.get().findViewById(R.id.pager)).getAdapter() != null);
+		club(Pruebas.sesion("usuario"), 1);
+		luna.recreate();
+		assertEquals("Dos pistas y terraza en el centro.", texto(pestana(luna.get(), DiscotecaFragmentInfo.class), R.id.textView2));
+		ExpandableListView entradas = (ExpandableListView) pestana(luna.get(), DiscotecaFragmentEntradas.class).findViewById(R.id.ExpandableListView1);
+		assertEquals(12, entradas.getExpandableListAdapter().getChildrenCount(0));
 	}
 
 	@Test
