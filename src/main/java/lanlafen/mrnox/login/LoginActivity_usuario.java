@@ -128,38 +128,46 @@ import lanlafen.mrnox.principal.PrincipalActivity;
 						if (c==1) { 
 
 							String msg = null;
-							//** Obtener o registrar el id de GCM **//
-							if (checkPlayServices()) {
+							// Play services are checked here, as they may show a dialog. The registration and
+							// the token update wait on the network, so they run on a worker thread.
+							final boolean conPlayServices = checkPlayServices();
+							new Thread() {
+								@Override
+								public void run() {
+									//** Obtener o registrar el id de GCM **//
+									if (conPlayServices) {
 								
-					            gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
-					            regid = getRegistrationId(getApplicationContext());
+							            gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
+							            regid = getRegistrationId(getApplicationContext());
 
-					            // An empty id means nothing is stored locally for this app
-					            // version, so a new registration is requested.
-					            if (regid.isEmpty()) {
-					                try {
-										// get() waits for the task to finish, so regid is set
-										// before the token is sent below. If it is interrupted or
-										// fails, regid stays "".
-										regid = new RegisterApp(getApplicationContext(), gcm, getAppVersion(getApplicationContext())).execute().get();
-									} catch (InterruptedException e) {
-										e.printStackTrace();
-									} catch (ExecutionException e) {
-										e.printStackTrace();
-									}
-					            Log.i(TAG, "UPDATE GCM:" + regid + ", " + msg);
-					            }
+							            // An empty id means nothing is stored locally for this app
+							            // version, so a new registration is requested.
+							            if (regid.isEmpty()) {
+							                try {
+												// get() waits for the task to finish, so regid is set
+												// before the token is sent below. If it is interrupted or
+												// fails, regid stays "".
+												regid = new RegisterApp(getApplicationContext(), gcm, getAppVersion(getApplicationContext())).execute().get();
+											} catch (InterruptedException e) {
+												e.printStackTrace();
+											} catch (ExecutionException e) {
+												e.printStackTrace();
+											}
+							            Log.i(TAG, "UPDATE GCM:" + regid + ", " + msg);
+							            }
 
-					        } else {
-					            Log.i(TAG, "No valid Google Play Services APK found.");
-					        }
+							        } else {
+							            Log.i(TAG, "No valid Google Play Services APK found.");
+							        }
 							
-							if (!"".equals(regid)) {
-								CambiarTokenAndroid nuevoToken = new CambiarTokenAndroid();
-								nuevoToken.setId_usuario(app.getCodigoUsuario());
-								nuevoToken.setToken_id_android(regid);
-								app.actualizarTokenAndroid(nuevoToken, activity);
-							}
+									if (!"".equals(regid)) {
+										CambiarTokenAndroid nuevoToken = new CambiarTokenAndroid();
+										nuevoToken.setId_usuario(app.getCodigoUsuario());
+										nuevoToken.setToken_id_android(regid);
+										app.actualizarTokenAndroid(nuevoToken, activity);
+									}
+								}
+							}.start();
 							
 							
 							Intent mainIntent = new Intent().setClass(LoginActivity_usuario.this,PrincipalActivity.class);

@@ -1567,35 +1567,43 @@ public class PrincipalActivity extends ActionBarActivity{
 	
 	
 	/**
-	 * A stored registration id is reused. When it is empty, RegisterApp is run and get() waits on
-	 * the calling thread for its result. The token update is sent once a registration id is available.
+	 * Play services are checked on the calling thread, which may show their dialog; the rest runs
+	 * on a worker thread. A stored registration id is reused. When it is empty, RegisterApp is run
+	 * and get() waits on that worker for its result. The token update is sent once a registration
+	 * id is available.
 	 */
 	public void ActualizarToken(){
-		if(checkPlayServices()){
-	        gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
-	        regid = getRegistrationId(getApplicationContext());
+		final boolean conPlayServices = checkPlayServices();
+		new Thread() {
+			@Override
+			public void run() {
+				if(conPlayServices){
+			        gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
+			        regid = getRegistrationId(getApplicationContext());
 
-	        if (regid.isEmpty()) {
-	        	try {
-	        		regid = new RegisterApp(getApplicationContext(), gcm, getAppVersion(getApplicationContext())).execute().get();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
-	            Log.i(TAG, "UPDATE GCM:" + regid);
-	            if (regid.isEmpty()) {
-	            	return;
-	            }
-	        }
-	    } else {
-	    	Log.i(TAG, "No valid Google Play Services APK found.");
-	    	return;
-	    }
-		CambiarTokenAndroid nuevoToken = new CambiarTokenAndroid();
-		nuevoToken.setId_usuario(myApplication.getCodigoUsuario());
-		nuevoToken.setToken_id_android(regid);
-		myApplication.actualizarTokenAndroid(nuevoToken,activity);
+			        if (regid.isEmpty()) {
+			        	try {
+			        		regid = new RegisterApp(getApplicationContext(), gcm, getAppVersion(getApplicationContext())).execute().get();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (ExecutionException e) {
+							e.printStackTrace();
+						}
+			            Log.i(TAG, "UPDATE GCM:" + regid);
+			            if (regid.isEmpty()) {
+			            	return;
+			            }
+			        }
+			    } else {
+			    	Log.i(TAG, "No valid Google Play Services APK found.");
+			    	return;
+			    }
+				CambiarTokenAndroid nuevoToken = new CambiarTokenAndroid();
+				nuevoToken.setId_usuario(myApplication.getCodigoUsuario());
+				nuevoToken.setToken_id_android(regid);
+				myApplication.actualizarTokenAndroid(nuevoToken,activity);
+			}
+		}.start();
 	}
 	
 	/**

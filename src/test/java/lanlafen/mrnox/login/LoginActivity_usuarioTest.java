@@ -58,6 +58,11 @@ public class LoginActivity_usuarioTest {
 	public void entraYEnviaElTokenDelDispositivo() throws Exception {
 		Pruebas.instalarPlayServices();
 		LoginActivity_usuario formulario = entrar("usuario", "1234");
+		// The registration and the token update run off the UI thread.
+		Pruebas.esperar(() -> {
+			String id = formulario.getSharedPreferences("PrincipalActivity", Context.MODE_PRIVATE).getString("registration_id", "");
+			return !id.isEmpty() && id.equals(Servidor.campo("usuario", "token"));
+		});
 		String token = formulario.getSharedPreferences("PrincipalActivity", Context.MODE_PRIVATE).getString("registration_id", "");
 		assertFalse(token.isEmpty());
 		assertEquals(token, Servidor.campo("usuario", "token"));

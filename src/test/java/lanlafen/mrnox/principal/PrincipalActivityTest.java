@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,6 +119,11 @@ public class PrincipalActivityTest {
 		Pruebas.instalarPlayServices();
 		PrincipalActivity principal = Pruebas.principal("rrpp");
 		assertFalse(principal.isFinishing());
+		// The registration and the token update run off the UI thread.
+		Pruebas.esperar(() -> {
+			String id = RuntimeEnvironment.getApplication().getSharedPreferences("PrincipalActivity", Context.MODE_PRIVATE).getString("registration_id", "");
+			return !id.isEmpty() && id.equals(Servidor.campo("rrpp", "token"));
+		});
 		String token = principal.getSharedPreferences("PrincipalActivity", Context.MODE_PRIVATE).getString("registration_id", "");
 		assertFalse(token.isEmpty());
 		assertEquals(token, Servidor.campo("rrpp", "token"));
