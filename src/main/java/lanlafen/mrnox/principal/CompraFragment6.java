@@ -72,7 +72,7 @@ public class CompraFragment6 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
           View myFragmentView = inflater.inflate(R.layout.compra_fragment6, container, false);     
           if (myRespuestaCompra == null)
-        	  return myFragmentView;
+              return myFragmentView;
           activity = getActivity();
           textView1 = (TextView) myFragmentView.findViewById(R.id.textView1);
           textView1.setTypeface(tf);

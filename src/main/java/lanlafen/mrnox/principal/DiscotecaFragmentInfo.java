@@ -81,7 +81,7 @@ public class DiscotecaFragmentInfo extends Fragment {
 	   
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.discoteca_detalles_info, container, false);
         if (myFichaDiscoteca == null)
-        	return rootView;
+            return rootView;
         prueba = getActivity();
         
         textView1=(TextView) rootView.findViewById(R.id.lblT1);

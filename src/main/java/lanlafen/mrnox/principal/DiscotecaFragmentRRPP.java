@@ -66,7 +66,7 @@ public class DiscotecaFragmentRRPP extends Fragment {
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.discoteca_detalles_rrpp, container, false);
         if (myFichaDiscoteca == null)
-        	return rootView;
+            return rootView;
         list = (GridView) rootView.findViewById(R.id.GridView1);
         // The adapter uses this fragment's current activity, not the static one passed to
         // newInstance.
