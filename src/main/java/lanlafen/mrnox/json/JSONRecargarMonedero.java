@@ -76,7 +76,7 @@ public class JSONRecargarMonedero {
     
     private ResultadoRecargaMonedero parseJSON(JSONObject json) throws JSONException {
     	resultado.setResultado( json.getInt("resultado"));
-    	resultado.setSaldo_actual( json.getInt("saldo"));
+    	resultado.setSaldo_actual( json.getDouble("saldo"));
     	
     	
     	return resultado;
